@@ -1,0 +1,5 @@
+package telnerex.web.core;
+
+public enum RequestMethod {
+	GET, POST, PUT, DELETE
+}

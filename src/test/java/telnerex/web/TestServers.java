@@ -1,0 +1,117 @@
+package telnerex.web;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.enterprise.inject.spi.CDI;
+
+import org.jboss.weld.context.bound.BoundRequestContext;
+import org.jboss.weld.context.bound.BoundSessionContext;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.eclipse.jetty.server.handler.AllowSymLinkAliasChecker;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.util.resource.ResourceCollection;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
+
+import telnerex.stub.BackendStub;
+
+/** Starts the backend stand-in and the web app (embedded Jetty on src/main/webapp) once per test run. */
+public final class TestServers {
+	public static BackendStub stub;
+	public static String baseUrl;
+	public static WebAppContext webApp;
+
+	private TestServers() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (stub != null) {
+			return;
+		}
+		int backendPort = freePort();
+		int brokerPort = freePort();
+		System.setProperty("backendUrl", "http://localhost:" + backendPort + "/webservice");
+		System.setProperty("brokerUrl", "failover:(tcp://localhost:" + brokerPort + ")?initialReconnectDelay=100");
+		stub = new BackendStub("stubs/data");
+		stub.start(System.getProperty("backendUrl"), System.getProperty("brokerUrl"));
+		Server server = new Server(freePort());
+		// WEB-INF/classes as in the war, so that the CDI container finds its bean archive
+		Path webInf = Files.createDirectories(Paths.get("target/test-webapp/WEB-INF"));
+		if (!Files.exists(webInf.resolve("classes"), LinkOption.NOFOLLOW_LINKS)) {
+			Files.createSymbolicLink(webInf.resolve("classes"), Paths.get("target/classes").toAbsolutePath());
+		}
+		webApp = new WebAppContext();
+		webApp.setContextPath("/");
+		webApp.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "target/test-webapp" }));
+		webApp.addAliasCheck(new AllowSymLinkAliasChecker());
+		webApp.setParentLoaderPriority(true);
+		WebSocketServerContainerInitializer.configure(webApp, null);
+		server.setHandler(webApp);
+		server.start();
+		baseUrl = "http://localhost:" + server.getURI().getPort() + "/";
+	}
+
+	/** Runs code as the container runs it inside a browser's request: with request and session contexts active. */
+	public static <T> T inSession(Callable<T> work) throws Exception {
+		BoundSessionContext session = CDI.current().select(BoundSessionContext.class).get();
+		BoundRequestContext request = CDI.current().select(BoundRequestContext.class).get();
+		session.associate(SESSION);
+		request.associate(new HashMap<>());
+		session.activate();
+		request.activate();
+		try {
+			return work.call();
+		} finally {
+			request.invalidate();
+			request.deactivate();
+			session.deactivate();
+		}
+	}
+
+	private static final Map<String, Object> SESSION = new ConcurrentHashMap<>();
+
+	private static int freePort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** A browser: keeps its session cookie. */
+	public static HttpClient browser() {
+		return HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
+	}
+
+	public static HttpResponse<String> get(HttpClient browser, String url) throws Exception {
+		return browser.send(HttpRequest.newBuilder(URI.create(baseUrl + url)).GET().build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** A form POST, as the browser sends it; params are name, value pairs. */
+	public static HttpResponse<String> post(HttpClient browser, String url, String... params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			form.append(form.length() == 0 ? "" : "&").append(params[i]).append('=')
+					.append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+		}
+		return browser.send(HttpRequest.newBuilder(URI.create(baseUrl + url))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(), HttpResponse.BodyHandlers.ofString());
+	}
+}

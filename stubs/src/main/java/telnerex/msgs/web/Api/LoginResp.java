@@ -1,0 +1,25 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.Api;
+
+import telnerex.msgs.web.CvEntities.UserEntity;
+
+public class LoginResp {
+	private String token;
+	private UserEntity userEntity;
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public UserEntity getUserEntity() {
+		return userEntity;
+	}
+
+	public void setUserEntity(UserEntity userEntity) {
+		this.userEntity = userEntity;
+	}
+}
