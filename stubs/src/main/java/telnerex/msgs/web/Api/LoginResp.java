@@ -7,19 +7,8 @@ public class LoginResp {
 	private String token;
 	private UserEntity userEntity;
 
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	public UserEntity getUserEntity() {
-		return userEntity;
-	}
-
-	public void setUserEntity(UserEntity userEntity) {
-		this.userEntity = userEntity;
-	}
+	public String getToken() { return token; }
+	public void setToken(String token) { this.token = token; }
+	public UserEntity getUserEntity() { return userEntity; }
+	public void setUserEntity(UserEntity userEntity) { this.userEntity = userEntity; }
 }

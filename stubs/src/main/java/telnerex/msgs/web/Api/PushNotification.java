@@ -5,19 +5,8 @@ public class PushNotification {
 	private String message;
 	private Subscription subscription;
 
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public Subscription getSubscription() {
-		return subscription;
-	}
-
-	public void setSubscription(Subscription subscription) {
-		this.subscription = subscription;
-	}
+	public String getMessage() { return message; }
+	public void setMessage(String message) { this.message = message; }
+	public Subscription getSubscription() { return subscription; }
+	public void setSubscription(Subscription subscription) { this.subscription = subscription; }
 }

@@ -4,11 +4,6 @@ package telnerex.msgs.web.Api;
 public class Subscription {
 	private String subscriptionId;
 
-	public String getSubscriptionId() {
-		return subscriptionId;
-	}
-
-	public void setSubscriptionId(String subscriptionId) {
-		this.subscriptionId = subscriptionId;
-	}
+	public String getSubscriptionId() { return subscriptionId; }
+	public void setSubscriptionId(String subscriptionId) { this.subscriptionId = subscriptionId; }
 }
