@@ -42,4 +42,16 @@ public class CVConfig {
 	public String getLoginPassword() {
 		return get("loginPassword");
 	}
+
+	public boolean isShowOpenStackVendors() {
+		return Boolean.parseBoolean(get("showOpenStackVendors"));
+	}
+
+	public boolean isShowRedHatVendor() {
+		return Boolean.parseBoolean(get("showRedHatVendor"));
+	}
+
+	public boolean isShowVcloudVMVendor() {
+		return Boolean.parseBoolean(get("showVcloudVMVendor"));
+	}
 }

@@ -1,5 +1,11 @@
 package telnerex.web.core;
 
+import telnerex.web.util.ClientPropertiesUtil;
+import telnerex.web.core.net.XMLDecoder;
+import telnerex.web.core.net.ServerResponse;
+import telnerex.web.core.net.CVGson;
+import javax.servlet.http.HttpServletRequest;
+import java.util.Locale;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -67,5 +73,41 @@ public class CVCoreUtil {
 			}
 		}
 		return obj.size() == 0 ? new JsonPrimitive(el.getTextContent()) : obj;
+	}
+
+	public static String getLocalizedStringForBundle(String key, String bundle, HttpServletRequest request) {
+		return getLocalizedStringForBundle(key, bundle, request.getLocale());
+	}
+
+	public static String getLocalizedStringForBundle(String key, String bundle, Locale locale) {
+		return ClientPropertiesUtil.localize(key, bundle, locale);
+	}
+
+	/** Message JSON (as the browser sends it) into the message class. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return CVGson.buildGson().fromJson(json, cls);
+	}
+
+	/** Backend XML into the class; the reply is decoded by its root element like every backend reply. */
+	public static <T> ServerResponse<T> getRespObjectFromXml(Class<T> cls, String xml) {
+		Object obj = XMLDecoder.decode(xml, "telnerex.msgs.web.");
+		return new ServerResponse<>(cls.cast(obj != null ? obj : XMLDecoder.decode(xml, newInstance(cls))));
+	}
+
+	private static Object newInstance(Class<?> cls) {
+		try {
+			return cls.getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new ServerException(e);
+		}
+	}
+
+	/** The name of this machine, as other hosts reach the web app. */
+	public static String getHostAddress() {
+		try {
+			return java.net.InetAddress.getLocalHost().getCanonicalHostName();
+		} catch (java.net.UnknownHostException e) {
+			return "localhost";
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package telnerex.web.core;
 
+import telnerex.web.core.model.UserPref;
 import java.io.Serializable;
 
 import javax.enterprise.context.SessionScoped;
@@ -26,6 +27,8 @@ public class LoginContext implements Serializable {
 
 	private String token;
 	private UserEntity userEntity;
+	private boolean tenantAdmin;
+	private boolean tenantUser;
 
 	public synchronized String getToken(ServerBroker broker) {
 		if (token == null) {
@@ -35,11 +38,27 @@ public class LoginContext implements Serializable {
 			LoginResp resp = broker.getResponse(RequestObject.post(LOGIN_PATH, req), LoginResp.class);
 			userEntity = resp.getUserEntity();
 			token = resp.getToken();
+			tenantAdmin = Boolean.TRUE.equals(resp.getTenantAdmin());
+			tenantUser = Boolean.TRUE.equals(resp.getTenantUser());
 		}
 		return token;
 	}
 
 	public UserEntity getUserEntity() {
 		return userEntity;
+	}
+
+	private final UserPref userPref = new UserPref();
+
+	public boolean isTenantAdmin() {
+		return tenantAdmin;
+	}
+
+	public boolean isTenantUser() {
+		return tenantUser;
+	}
+
+	public UserPref getUserPref() {
+		return userPref;
 	}
 }

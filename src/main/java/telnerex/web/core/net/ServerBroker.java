@@ -1,5 +1,7 @@
 package telnerex.web.core.net;
 
+import telnerex.web.core.model.UIError;
+import telnerex.msgs.web.CVGui.GenericResp;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -115,5 +117,29 @@ public class ServerBroker {
 			}
 		}
 		return conn;
+	}
+
+	/**
+	 * As getResponse, but an error reply of the backend (a GenericResp with a code, as a reply or as the text of a
+	 * failed request) goes through the UIError, which turns its code into the message of the ServerException.
+	 */
+	@SuppressWarnings("unchecked")
+	public <T> T getResponse(RequestObject req, Class<T> expected, UIError uiError) {
+		String text;
+		try {
+			text = getStringResponseForReq(req);
+		} catch (ServerException e) {
+			if (e.getMessage() == null || !e.getMessage().trim().startsWith("<")) {
+				throw e;
+			}
+			text = e.getMessage();
+		}
+		Object obj = decodeReply(text, expected);
+		if (!expected.isInstance(obj) && obj instanceof GenericResp && ((GenericResp) obj).getErrorCode() != 0) {
+			uiError.setErrorCode(((GenericResp) obj).getErrorCode());
+			uiError.setErrorMessage(((GenericResp) obj).getErrorMessage());
+			throw new ServerException(uiError.getErrorCode(), uiError.getErrorMessage(), true);
+		}
+		return (T) obj;
 	}
 }

@@ -1,0 +1,8 @@
+package telnerex.web.core;
+
+/** Small checks the services share. */
+public class CVUtil {
+	public boolean isNullOrEmpty(String value) {
+		return value == null || value.isEmpty();
+	}
+}
