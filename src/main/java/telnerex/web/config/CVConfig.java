@@ -42,4 +42,16 @@ public class CVConfig {
 	public String getLoginPassword() {
 		return get("loginPassword");
 	}
+
+	public long getPushJobAttemptTime() {
+		return Long.parseLong(get("pushJobAttemptTime").trim());
+	}
+
+	public long getMaxPushJobTrackingTime() {
+		return Long.parseLong(get("maxPushJobTrackingTime").trim());
+	}
+
+	public int getMaxPushJobTrackingAttempts() {
+		return getInt("maxPushJobTrackingAttempts");
+	}
 }

@@ -47,8 +47,9 @@ public class ServerBroker {
 	}
 
 	/** The reply decoded by its root element; the classes say what the caller expects, not what is decoded. */
-	public ServerResponse<Object> getServerResponse(RequestObject req, Class<?>... expected) {
-		return new ServerResponse<>(decodeReply(getStringResponseForReq(req), expected.length > 0 ? expected[0] : Object.class));
+	@SuppressWarnings("unchecked")
+	public <T> ServerResponse<T> getServerResponse(RequestObject req, Class<?>... expected) {
+		return new ServerResponse<>((T) decodeReply(getStringResponseForReq(req), expected.length > 0 ? expected[0] : Object.class));
 	}
 
 	/** The reply as a stream that the caller closes; {@code buffered} reads it whole first. */

@@ -31,4 +31,7 @@ public class ServerException extends RuntimeException {
 	public int getErrorCode() {
 		return errorCode;
 	}
+
+	public void setShowErrorMessageToUser(boolean showErrorMessageToUser) {
+	}
 }

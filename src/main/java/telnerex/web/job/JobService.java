@@ -1,0 +1,31 @@
+package telnerex.web.job;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.enterprise.context.ApplicationScoped;
+import javax.inject.Inject;
+
+import telnerex.msgs.web.JobManager.Job;
+import telnerex.msgs.web.JobManager.JobListResp;
+import telnerex.web.core.net.RequestObject;
+import telnerex.web.core.net.ServerBroker;
+
+/** Reads jobs from the backend. */
+@ApplicationScoped
+public class JobService {
+
+	@Inject
+	ServerBroker serverBroker;
+
+	/** The jobs of the given ids that the backend knows; unknown ids are absent from the list. */
+	public List<Job> getJobsBasedOnJobIds(Integer[] jobIds) {
+		if (jobIds.length == 0) {
+			return new ArrayList<>();
+		}
+		String ids = Arrays.stream(jobIds).map(String::valueOf).collect(Collectors.joining(","));
+		return serverBroker.getResponse(RequestObject.get("Jobs?jobIds=" + ids), JobListResp.class).getJobs();
+	}
+}

@@ -1,0 +1,43 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.CvEntities;
+
+public class GenericEntity {
+	private Boolean clientSidePackage;
+	private Boolean consumeLicense;
+	private CommCellType type;
+	private Integer clientId;
+	private Integer clientGroupId;
+	private EntityType _type_;
+	private String clientName;
+	private String commCellName;
+	private Integer commCellId;
+	private String hostName;
+	private String entityTypeName;
+
+	public Boolean getClientSidePackage() { return clientSidePackage; }
+	public void setClientSidePackage(Boolean clientSidePackage) { this.clientSidePackage = clientSidePackage; }
+	public Boolean getConsumeLicense() { return consumeLicense; }
+	public void setConsumeLicense(Boolean consumeLicense) { this.consumeLicense = consumeLicense; }
+	public CommCellType getType() { return type; }
+	public void setType(CommCellType type) { this.type = type; }
+	public Integer getClientId() { return getClientId(true); }
+	public Integer getClientId(boolean useDefault) { return useDefault && clientId == null ? 0 : clientId; }
+	public void setClientId(Integer clientId) { this.clientId = clientId; }
+	public Integer getClientGroupId() { return getClientGroupId(true); }
+	public Integer getClientGroupId(boolean useDefault) { return useDefault && clientGroupId == null ? 0 : clientGroupId; }
+	public void setClientGroupId(Integer clientGroupId) { this.clientGroupId = clientGroupId; }
+	public EntityType get_type_() { return _type_; }
+	public void set_type_(EntityType _type_) { this._type_ = _type_; }
+	public String getClientName() { return clientName; }
+	public void setClientName(String clientName) { this.clientName = clientName; }
+	public String getCommCellName() { return commCellName; }
+	public void setCommCellName(String commCellName) { this.commCellName = commCellName; }
+	public Integer getCommCellId() { return commCellId; }
+	public void setCommCellId(Integer commCellId) { this.commCellId = commCellId; }
+	public String getHostName() { return getHostName(true); }
+	public String getHostName(boolean useDefault) { return useDefault && hostName == null ? "" : hostName; }
+	public void setHostName(String hostName) { this.hostName = hostName; }
+	public String getEntityTypeName() { return getEntityTypeName(true); }
+	public String getEntityTypeName(boolean useDefault) { return useDefault && entityTypeName == null ? "" : entityTypeName; }
+	public void setEntityTypeName(String entityTypeName) { this.entityTypeName = entityTypeName; }
+}

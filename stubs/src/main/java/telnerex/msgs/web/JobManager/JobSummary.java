@@ -1,0 +1,15 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.JobManager;
+
+public class JobSummary {
+	private Integer jobId;
+	private String status;
+	private Float percentComplete;
+
+	public Integer getJobId() { return jobId; }
+	public void setJobId(Integer jobId) { this.jobId = jobId; }
+	public String getStatus() { return status; }
+	public void setStatus(String status) { this.status = status; }
+	public Float getPercentComplete() { return percentComplete; }
+	public void setPercentComplete(Float percentComplete) { this.percentComplete = percentComplete; }
+}

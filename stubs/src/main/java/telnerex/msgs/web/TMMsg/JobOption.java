@@ -1,0 +1,15 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.TMMsg;
+
+public class JobOption {
+	private AdminOption adminOpts;
+	private CommonOpts commonOpts;
+	private RestoreOptions restoreOptions;
+
+	public AdminOption getAdminOpts() { if (adminOpts == null) adminOpts = new AdminOption(); return adminOpts; }
+	public void setAdminOpts(AdminOption adminOpts) { this.adminOpts = adminOpts; }
+	public CommonOpts getCommonOpts() { if (commonOpts == null) commonOpts = new CommonOpts(); return commonOpts; }
+	public void setCommonOpts(CommonOpts commonOpts) { this.commonOpts = commonOpts; }
+	public RestoreOptions getRestoreOptions() { if (restoreOptions == null) restoreOptions = new RestoreOptions(); return restoreOptions; }
+	public void setRestoreOptions(RestoreOptions restoreOptions) { this.restoreOptions = restoreOptions; }
+}
