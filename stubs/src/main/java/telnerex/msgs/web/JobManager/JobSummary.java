@@ -5,6 +5,8 @@ public class JobSummary {
 	private Integer jobId;
 	private String status;
 	private Float percentComplete;
+	private String pendingReason;
+	private String pendingReasonErrorCode;
 
 	public Integer getJobId() { return jobId; }
 	public void setJobId(Integer jobId) { this.jobId = jobId; }
@@ -12,4 +14,8 @@ public class JobSummary {
 	public void setStatus(String status) { this.status = status; }
 	public Float getPercentComplete() { return percentComplete; }
 	public void setPercentComplete(Float percentComplete) { this.percentComplete = percentComplete; }
+	public String getPendingReason() { return pendingReason; }
+	public void setPendingReason(String pendingReason) { this.pendingReason = pendingReason; }
+	public String getPendingReasonErrorCode() { return pendingReasonErrorCode; }
+	public void setPendingReasonErrorCode(String pendingReasonErrorCode) { this.pendingReasonErrorCode = pendingReasonErrorCode; }
 }
