@@ -4,12 +4,12 @@ package telnerex.msgs.web.TMMsg;
 public class SubTaskInfo {
 	private JobOption options;
 	private SubTask subTask;
-	private SchedulePattern pattern;
+	private Pattern pattern;
 
 	public JobOption getOptions() { if (options == null) options = new JobOption(); return options; }
 	public void setOptions(JobOption options) { this.options = options; }
 	public SubTask getSubTask() { if (subTask == null) subTask = new SubTask(); return subTask; }
 	public void setSubTask(SubTask subTask) { this.subTask = subTask; }
-	public SchedulePattern getPattern() { if (pattern == null) pattern = new SchedulePattern(); return pattern; }
-	public void setPattern(SchedulePattern pattern) { this.pattern = pattern; }
+	public Pattern getPattern() { if (pattern == null) pattern = new Pattern(); return pattern; }
+	public void setPattern(Pattern pattern) { this.pattern = pattern; }
 }
