@@ -68,4 +68,9 @@ public class CVCoreUtil {
 		}
 		return obj.size() == 0 ? new JsonPrimitive(el.getTextContent()) : obj;
 	}
+
+	/** The JSON read into the class (through CVGson), or null for no JSON. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
+	}
 }

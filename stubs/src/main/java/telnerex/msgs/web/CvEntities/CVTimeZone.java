@@ -1,0 +1,7 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.CvEntities;
+
+public class CVTimeZone {
+	private Integer timeZoneId;
+	private String timeZoneName;
+}

@@ -1,0 +1,10 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.TMMsg;
+
+public enum TaskOperationType {
+	BACKUP,
+	AUX_COPY,
+	WORK_FLOW,
+	INSTALL_UPDATES,
+	;
+}
