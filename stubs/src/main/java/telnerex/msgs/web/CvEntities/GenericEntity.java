@@ -13,6 +13,14 @@ public class GenericEntity {
 	private Integer commCellId;
 	private String hostName;
 	private String entityTypeName;
+	private String appName;
+	private Integer applicationId;
+	private Integer backupsetId;
+	private String backupsetName;
+	private Integer instanceId;
+	private String instanceName;
+	private Integer subclientId;
+	private String subclientName;
 
 	public Boolean getClientSidePackage() { return clientSidePackage; }
 	public void setClientSidePackage(Boolean clientSidePackage) { this.clientSidePackage = clientSidePackage; }
@@ -40,4 +48,14 @@ public class GenericEntity {
 	public String getEntityTypeName() { return getEntityTypeName(true); }
 	public String getEntityTypeName(boolean useDefault) { return useDefault && entityTypeName == null ? "" : entityTypeName; }
 	public void setEntityTypeName(String entityTypeName) { this.entityTypeName = entityTypeName; }
+	public void setAppName(String appName) { this.appName = appName; }
+	public void setApplicationId(Integer applicationId) { this.applicationId = applicationId; }
+	public void setBackupsetId(Integer backupsetId) { this.backupsetId = backupsetId; }
+	public void setBackupsetName(String backupsetName) { this.backupsetName = backupsetName; }
+	public void setInstanceId(Integer instanceId) { this.instanceId = instanceId; }
+	public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
+	public Integer getSubclientId() { return subclientId; }
+	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
+	public String getSubclientName() { return subclientName; }
+	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
 }

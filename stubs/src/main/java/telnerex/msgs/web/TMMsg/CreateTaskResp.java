@@ -6,10 +6,10 @@ import java.util.List;
 
 public class CreateTaskResp {
 	private List<String> jobIds;
-	private int taskId;
+	private Integer taskId;
 
 	public List<String> getJobIds() { if (jobIds == null) jobIds = new ArrayList<>(); return jobIds; }
 	public void setJobIds(List<String> jobIds) { this.jobIds = jobIds; }
-	public int getTaskId() { return taskId; }
-	public void setTaskId(int taskId) { this.taskId = taskId; }
+	public Integer getTaskId() { return taskId == null ? 0 : taskId; }
+	public void setTaskId(Integer taskId) { this.taskId = taskId; }
 }

@@ -5,7 +5,7 @@ public class GenericResp {
 	private Integer errorCode;
 	private String errorMessage;
 
-	public Integer getErrorCode() { return errorCode; }
+	public Integer getErrorCode() { return errorCode == null ? 0 : errorCode; }
 	public int getErrorCode(boolean useDefault) { return errorCode == null ? 0 : errorCode; }
 	public GenericResp setErrorCode(Integer errorCode) { this.errorCode = errorCode; return this; }
 	public String getErrorMessage() { return errorMessage; }

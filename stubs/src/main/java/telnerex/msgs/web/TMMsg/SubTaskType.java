@@ -3,4 +3,5 @@ package telnerex.msgs.web.TMMsg;
 
 public enum SubTaskType {
 	ADMIN,
+	BACKUP,
 }

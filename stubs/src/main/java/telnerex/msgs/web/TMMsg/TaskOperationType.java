@@ -6,4 +6,7 @@ public enum TaskOperationType {
 	UNINSTALL_CLIENT,
 	INSTALL_UPDATES,
 	DOWNLOAD_UPDATES,
+	BACKUP,
+	AUX_COPY,
+	WORK_FLOW,
 }
