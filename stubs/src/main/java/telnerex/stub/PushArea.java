@@ -125,21 +125,23 @@ class PushArea {
 		});
 	}
 
-	private static synchronized Object createTask(CreateTaskReq req) {
-		SubTaskInfo st = req.getTaskInfo().getSubTasks().isEmpty() ? null : req.getTaskInfo().getSubTasks().get(0);
-		TaskOperationType op = st == null ? null : st.getSubTask().getOperationType();
-		if (op == null) {
-			return error(1, "Task has no subtask operation");
-		}
-		String failure;
+	private static Object createTask(CreateTaskReq req) {
 		try {
-			failure = run(op, st);
+			CreateTaskResp resp = new CreateTaskResp();
+			resp.getJobIds().add(String.valueOf(start(req.getTaskInfo().getSubTasks().isEmpty() ? null : req.getTaskInfo().getSubTasks().get(0))));
+			return resp;
 		} catch (Refused e) {
 			return error(2, e.getMessage());
 		}
-		CreateTaskResp resp = new CreateTaskResp();
-		resp.getJobIds().add(String.valueOf(startJob(failure)));
-		return resp;
+	}
+
+	/** Runs an install, uninstall, update or download subtask now and returns its job id (also for the task paths). */
+	static synchronized int start(SubTaskInfo st) {
+		TaskOperationType op = st == null ? null : st.getSubTask().getOperationType();
+		if (op == null) {
+			throw new Refused("Task has no subtask operation");
+		}
+		return startJob(run(op, st));
 	}
 
 	/** Carries out the subtask; returns why its job failed, or null. */
