@@ -54,4 +54,16 @@ public class CVConfig {
 	public boolean isShowVcloudVMVendor() {
 		return Boolean.parseBoolean(get("showVcloudVMVendor"));
 	}
+
+	public long getPushJobAttemptTime() {
+		return Long.parseLong(get("pushJobAttemptTime").trim());
+	}
+
+	public long getMaxPushJobTrackingTime() {
+		return Long.parseLong(get("maxPushJobTrackingTime").trim());
+	}
+
+	public int getMaxPushJobTrackingAttempts() {
+		return getInt("maxPushJobTrackingAttempts");
+	}
 }
