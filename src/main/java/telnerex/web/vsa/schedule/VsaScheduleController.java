@@ -562,7 +562,7 @@ public class VsaScheduleController extends DefaultHandler {
                 activeStartTime = Integer.parseInt(activeStartTimeStr);
             } catch (NumberFormatException ne) {
                 try {
-                    Date activeStartTimeDate = new SimpleDateFormat("hh:mm").parse(activeStartTimeStr);
+                    Date activeStartTimeDate = new SimpleDateFormat("HH:mm").parse(activeStartTimeStr);
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(activeStartTimeDate);
                     // The start time is in seconds after midnight. For example, "07:30" gives (7 *
