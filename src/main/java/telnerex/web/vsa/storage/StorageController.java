@@ -93,8 +93,9 @@ public class StorageController {
 			// oldMountPathId is required here and must parse as an int, or NumberFormatException
 			// is thrown.
 			lib.setMountPathId(Integer.parseInt(oldMountPathId));
+			lib.setMediaAgentId(newMediaAgentId);
 	        storageService.editMountPath(lib, newMountPath, loginName, password);
-	        return "Storage Added";
+	        return "MountPath Edited";
 	    }
 	
 	@RequestHandlerMethod(url = "deleteMountPath.do", requestMethod = POST)
@@ -163,7 +164,7 @@ public class StorageController {
 
 		storageService.editLibrary(lib, newLibraryName);
 
-		return "Library Deleted";
+		return "Library Renamed";
 	}
 
 	/**

@@ -1,0 +1,9 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.CvEntities;
+
+public enum EntityType {
+	CLIENT_ENTITY,
+	SUBCLIENT_ENTITY,
+	STORAGE_POLICY_ENTITY,
+	STORAGE_POLICY_COPY_ENTITY,
+}
