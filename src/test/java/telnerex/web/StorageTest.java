@@ -11,6 +11,8 @@ import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.Map;
 
+import javax.enterprise.inject.spi.CDI;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import telnerex.stub.StorageArea;
+import telnerex.web.storage.StorageService;
 
 /** Libraries, mount paths, storage policies, index servers and Smart MA associations, as the browser asks for them. */
 class StorageTest {
@@ -152,6 +155,11 @@ class StorageTest {
 		assertEquals("DiskLib-West", copy.getAsJsonObject("library").get("libraryName").getAsString());
 		assertEquals(4, copy.getAsJsonObject("mediaAgent").get("clientId").getAsInt());
 		assertEquals(2, json500(get(browser, "storagePolicyDetails.do?spId=999")).get("errorCode").getAsInt());
+		// the form without a media agent (VM groups) takes the library's own
+		int id = TestServers.inSession(() -> CDI.current().select(StorageService.class).get().createStoragePolicy(30, 2));
+		JsonObject sp = json(get(browser, "storagePolicyDetails.do?spId=" + id)).getAsJsonObject();
+		assertEquals("DiskLib-West_30days", sp.getAsJsonObject("storagePolicy").get("storagePolicyName").getAsString());
+		assertEquals(4, sp.getAsJsonArray("copies").get(0).getAsJsonObject().getAsJsonObject("mediaAgent").get("clientId").getAsInt());
 	}
 
 	@Test
