@@ -2,6 +2,8 @@
 package telnerex.msgs.web.CvEntities;
 
 public enum EntityType {
+	CLIENT_ENTITY,
 	SUBCLIENT_ENTITY,
-	;
+	STORAGE_POLICY_ENTITY,
+	STORAGE_POLICY_COPY_ENTITY,
 }

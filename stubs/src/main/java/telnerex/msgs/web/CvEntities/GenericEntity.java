@@ -13,6 +13,7 @@ public class GenericEntity {
 	private String instanceName;
 	private Integer subclientId;
 	private String subclientName;
+	private String entityTypeName;
 
 	public EntityType get_type_() { return _type_; }
 	public void set_type_(EntityType _type_) { this._type_ = _type_; }
@@ -28,4 +29,7 @@ public class GenericEntity {
 	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
 	public String getSubclientName() { return subclientName; }
 	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
+	public String getEntityTypeName() { return entityTypeName; }
+	public void setEntityTypeName(String entityTypeName) { this.entityTypeName = entityTypeName; }
+	public Integer getClientId() { return clientId; }
 }

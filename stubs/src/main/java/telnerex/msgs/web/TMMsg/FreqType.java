@@ -11,5 +11,4 @@ public enum FreqType {
 	Yearly_Relative,
 	After_Job_Completes,
 	Automatic_Schedule,
-	;
 }

@@ -4,5 +4,4 @@ package telnerex.msgs.web.TMMsg;
 public enum SubTaskType {
 	BACKUP,
 	ADMIN,
-	;
 }

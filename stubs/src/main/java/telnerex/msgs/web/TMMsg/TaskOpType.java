@@ -3,5 +3,4 @@ package telnerex.msgs.web.TMMsg;
 
 public enum TaskOpType {
 	DELETE,
-	;
 }

@@ -6,5 +6,4 @@ public enum TaskOperationType {
 	AUX_COPY,
 	WORK_FLOW,
 	INSTALL_UPDATES,
-	;
 }
