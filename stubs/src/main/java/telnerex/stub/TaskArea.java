@@ -51,9 +51,7 @@ class TaskArea {
 		TaskArea area = new TaskArea(stub.data().load("tasks.json", Seed.class));
 		stub.route("GET", "/SchedulePolicy/(\\d+)", req -> area.get(Integer.valueOf(req.group(1)), TaskType.SCHEDULE_POLICY));
 		stub.route("GET", "/SchedulePolicy", req -> area.list(TaskType.SCHEDULE_POLICY, area.policyFilter(req.query)));
-		stub.route("GET", "/Schedules", req -> area.list(TaskType.SCHEDULE, t -> matches(req.query.get("taskId"), t.getTask().getTaskId())
-				&& (req.query.get("operationType") == null || t.getSubTasks().stream()
-						.anyMatch(st -> req.query.get("operationType").equals(String.valueOf(st.getSubTask().getOperationType()))))));
+		stub.route("GET", "/Schedules", req -> area.list(TaskType.SCHEDULE, scheduleFilter(req.query)));
 		stub.route("POST", "/Task", req -> area.create(((CreateTaskReq) req.message()).getTaskInfo()));
 		stub.route("PUT", "/Task", req -> area.modify(((ModifyTaskReq) req.message()).getTaskInfo()));
 		stub.route("POST", "/TaskOperation", req -> area.operate(req.message()));
@@ -65,6 +63,11 @@ class TaskArea {
 
 	private static GenericResp error(String message) {
 		return new GenericResp().setErrorCode(1).setErrorMessage(message);
+	}
+
+	private static Predicate<TaskInfo> scheduleFilter(Map<String, String> q) {
+		return t -> matches(q.get("taskId"), t.getTask().getTaskId()) && (q.get("operationType") == null
+				|| t.getSubTasks().stream().anyMatch(st -> matches(q.get("operationType"), st.getSubTask().getOperationType())));
 	}
 
 	private Predicate<TaskInfo> policyFilter(Map<String, String> q) {
