@@ -68,6 +68,8 @@ public class BackendStub {
 		this.data = new StubData(dataDir);
 		LoginArea.register(this);
 		PushArea.register(this);
+		StorageArea.register(this);
+		TaskArea.register(this);
 	}
 
 	public StubData data() {

@@ -4,10 +4,13 @@ package telnerex.msgs.web.CVGui;
 public class GenericResp {
 	private Integer errorCode;
 	private String errorMessage;
+	private String errorString;
 
 	public Integer getErrorCode() { return errorCode == null ? 0 : errorCode; }
 	public Integer getErrorCode(boolean orDefault) { return orDefault ? getErrorCode() : errorCode; }
 	public void setErrorCode(Integer errorCode) { this.errorCode = errorCode; }
 	public String getErrorMessage() { return errorMessage; }
 	public void setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; }
+	public String getErrorString() { return errorString; }
+	public void setErrorString(String errorString) { this.errorString = errorString; }
 }

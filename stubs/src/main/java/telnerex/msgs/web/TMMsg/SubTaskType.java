@@ -2,6 +2,5 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum SubTaskType {
-	ADMIN,
-	BACKUP,
+	ADMIN, BACKUP;
 }

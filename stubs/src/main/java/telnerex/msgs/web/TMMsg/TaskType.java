@@ -2,7 +2,5 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum TaskType {
-	IMMEDIATE,
-	SCHEDULE,
-	SCHEDULE_POLICY,
+	IMMEDIATE, SCHEDULE, SCHEDULE_POLICY;
 }
