@@ -5,8 +5,8 @@ public class GenericResp {
 	private Integer errorCode;
 	private String errorMessage;
 
-	public Integer getErrorCode() { return errorCode; }
-	public int getErrorCode(boolean useDefault) { return errorCode == null ? 0 : errorCode; }
+	public Integer getErrorCode() { return errorCode == null ? 0 : errorCode; }
+	public Integer getErrorCode(boolean orDefault) { return orDefault ? getErrorCode() : errorCode; }
 	public void setErrorCode(Integer errorCode) { this.errorCode = errorCode; }
 	public String getErrorMessage() { return errorMessage; }
 	public void setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; }

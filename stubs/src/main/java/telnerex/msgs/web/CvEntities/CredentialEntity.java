@@ -3,7 +3,11 @@ package telnerex.msgs.web.CvEntities;
 
 public class CredentialEntity {
 	private String credentialName;
+	private Integer credentialId;
 
+	public Integer getCredentialId() { return credentialId == null ? 0 : credentialId; }
+	public Integer getCredentialId(boolean orDefault) { return orDefault ? getCredentialId() : credentialId; }
+	public void setCredentialId(Integer credentialId) { this.credentialId = credentialId; }
 	public String getCredentialName() { return credentialName; }
 	public void setCredentialName(String credentialName) { this.credentialName = credentialName; }
 }

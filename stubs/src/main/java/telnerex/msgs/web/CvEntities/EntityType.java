@@ -2,9 +2,16 @@
 package telnerex.msgs.web.CvEntities;
 
 public enum EntityType {
-	CLIENT_ENTITY,
-	CLIENT_GROUP_ENTITY,
-	ALL_CLIENT_GROUPS_ENTITY,
-	ALL_CLIENTS,
-	SUBCLIENT_ENTITY,
+	CLIENT_ENTITY(3),
+	INSTANCE_ENTITY(5),
+	CLIENT_GROUP_ENTITY(28),
+	ALL_CLIENT_GROUPS_ENTITY(40),
+	ALL_CLIENTS(41),
+	SUBCLIENT_ENTITY(42),
+	;
+
+	private final int value;
+
+	EntityType(int value) { this.value = value; }
+	public int getEnumValue() { return value; }
 }

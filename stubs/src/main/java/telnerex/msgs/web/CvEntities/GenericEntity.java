@@ -21,6 +21,9 @@ public class GenericEntity {
 	private String instanceName;
 	private Integer subclientId;
 	private String subclientName;
+	private String clientGroupName;
+	private Integer mediaAgentId;
+	private String mediaAgentName;
 
 	public Boolean getClientSidePackage() { return clientSidePackage; }
 	public void setClientSidePackage(Boolean clientSidePackage) { this.clientSidePackage = clientSidePackage; }
@@ -28,11 +31,11 @@ public class GenericEntity {
 	public void setConsumeLicense(Boolean consumeLicense) { this.consumeLicense = consumeLicense; }
 	public CommCellType getType() { return type; }
 	public void setType(CommCellType type) { this.type = type; }
-	public Integer getClientId() { return getClientId(true); }
-	public Integer getClientId(boolean useDefault) { return useDefault && clientId == null ? 0 : clientId; }
+	public Integer getClientId() { return clientId == null ? 0 : clientId; }
+	public Integer getClientId(boolean orDefault) { return orDefault ? getClientId() : clientId; }
 	public void setClientId(Integer clientId) { this.clientId = clientId; }
-	public Integer getClientGroupId() { return getClientGroupId(true); }
-	public Integer getClientGroupId(boolean useDefault) { return useDefault && clientGroupId == null ? 0 : clientGroupId; }
+	public Integer getClientGroupId() { return clientGroupId == null ? 0 : clientGroupId; }
+	public Integer getClientGroupId(boolean orDefault) { return orDefault ? getClientGroupId() : clientGroupId; }
 	public void setClientGroupId(Integer clientGroupId) { this.clientGroupId = clientGroupId; }
 	public EntityType get_type_() { return _type_; }
 	public void set_type_(EntityType _type_) { this._type_ = _type_; }
@@ -45,8 +48,8 @@ public class GenericEntity {
 	public String getHostName() { return getHostName(true); }
 	public String getHostName(boolean useDefault) { return useDefault && hostName == null ? "" : hostName; }
 	public void setHostName(String hostName) { this.hostName = hostName; }
-	public String getEntityTypeName() { return getEntityTypeName(true); }
-	public String getEntityTypeName(boolean useDefault) { return useDefault && entityTypeName == null ? "" : entityTypeName; }
+	public String getEntityTypeName() { return entityTypeName; }
+	public String getEntityTypeName(boolean orDefault) { return entityTypeName; }
 	public void setEntityTypeName(String entityTypeName) { this.entityTypeName = entityTypeName; }
 	public void setAppName(String appName) { this.appName = appName; }
 	public void setApplicationId(Integer applicationId) { this.applicationId = applicationId; }
@@ -58,4 +61,12 @@ public class GenericEntity {
 	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
 	public String getSubclientName() { return subclientName; }
 	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
+	public String getClientGroupName() { return clientGroupName; }
+	public void setClientGroupName(String clientGroupName) { this.clientGroupName = clientGroupName; }
+	public Integer getInstanceId() { return instanceId; }
+	public Integer getApplicationId() { return applicationId; }
+	public Integer getMediaAgentId() { return mediaAgentId; }
+	public void setMediaAgentId(Integer mediaAgentId) { this.mediaAgentId = mediaAgentId; }
+	public String getMediaAgentName() { return mediaAgentName; }
+	public void setMediaAgentName(String mediaAgentName) { this.mediaAgentName = mediaAgentName; }
 }

@@ -6,7 +6,7 @@ public class GenericResp {
 	private String errorMessage;
 
 	public Integer getErrorCode() { return errorCode == null ? 0 : errorCode; }
-	public int getErrorCode(boolean useDefault) { return errorCode == null ? 0 : errorCode; }
+	public Integer getErrorCode(boolean orDefault) { return orDefault ? getErrorCode() : errorCode; }
 	public GenericResp setErrorCode(Integer errorCode) { this.errorCode = errorCode; return this; }
 	public String getErrorMessage() { return errorMessage; }
 	public GenericResp setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; return this; }
