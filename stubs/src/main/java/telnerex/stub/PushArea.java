@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: install packages, service packs and the software cache, each client's installed packages, and the install, update, uninstall and download jobs (push.json). */
+/* Part of the backend stand-in: the CommServe's identity, install packages, service packs and the software cache, each client's installed packages, and the install, update, uninstall and download jobs (push.json). */
 package telnerex.stub;
 
 import java.util.ArrayList;
@@ -10,6 +10,7 @@ import java.util.Set;
 
 import telnerex.msgs.web.App.AddSoftwarePackageRequest;
 import telnerex.msgs.web.App.AddSoftwarePackageResponse;
+import telnerex.msgs.web.App.CommServInfo;
 import telnerex.msgs.web.CVInstallManager.PackageInformation;
 import telnerex.msgs.web.CvEntities.GenericEntity;
 import telnerex.msgs.web.CvEntities.PackageEntity;
@@ -49,6 +50,7 @@ class PushArea {
 	}
 
 	static class Seed {
+		CommServInfo commServ;
 		List<Pkg> packages;
 		List<ServicePack> servicePacks;
 		Set<String> softwareCache;
@@ -73,6 +75,7 @@ class PushArea {
 
 	static void register(BackendStub stub) {
 		seed = stub.data().load("push.json", Seed.class);
+		stub.route("GET", "/CommServ", req -> seed.commServ);
 		stub.route("POST", "/CreateTask", req -> createTask(req.<CreateTaskReq>message()));
 		stub.route("GET", "/Client/(\\d+)/InstalledPackages", req -> {
 			Client c = client(Integer.parseInt(req.group(1)));
