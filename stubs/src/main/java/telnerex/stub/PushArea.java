@@ -24,6 +24,7 @@ import telnerex.msgs.web.TMMsg.GenericResp;
 import telnerex.msgs.web.TMMsg.InstallPackageListResp;
 import telnerex.msgs.web.TMMsg.InstallOSType;
 import telnerex.msgs.web.TMMsg.SubTaskInfo;
+import telnerex.msgs.web.TMMsg.TaskInfo;
 import telnerex.msgs.web.TMMsg.TaskOperationType;
 import telnerex.msgs.web.TMMsg.UpdateOption;
 
@@ -76,7 +77,7 @@ class PushArea {
 	static void register(BackendStub stub) {
 		seed = stub.data().load("push.json", Seed.class);
 		stub.route("GET", "/CommServ", req -> seed.commServ);
-		stub.route("POST", "/CreateTask", req -> createTask(req.<CreateTaskReq>message()));
+		stub.route("POST", "/CreateTask", req -> startTask(req.<CreateTaskReq>message().getTaskInfo()));
 		stub.route("GET", "/Client/(\\d+)/InstalledPackages", req -> {
 			Client c = client(Integer.parseInt(req.group(1)));
 			if (c == null) {
@@ -128,17 +129,18 @@ class PushArea {
 		});
 	}
 
-	private static Object createTask(CreateTaskReq req) {
+	/** Starts the job of the task's first subtask: CreateTaskResp with its job id, or the GenericResp that refuses it. */
+	static Object startTask(TaskInfo task) {
 		try {
 			CreateTaskResp resp = new CreateTaskResp();
-			resp.getJobIds().add(String.valueOf(start(req.getTaskInfo().getSubTasks().isEmpty() ? null : req.getTaskInfo().getSubTasks().get(0))));
+			resp.getJobIds().add(String.valueOf(start(task.getSubTasks().isEmpty() ? null : task.getSubTasks().get(0))));
 			return resp;
 		} catch (Refused e) {
 			return error(2, e.getMessage());
 		}
 	}
 
-	/** Runs an install, uninstall, update or download subtask now and returns its job id (also for the task paths). */
+	/** Runs an install, uninstall, update or download subtask now and returns its job id. */
 	static synchronized int start(SubTaskInfo st) {
 		TaskOperationType op = st == null ? null : st.getSubTask().getOperationType();
 		if (op == null) {
