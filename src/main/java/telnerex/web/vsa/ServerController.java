@@ -807,7 +807,7 @@ public class ServerController {
 		}
 
 		if ((!hypvInfo.getVendorType().equals(VSVendor.AMAZON.toString())
-				|| !hypvInfo.getVendorType().equals(VSVendor.VCLOUD.toString())
+				&& !hypvInfo.getVendorType().equals(VSVendor.VCLOUD.toString())
 				|| StringUtils.isEmpty(hypvInfo.getAdminInstanceId()))
 				&& (hypvInfo.getProxy() == null || hypvInfo.getProxy()
 						.equals(""))) {

@@ -734,7 +734,7 @@ public class ServerService
 
             GoogleCloud googleCloud = vsInstInfo.getGoogleCloud();
             // Encrypt the user name/email id if .p12 is not present
-            if(!creds.getUserName().toUpperCase().endsWith(".P12"))
+            if(creds != null && !creds.getUserName().toUpperCase().endsWith(".P12"))
             {
                 String encPassword = null;
                 try
@@ -1005,9 +1005,9 @@ public class ServerService
 
     public List<VSAClient> createVSAClientsList(List<VSPseudoClientInfo> pseudoClientList, Locale locale, Boolean isServerSideFiltered) {
     List<VSAClient> vsaClients = new ArrayList<>();
+    for(VSPseudoClientInfo client:pseudoClientList) {
 	boolean backupEnabled = false;
     boolean restoreEnabled = false;
-    for(VSPseudoClientInfo client:pseudoClientList) {
       List<ActivityControlOptions> ops = client.getClientActivityControl().getActivityControlOptions();
       for(ActivityControlOptions controlOp: ops) {
         if(controlOp.getActivityType() == EntityActivityType.BACKUP) {
@@ -1213,7 +1213,7 @@ public class ServerService
             break;
         case ORACLE_CLOUD:
             userName = appProp.getVirtualServerInfo().getOracleCloud().getCredentials().getUserName();
-            appProp.getVirtualServerInfo().getAmazonInstanceInfo().setSecretkey(password.getBytes());
+            appProp.getVirtualServerInfo().getOracleCloud().getCredentials().setPassword(password.getBytes());
             break;
         case ORACLE_CLOUD_INFRASTRUCTURE:
             hostName = appProp.getVirtualServerInfo().getOracleCloudInfrastructure().getTenancyOCId();

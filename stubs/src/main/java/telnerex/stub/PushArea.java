@@ -72,7 +72,7 @@ class PushArea {
 	/** The jobs started so far by id; a job is done when it starts: Completed, or Failed with its reason as pending reason. */
 	static final Map<Integer, Job> jobs = new LinkedHashMap<>();
 
-	private static Seed seed;
+	static Seed seed;
 
 	static void register(BackendStub stub) {
 		seed = stub.data().load("push.json", Seed.class);

@@ -15,7 +15,7 @@ public class AmazonInstanceInfo {
 	public void setAccessKey(String accessKey) { this.accessKey = accessKey; }
 	public byte[] getSecretkey() { return secretkey; }
 	public void setSecretkey(byte[] secretkey) { this.secretkey = secretkey; }
-	public Boolean getUseIamRole() { return useIamRole; }
+	public Boolean getUseIamRole() { return useIamRole == null ? false : useIamRole; }
 	public void setUseIamRole(Boolean useIamRole) { this.useIamRole = useIamRole; }
 	public Boolean getEnableAdminAccount() { return enableAdminAccount == null ? false : enableAdminAccount; }
 	public Boolean getEnableAdminAccount(boolean orDefault) { return orDefault ? getEnableAdminAccount() : enableAdminAccount; }
