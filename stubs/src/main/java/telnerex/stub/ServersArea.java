@@ -47,6 +47,7 @@ class ServersArea {
 	static final int[] VSA_PACKAGES = { 136, 1136 };
 
 	static class Account {
+		int credentialId;
 		String vendor;
 		String host;
 		String userName;
@@ -184,13 +185,9 @@ class ServersArea {
 		return r;
 	}
 
-	/** Passwords of the console arrive Base64-encoded; text that is not Base64 stays as it is. */
+	/** Passwords typed in the console arrive Base64-encoded. */
 	private static String decode(String base64) {
-		try {
-			return base64 == null ? null : new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
-		} catch (IllegalArgumentException e) {
-			return base64;
-		}
+		return base64 == null ? null : new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
 	}
 
 	private static String text(byte[] b) {
@@ -221,7 +218,7 @@ class ServersArea {
 		String password = req.header("password");
 		String credentialId = req.header("credentialId");
 		for (Account c : seed.credentials) {
-			if (credentialId != null && String.valueOf(seed.credentials.indexOf(c) + 1).equals(credentialId)) {
+			if (String.valueOf(c.credentialId).equals(credentialId)) {
 				user = c.userName;
 				password = c.password;
 			}
@@ -276,7 +273,7 @@ class ServersArea {
 			}
 		}
 		s.userName = creds.getUserName();
-		s.password = credentialName == null ? decode(text(creds.getPassword())) : text(creds.getPassword());
+		s.password = credentialName == null && !s.vendor.equals("AMAZON") ? decode(text(creds.getPassword())) : text(creds.getPassword());
 		boolean checked = s.vendor.equals("VMW") || s.vendor.equals("MICROSOFT") || s.vendor.equals("AMAZON") || s.vendor.equals("ORACLE_CLOUD");
 		String why = checked && !Boolean.TRUE.equals(vsi.getSkipCredentialValidation()) && !Boolean.TRUE.equals(vsi.getAmazonInstanceInfo().getUseIamRole())
 				? check(s.vendor, s.hostName, s.userName, s.password) : null;
