@@ -68,4 +68,10 @@ public class CVCoreUtil {
 		}
 		return obj.size() == 0 ? new JsonPrimitive(el.getTextContent()) : obj;
 	}
+
+	/** Percent-encodes one URI component as JavaScript's encodeURIComponent does. */
+	public static String encodeUriComponent(String value) {
+		return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20").replace("%21", "!")
+				.replace("%27", "'").replace("%28", "(").replace("%29", ")").replace("%7E", "~");
+	}
 }

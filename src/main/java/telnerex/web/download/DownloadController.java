@@ -332,7 +332,7 @@ public class DownloadController {
 					}
 					logger.debug("Streaming to client completed");
 					outStream.close();
-					isFileDownloaded = true;
+					isFileDownloaded = fileResponse != null && fileResponse.getFileContent() != null && fileResponse.getFileContent().getData() != null;
 				} catch (IOException ioe) {
 					logger.error("Error in creating stream ", ioe);
 					isFileDownloaded = false;
@@ -384,7 +384,7 @@ public class DownloadController {
 			logger.error("Download batch not found for jobId: " + jobId);
 		}
 		
-		if(downloadItemQueue.doesDownloadItemExist(batchGUID))
+		if(!StringUtils.isEmpty(batchGUID) && downloadItemQueue.doesDownloadItemExist(batchGUID))
 		{
 			DownloadItem downloadItem = downloadItemQueue.getDownloadItem(batchGUID);
 			// If the power restore job failed, remove the pending download data.
@@ -393,9 +393,9 @@ public class DownloadController {
 				downloadItemQueue.removeDownloadItem(batchGUID);
 				logger.error("Power restore failed for jobId: " + jobId);
 				errorString = clientPropUtil.localizeWithClientBundle("error.downloadFailed", "localization.vmManagementJs", sessionContext.getLocale());
+			} else {
+				errorString = downloadService.jobCompletionHandler(batchGUID, downloadItem);
 			}
-
-			errorString = downloadService.jobCompletionHandler(batchGUID, downloadItem);
 			
 			if(!StringUtils.isEmpty(errorString)) {
 				downloadItemQueue.removeDownloadItem(batchGUID);
@@ -480,7 +480,7 @@ public class DownloadController {
     			+ (apid == null ? "" : "&apid=" + apid)
     			+ (ccid == null ? "" : "&ccid=" + ccid)
     			+ (afid == null ? "" : "&afid=" + afid)
-    			+ (fullImage == null ? "" : "&getFullImage=true")
+    			+ ("true".equals(fullImage) ? "&getFullImage=true" : "")
     			+ (afOffset == null ? "" : "&afOffset=" + afOffset)
     			+ (fileName == null ? "" : "&docUrl=" + CVCoreUtil.encodeUriComponent(fileName));
     	

@@ -35,7 +35,6 @@ import telnerex.web.core.net.ServerBroker;
 import telnerex.web.core.net.ServerException;
 import telnerex.web.entity.EntityService;
 import telnerex.web.util.ClientPropertiesUtil;
-import telnerex.web.vsa.CollectionService;
 import telnerex.web.vsa.VmService;
 
 import java.io.Serializable;
@@ -53,7 +52,7 @@ public class DownloadService implements Serializable
 {
 	/** The long serialVersionUID */
 	private static final long serialVersionUID = 1L;
-	private static Logger logger = LoggerFactory.getLogger(CollectionService.class);
+	private static Logger logger = LoggerFactory.getLogger(DownloadService.class);
 	
 	@Inject
 	ServerBroker serverBroker;

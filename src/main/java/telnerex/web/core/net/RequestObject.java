@@ -64,4 +64,15 @@ public class RequestObject {
 	public Map<String, String> getParams() {
 		return params;
 	}
+
+	private boolean suppressAllLogging;
+	private boolean responseLoggingDisabled;
+
+	public void setSuppressAllLogging(boolean suppressAllLogging) {
+		this.suppressAllLogging = suppressAllLogging;
+	}
+
+	public void setResponseLoggingDisabled(boolean responseLoggingDisabled) {
+		this.responseLoggingDisabled = responseLoggingDisabled;
+	}
 }

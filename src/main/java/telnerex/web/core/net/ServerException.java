@@ -31,4 +31,8 @@ public class ServerException extends RuntimeException {
 	public int getErrorCode() {
 		return errorCode;
 	}
+
+	public int getRespCode() {
+		return errorCode;
+	}
 }

@@ -1,0 +1,12 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.CvEntities;
+
+public class VirtualMachineEntity {
+	private String vmGUID;
+	private String clientName;
+
+	public String getVmGUID() { return vmGUID; }
+	public void setVmGUID(String vmGUID) { this.vmGUID = vmGUID; }
+	public String getClientName() { return clientName; }
+	public void setClientName(String clientName) { this.clientName = clientName; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.DM2ContentIndexing;
+
+public enum EJobStatus {
+	Running,
+	Completed,
+	Completed_Partial,
+	Failed,
+	Killed,
+	Stopped,
+	Pending
+}

@@ -1,0 +1,7 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.DM2ContentIndexing;
+
+public enum eDownloadType {
+	normal,
+	zip
+}

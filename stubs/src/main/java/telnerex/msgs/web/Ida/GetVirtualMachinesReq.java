@@ -1,0 +1,9 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.Ida;
+
+public class GetVirtualMachinesReq {
+	private GetVMFilter filter;
+
+	public GetVMFilter getFilter() { if (filter == null) filter = new GetVMFilter(); return filter; }
+	public void setFilter(GetVMFilter filter) { this.filter = filter; }
+}

@@ -1,0 +1,9 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.databrowse;
+
+public class BrowseAdvancedConfigResp {
+	private Integer commcellNumber;
+
+	public Integer getCommcellNumber() { return commcellNumber; }
+	public void setCommcellNumber(Integer commcellNumber) { this.commcellNumber = commcellNumber; }
+}

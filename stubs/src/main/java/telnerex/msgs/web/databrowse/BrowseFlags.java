@@ -1,0 +1,12 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.databrowse;
+
+public class BrowseFlags {
+	private boolean directory;
+	private boolean hasExtents;
+
+	public boolean getDirectory() { return directory; }
+	public void setDirectory(boolean directory) { this.directory = directory; }
+	public boolean getHasExtents() { return hasExtents; }
+	public void setHasExtents(boolean hasExtents) { this.hasExtents = hasExtents; }
+}
