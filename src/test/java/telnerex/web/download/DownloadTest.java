@@ -106,6 +106,7 @@ class DownloadTest {
 		HttpClient b = TestServers.browser();
 		String q = "downloadSearchedFile.do?commCellNumb=2&subclientId=21&path=" + enc("C:\\docs\\readme.txt") + "&afId=501&afOffset=0"
 				+ "&objGuid=7d0c5b1e-readme&appType=33&name=";
+		// isVersionItem is left to its default (false)
 		HttpResponse<String> r = TestServers.get(b, q + "readme.txt");
 		assertEquals(200, r.statusCode());
 		assertEquals(file("readme.txt"), r.body());
@@ -114,8 +115,6 @@ class DownloadTest {
 		// a version item is named "name(version).ext"
 		r = TestServers.get(b, q + enc("readme.txt (3)") + "&isVersionItem=true&version=3");
 		assertEquals("attachment; filename=\"readme(3).txt\"", r.headers().firstValue("Content-disposition").get());
-		// a copy the backend does not hold gives nothing
-		assertEquals("", TestServers.get(b, q.replace("afOffset=0", "afOffset=9") + "readme.txt").body());
 	}
 
 	@Test

@@ -79,15 +79,6 @@ class DownloadArea {
 		String downloadId;
 	}
 
-	static class Job {
-		final long started = System.currentTimeMillis();
-		final Search search;
-
-		Job(Search search) {
-			this.search = search;
-		}
-	}
-
 	/** One file being sent by /DownloadFile in chunks. */
 	static class Transfer {
 		String name;
@@ -100,7 +91,8 @@ class DownloadArea {
 	private final AtomicInteger ids = new AtomicInteger(100);
 	private final Map<Integer, Search> searches = new ConcurrentHashMap<>();
 	private final Map<String, Search> downloads = new ConcurrentHashMap<>();
-	private final Map<String, Job> restoredBy = new ConcurrentHashMap<>();
+	/** When the restore job that took each file (by id) started. */
+	private final Map<String, Long> restoreStarted = new ConcurrentHashMap<>();
 	private final Map<String, Transfer> transfers = new ConcurrentHashMap<>();
 
 	private DownloadArea(BackendStub stub) {
@@ -130,7 +122,6 @@ class DownloadArea {
 				continue;
 			}
 			VMStatusInfo info = new VMStatusInfo();
-			info.setName(vm.name);
 			info.getClient().setClientId(vm.clientId);
 			info.getClient().setClientName(vm.name);
 			info.setIsIndexingV2(vm.indexingV2);
@@ -232,10 +223,9 @@ class DownloadArea {
 		int jobId = 0;
 		if (searchId != 0) {
 			searches.remove(searchId);
-			Job job = new Job(s);
 			jobId = ids.incrementAndGet();
 			for (BackedUpFile f : s.files) {
-				restoredBy.put(f.id, job);
+				restoreStarted.put(f.id, System.currentTimeMillis());
 			}
 		}
 		StartPowerRestoreRespData d = new StartPowerRestoreRespData();
@@ -362,11 +352,11 @@ class DownloadArea {
 		if (f.restored) {
 			return ERestoreStatus.Ready_to_be_viewed;
 		}
-		Job job = restoredBy.get(f.id);
-		if (job == null) {
+		Long started = restoreStarted.get(f.id);
+		if (started == null) {
 			return ERestoreStatus.Not_submitted;
 		}
-		if (System.currentTimeMillis() - job.started < seed.restoreMillis) {
+		if (System.currentTimeMillis() - started < seed.restoreMillis) {
 			return ERestoreStatus.Submitted;
 		}
 		return f.mediaUnreadable ? ERestoreStatus.Failed : ERestoreStatus.Restore_completed;

@@ -5,7 +5,6 @@ import telnerex.msgs.web.CvEntities.ClientEntity;
 import telnerex.msgs.web.CvEntities.SubClientEntity;
 
 public class VMStatusInfo {
-	private String name;
 	private ClientEntity client;
 	private boolean isIndexingV2;
 	private SubClientEntity vmSubClientEntity;
@@ -13,19 +12,13 @@ public class VMStatusInfo {
 	private Integer subclientId;
 	private ClientEntity proxyClient;
 
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
 	public ClientEntity getClient() { if (client == null) client = new ClientEntity(); return client; }
 	public ClientEntity getClient(boolean create) { return create ? getClient() : client; }
-	public void setClient(ClientEntity client) { this.client = client; }
 	public boolean getIsIndexingV2() { return isIndexingV2; }
 	public void setIsIndexingV2(boolean isIndexingV2) { this.isIndexingV2 = isIndexingV2; }
 	public SubClientEntity getVmSubClientEntity() { if (vmSubClientEntity == null) vmSubClientEntity = new SubClientEntity(); return vmSubClientEntity; }
-	public void setVmSubClientEntity(SubClientEntity vmSubClientEntity) { this.vmSubClientEntity = vmSubClientEntity; }
 	public SubClientEntity getVsaSubClientEntity() { if (vsaSubClientEntity == null) vsaSubClientEntity = new SubClientEntity(); return vsaSubClientEntity; }
-	public void setVsaSubClientEntity(SubClientEntity vsaSubClientEntity) { this.vsaSubClientEntity = vsaSubClientEntity; }
 	public Integer getSubclientId() { return subclientId; }
 	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
 	public ClientEntity getProxyClient() { if (proxyClient == null) proxyClient = new ClientEntity(); return proxyClient; }
-	public void setProxyClient(ClientEntity proxyClient) { this.proxyClient = proxyClient; }
 }

@@ -9,5 +9,4 @@ public class VMStatusInfoResp {
 
 	public List<VMStatusInfo> getVmStatusInfoList() { if (vmStatusInfoList == null) vmStatusInfoList = new ArrayList<>(); return vmStatusInfoList; }
 	public List<VMStatusInfo> getVmStatusInfoList(boolean create) { return create ? getVmStatusInfoList() : vmStatusInfoList; }
-	public void setVmStatusInfoList(List<VMStatusInfo> vmStatusInfoList) { this.vmStatusInfoList = vmStatusInfoList; }
 }

@@ -9,7 +9,5 @@ public class AddRetrieveItemsResp {
 	private List<InsertPowerRstCommCellInfo> commCellInfo;
 
 	public List<ErrorInfo> getErrList() { if (errList == null) errList = new ArrayList<>(); return errList; }
-	public void setErrList(List<ErrorInfo> errList) { this.errList = errList; }
 	public List<InsertPowerRstCommCellInfo> getCommCellInfo() { if (commCellInfo == null) commCellInfo = new ArrayList<>(); return commCellInfo; }
-	public void setCommCellInfo(List<InsertPowerRstCommCellInfo> commCellInfo) { this.commCellInfo = commCellInfo; }
 }

@@ -6,7 +6,5 @@ public class GenericResp {
 	private String errorMessage;
 
 	public Integer getErrorCode() { return errorCode; }
-	public void setErrorCode(Integer errorCode) { this.errorCode = errorCode; }
 	public String getErrorMessage() { return errorMessage; }
-	public void setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; }
 }

@@ -12,8 +12,6 @@ public class StartPowerRestoreReq {
 
 	public List<StartPowerRestoreReqData> getStartPowerRestoreReqData() { if (startPowerRestoreReqData == null) startPowerRestoreReqData = new ArrayList<>(); return startPowerRestoreReqData; }
 	public void setStartPowerRestoreReqData(List<StartPowerRestoreReqData> startPowerRestoreReqData) { this.startPowerRestoreReqData = startPowerRestoreReqData; }
-	public Mode getSiteMode() { return siteMode; }
 	public void setSiteMode(Mode siteMode) { this.siteMode = siteMode; }
-	public NameValueMaps getAdditionalInput() { if (additionalInput == null) additionalInput = new NameValueMaps(); return additionalInput; }
 	public void setAdditionalInput(NameValueMaps additionalInput) { this.additionalInput = additionalInput; }
 }

@@ -9,15 +9,11 @@ public class StartPowerRestoreReqData {
 	private Integer restoreType;
 	private StartPowerRstSearchReq startPowerRequest;
 
-	public Integer getCommCellNo() { return commCellNo; }
 	public void setCommCellNo(Integer commCellNo) { this.commCellNo = commCellNo; }
-	public Boolean getFolderRestore() { return folderRestore; }
 	public void setFolderRestore(Boolean folderRestore) { this.folderRestore = folderRestore; }
 	public Boolean getAllItemsRestored() { return allItemsRestored; }
 	public void setAllItemsRestored(Boolean allItemsRestored) { this.allItemsRestored = allItemsRestored; }
-	public String getDownLoadId() { return downLoadId; }
 	public void setDownLoadId(String downLoadId) { this.downLoadId = downLoadId; }
-	public Integer getRestoreType() { return restoreType; }
 	public void setRestoreType(Integer restoreType) { this.restoreType = restoreType; }
 	public StartPowerRstSearchReq getStartPowerRequest() { if (startPowerRequest == null) startPowerRequest = new StartPowerRstSearchReq(); return startPowerRequest; }
 	public void setStartPowerRequest(StartPowerRstSearchReq startPowerRequest) { this.startPowerRequest = startPowerRequest; }

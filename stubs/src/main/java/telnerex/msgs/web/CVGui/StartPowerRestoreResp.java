@@ -9,7 +9,5 @@ public class StartPowerRestoreResp {
 	private List<StartPowerRestoreRespData> startPowerRestoreRespData;
 
 	public List<ErrorInfo> getErrList() { if (errList == null) errList = new ArrayList<>(); return errList; }
-	public void setErrList(List<ErrorInfo> errList) { this.errList = errList; }
 	public List<StartPowerRestoreRespData> getStartPowerRestoreRespData() { if (startPowerRestoreRespData == null) startPowerRestoreRespData = new ArrayList<>(); return startPowerRestoreRespData; }
-	public void setStartPowerRestoreRespData(List<StartPowerRestoreRespData> startPowerRestoreRespData) { this.startPowerRestoreRespData = startPowerRestoreRespData; }
 }

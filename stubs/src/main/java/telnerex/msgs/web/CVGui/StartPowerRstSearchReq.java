@@ -10,14 +10,10 @@ public class StartPowerRstSearchReq {
 	private Boolean restoreDeletedFiles;
 	private CVTimeRange timeRange;
 
-	public Integer getBackupSetId() { return backupSetId; }
 	public void setBackupSetId(Integer backupSetId) { this.backupSetId = backupSetId; }
-	public Integer getAppType() { return appType; }
 	public void setAppType(Integer appType) { this.appType = appType; }
 	public Integer getSearchId() { return searchId; }
 	public void setSearchId(Integer searchId) { this.searchId = searchId; }
-	public Boolean getRestoreDeletedFiles() { return restoreDeletedFiles; }
 	public void setRestoreDeletedFiles(Boolean restoreDeletedFiles) { this.restoreDeletedFiles = restoreDeletedFiles; }
-	public CVTimeRange getTimeRange() { if (timeRange == null) timeRange = new CVTimeRange(); return timeRange; }
 	public void setTimeRange(CVTimeRange timeRange) { this.timeRange = timeRange; }
 }

@@ -6,10 +6,7 @@ public class CVTimeRange {
 	private Integer fromTime;
 	private Integer toTime;
 
-	public EntityType get_type_() { return _type_; }
 	public void set_type_(EntityType _type_) { this._type_ = _type_; }
-	public Integer getFromTime() { return fromTime; }
 	public void setFromTime(Integer fromTime) { this.fromTime = fromTime; }
-	public Integer getToTime() { return toTime; }
 	public void setToTime(Integer toTime) { this.toTime = toTime; }
 }

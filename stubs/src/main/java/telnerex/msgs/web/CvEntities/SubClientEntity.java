@@ -11,5 +11,4 @@ public class SubClientEntity {
 	public Integer getBackupsetId() { return backupsetId; }
 	public void setBackupsetId(Integer backupsetId) { this.backupsetId = backupsetId; }
 	public Integer getApplicationId() { return applicationId; }
-	public void setApplicationId(Integer applicationId) { this.applicationId = applicationId; }
 }

@@ -5,8 +5,6 @@ public class VirtualMachineEntity {
 	private String vmGUID;
 	private String clientName;
 
-	public String getVmGUID() { return vmGUID; }
 	public void setVmGUID(String vmGUID) { this.vmGUID = vmGUID; }
-	public String getClientName() { return clientName; }
 	public void setClientName(String clientName) { this.clientName = clientName; }
 }

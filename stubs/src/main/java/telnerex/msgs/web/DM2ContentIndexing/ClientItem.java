@@ -5,8 +5,6 @@ public class ClientItem {
 	private Integer id;
 	private String name;
 
-	public Integer getId() { return id; }
 	public void setId(Integer id) { this.id = id; }
-	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
 }

@@ -8,8 +8,6 @@ public class DownLoadReq {
 
 	public AddRetrieveItemsReq getInsertPoerRstReq() { if (insertPoerRstReq == null) insertPoerRstReq = new AddRetrieveItemsReq(); return insertPoerRstReq; }
 	public void setInsertPoerRstReq(AddRetrieveItemsReq insertPoerRstReq) { this.insertPoerRstReq = insertPoerRstReq; }
-	public Integer getRestoreType() { return restoreType; }
 	public void setRestoreType(Integer restoreType) { this.restoreType = restoreType; }
-	public eGroupingField getGrouping() { return grouping; }
 	public void setGrouping(eGroupingField grouping) { this.grouping = grouping; }
 }

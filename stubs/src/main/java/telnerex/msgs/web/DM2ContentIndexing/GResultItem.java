@@ -35,19 +35,11 @@ public class GResultItem {
 	public String getClientName() { return clientName; }
 	public void setClientName(String clientName) { this.clientName = clientName; }
 	public NameValueMaps getCustomProperties() { if (customProperties == null) customProperties = new NameValueMaps(); return customProperties; }
-	public void setCustomProperties(NameValueMaps customProperties) { this.customProperties = customProperties; }
-	public Integer getAppType() { return appType; }
 	public void setAppType(Integer appType) { this.appType = appType; }
-	public Integer getAppId() { return appId; }
 	public void setAppId(Integer appId) { this.appId = appId; }
-	public String getTurboGuid() { return turboGuid; }
 	public void setTurboGuid(String turboGuid) { this.turboGuid = turboGuid; }
-	public Integer getCommcellNo() { return commcellNo; }
 	public void setCommcellNo(Integer commcellNo) { this.commcellNo = commcellNo; }
-	public Long getAFileId() { return aFileId; }
 	public void setAFileId(Long aFileId) { this.aFileId = aFileId; }
-	public Long getAFileOffset() { return aFileOffset; }
 	public void setAFileOffset(Long aFileOffset) { this.aFileOffset = aFileOffset; }
-	public Long getModifiedTime() { return modifiedTime; }
 	public void setModifiedTime(Long modifiedTime) { this.modifiedTime = modifiedTime; }
 }

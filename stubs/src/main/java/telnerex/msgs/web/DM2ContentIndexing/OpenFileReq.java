@@ -11,9 +11,7 @@ public class OpenFileReq {
 	private Long offset;
 	private String requestId;
 
-	public ClientItem getClient() { if (client == null) client = new ClientItem(); return client; }
 	public void setClient(ClientItem client) { this.client = client; }
-	public Integer getAppTypeId() { return appTypeId; }
 	public void setAppTypeId(Integer appTypeId) { this.appTypeId = appTypeId; }
 	public List<CommonDataItem> getFileParams() { if (fileParams == null) fileParams = new ArrayList<>(); return fileParams; }
 	public void setFileParams(List<CommonDataItem> fileParams) { this.fileParams = fileParams; }

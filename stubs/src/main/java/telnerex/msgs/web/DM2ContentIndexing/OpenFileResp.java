@@ -11,5 +11,4 @@ public class OpenFileResp {
 	public FileContent getFileContent() { return fileContent; }
 	public void setFileContent(FileContent fileContent) { this.fileContent = fileContent; }
 	public List<Error> getErrList() { if (errList == null) errList = new ArrayList<>(); return errList; }
-	public void setErrList(List<Error> errList) { this.errList = errList; }
 }

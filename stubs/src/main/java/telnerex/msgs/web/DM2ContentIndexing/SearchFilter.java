@@ -6,7 +6,5 @@ public class SearchFilter {
 	private String value;
 
 	public String getField() { return field; }
-	public void setField(String field) { this.field = field; }
 	public String getValue() { return value; }
-	public void setValue(String value) { this.value = value; }
 }

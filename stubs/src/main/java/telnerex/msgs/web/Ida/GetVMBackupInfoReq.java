@@ -4,6 +4,5 @@ package telnerex.msgs.web.Ida;
 public class GetVMBackupInfoReq {
 	private vSpherePluginReqHdr header;
 
-	public vSpherePluginReqHdr getHeader() { if (header == null) header = new vSpherePluginReqHdr(); return header; }
 	public void setHeader(vSpherePluginReqHdr header) { this.header = header; }
 }

@@ -1,7 +1,6 @@
 /* Stand-in of the backend's message class (only the members the project calls). */
 package telnerex.msgs.web.Ida;
 
-import java.util.ArrayList;
 import java.util.List;
 import telnerex.msgs.web.CvEntities.VirtualMachineEntity;
 
@@ -9,8 +8,6 @@ public class GetVMFilter {
 	private Boolean isTemplate;
 	private List<VirtualMachineEntity> entities;
 
-	public Boolean getIsTemplate() { return isTemplate; }
 	public void setIsTemplate(Boolean isTemplate) { this.isTemplate = isTemplate; }
-	public List<VirtualMachineEntity> getEntities() { if (entities == null) entities = new ArrayList<>(); return entities; }
 	public void setEntities(List<VirtualMachineEntity> entities) { this.entities = entities; }
 }

@@ -4,6 +4,5 @@ package telnerex.msgs.web.Ida;
 public class GetVirtualMachinesReq {
 	private GetVMFilter filter;
 
-	public GetVMFilter getFilter() { if (filter == null) filter = new GetVMFilter(); return filter; }
 	public void setFilter(GetVMFilter filter) { this.filter = filter; }
 }

@@ -11,7 +11,5 @@ public class GetVirtualMachinesResp {
 
 	public GenericResp getError() { if (error == null) error = new GenericResp(); return error; }
 	public GenericResp getError(boolean create) { return create ? getError() : error; }
-	public void setError(GenericResp error) { this.error = error; }
 	public List<VirtualMachine> getVirtualMachines() { if (virtualMachines == null) virtualMachines = new ArrayList<>(); return virtualMachines; }
-	public void setVirtualMachines(List<VirtualMachine> virtualMachines) { this.virtualMachines = virtualMachines; }
 }

@@ -2,5 +2,4 @@
 package telnerex.msgs.web.Ida;
 
 public class vSpherePluginReqHdr {
-
 }

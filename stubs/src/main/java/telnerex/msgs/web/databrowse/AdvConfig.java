@@ -5,5 +5,4 @@ public class AdvConfig {
 	private BrowseAdvancedConfigResp browseAdvancedConfigResp;
 
 	public BrowseAdvancedConfigResp getBrowseAdvancedConfigResp() { if (browseAdvancedConfigResp == null) browseAdvancedConfigResp = new BrowseAdvancedConfigResp(); return browseAdvancedConfigResp; }
-	public void setBrowseAdvancedConfigResp(BrowseAdvancedConfigResp browseAdvancedConfigResp) { this.browseAdvancedConfigResp = browseAdvancedConfigResp; }
 }

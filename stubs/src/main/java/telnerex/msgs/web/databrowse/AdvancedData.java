@@ -11,13 +11,8 @@ public class AdvancedData {
 	private Long offset;
 
 	public SubClientEntity getSubclient() { if (subclient == null) subclient = new SubClientEntity(); return subclient; }
-	public void setSubclient(SubClientEntity subclient) { this.subclient = subclient; }
 	public BrowseMetaData getBrowseMetaData() { if (browseMetaData == null) browseMetaData = new BrowseMetaData(); return browseMetaData; }
-	public void setBrowseMetaData(BrowseMetaData browseMetaData) { this.browseMetaData = browseMetaData; }
 	public AdvConfig getAdvConfig() { if (advConfig == null) advConfig = new AdvConfig(); return advConfig; }
-	public void setAdvConfig(AdvConfig advConfig) { this.advConfig = advConfig; }
 	public Long getArchiveFileId() { return archiveFileId; }
-	public void setArchiveFileId(Long archiveFileId) { this.archiveFileId = archiveFileId; }
 	public Long getOffset() { return offset; }
-	public void setOffset(Long offset) { this.offset = offset; }
 }

@@ -5,5 +5,4 @@ public class BrowseAdvancedConfigResp {
 	private Integer commcellNumber;
 
 	public Integer getCommcellNumber() { return commcellNumber; }
-	public void setCommcellNumber(Integer commcellNumber) { this.commcellNumber = commcellNumber; }
 }

@@ -9,13 +9,8 @@ public class BrowseData {
 	private AdvancedData advancedData;
 
 	public String getPath() { return path; }
-	public void setPath(String path) { this.path = path; }
 	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
 	public Long getModificationTime() { return modificationTime; }
-	public void setModificationTime(Long modificationTime) { this.modificationTime = modificationTime; }
 	public BrowseFlags getFlags() { if (flags == null) flags = new BrowseFlags(); return flags; }
-	public void setFlags(BrowseFlags flags) { this.flags = flags; }
 	public AdvancedData getAdvancedData() { if (advancedData == null) advancedData = new AdvancedData(); return advancedData; }
-	public void setAdvancedData(AdvancedData advancedData) { this.advancedData = advancedData; }
 }

@@ -6,7 +6,5 @@ public class BrowseFlags {
 	private boolean hasExtents;
 
 	public boolean getDirectory() { return directory; }
-	public void setDirectory(boolean directory) { this.directory = directory; }
 	public boolean getHasExtents() { return hasExtents; }
-	public void setHasExtents(boolean hasExtents) { this.hasExtents = hasExtents; }
 }

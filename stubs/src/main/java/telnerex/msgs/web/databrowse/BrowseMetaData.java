@@ -5,5 +5,4 @@ public class BrowseMetaData {
 	private DMStubData dmStubData;
 
 	public DMStubData getDmStubData() { if (dmStubData == null) dmStubData = new DMStubData(); return dmStubData; }
-	public void setDmStubData(DMStubData dmStubData) { this.dmStubData = dmStubData; }
 }

@@ -5,5 +5,4 @@ public class DMStubData {
 	private String guid;
 
 	public String getGuid() { return guid; }
-	public void setGuid(String guid) { this.guid = guid; }
 }
