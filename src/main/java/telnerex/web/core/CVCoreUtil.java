@@ -74,4 +74,9 @@ public class CVCoreUtil {
 		return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20").replace("%21", "!")
 				.replace("%27", "'").replace("%28", "(").replace("%29", ")").replace("%7E", "~");
 	}
+
+	/** The JSON read into the class (through CVGson), or null for no JSON. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
+	}
 }

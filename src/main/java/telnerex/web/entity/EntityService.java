@@ -1,5 +1,8 @@
 package telnerex.web.entity;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
 
@@ -9,9 +12,16 @@ import telnerex.msgs.web.App.VMStatusInfoResp;
 import telnerex.web.core.net.RequestObject;
 import telnerex.web.core.net.ServerBroker;
 
-/** Reads entities from the backend. */
+/** The entities read from the backend, kept in a cache that the refresh methods drop. */
 @ApplicationScoped
 public class EntityService {
+	private final Map<Integer, Object> subclients = new ConcurrentHashMap<>();
+
+	/** Drops the cached subclient, so that its next read sees its new schedules. */
+	public void refreshSubclient(Integer subclientId) {
+		subclients.remove(subclientId);
+	}
+
 	@Inject
 	ServerBroker serverBroker;
 

@@ -4,10 +4,10 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-/** Localized texts of the client bundles (src/main/resources/localization). */
+/** Localized texts of the client's resource bundles (localization/*.properties on the class path). */
 public class ClientPropertiesUtil {
 
-	public String localizeWithClientBundle(String key, String bundle, Locale locale) {
-		return new MessageFormat(ResourceBundle.getBundle(bundle, locale).getString(key), locale).format(new Object[0]);
+	public String localizeWithClientBundle(String key, String bundle, Locale locale, Object... args) {
+		return MessageFormat.format(ResourceBundle.getBundle(bundle, locale).getString(key), args);
 	}
 }

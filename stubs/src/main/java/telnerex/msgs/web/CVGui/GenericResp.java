@@ -3,8 +3,12 @@ package telnerex.msgs.web.CVGui;
 
 public class GenericResp {
 	private Integer errorCode;
+	private String errorString;
 	private String errorMessage;
 
 	public Integer getErrorCode() { return errorCode; }
+	public void setErrorCode(Integer errorCode) { this.errorCode = errorCode; }
+	public String getErrorString() { return errorString; }
+	public void setErrorString(String errorString) { this.errorString = errorString; }
 	public String getErrorMessage() { return errorMessage; }
 }

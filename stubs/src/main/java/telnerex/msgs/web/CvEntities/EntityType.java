@@ -2,5 +2,9 @@
 package telnerex.msgs.web.CvEntities;
 
 public enum EntityType {
-	TIME_RANGE
+	CLIENT_ENTITY,
+	SUBCLIENT_ENTITY,
+	STORAGE_POLICY_ENTITY,
+	STORAGE_POLICY_COPY_ENTITY,
+	TIME_RANGE,
 }
