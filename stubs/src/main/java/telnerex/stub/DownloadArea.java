@@ -155,15 +155,19 @@ class DownloadArea {
 		GResultItems out = new GResultItems();
 		for (GResultItem item : in.getInput().getResultItem()) {
 			BackedUpFile f = byPath(item.getFilePath());
-			if (f == null) {
-				return BackendStub.Reply.error(404, "No backed-up item " + item.getFilePath());
+			Vm vm = f == null || f.vm == null ? null : seed.vms.stream().filter(v -> v.guid.equals(f.vm)).findFirst().get();
+			// a file-system item is asked for through its client, a VM's through the VM's proxy
+			Integer clientId = f == null ? null : vm == null ? f.clientId : vm.proxyClientId;
+			if (clientId == null || !clientId.equals(item.getClientId())) {
+				return BackendStub.Reply.error(404, "No backed-up item " + item.getFilePath() + " of client " + item.getClientId());
 			}
 			GResultItem copy = new GResultItem();
 			copy.setResultItemID(f.id);
 			copy.setFilePath(f.path);
 			copy.setFileName(name(f.path));
-			copy.setClientId(item.getClientId());
-			copy.setClientName(item.getClientName());
+			copy.setClientId(clientId);
+			copy.setClientName(vm != null ? vm.proxyClientName
+					: seed.clients.stream().filter(c -> c.clientId == clientId).findFirst().get().clientName);
 			copy.setRestoreStatus(status(f).getEnumValue());
 			out.getResultItem().add(copy);
 		}
