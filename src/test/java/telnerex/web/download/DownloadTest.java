@@ -187,6 +187,9 @@ class DownloadTest {
 	void folderRestoredFileAndEmptySelection() throws Exception {
 		HttpClient b = TestServers.browser();
 		assertEquals("", startDownload(b, 33));
+		// the same selection as the request body
+		assertEquals("", b.send(HttpRequest.newBuilder(URI.create(TestServers.baseUrl + "downloadVmFiles.do")).header("Content-Type", "application/json")
+				.POST(HttpRequest.BodyPublishers.ofString("{\"dataResultSet\":[],\"appType\":33}")).build(), HttpResponse.BodyHandlers.ofString()).body());
 		// a file restored earlier is ready at once
 		JsonObject ready = json(startDownload(b, 33, item("C:\\docs\\notes.txt", "7d0c5b1e-notes", 501, 64, false)));
 		assertTrue(ready.get("downloadComplete").getAsBoolean());
