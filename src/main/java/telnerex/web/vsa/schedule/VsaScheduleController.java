@@ -134,7 +134,7 @@ public class VsaScheduleController extends DefaultHandler {
      * may be null, so the call only adds or only removes.
      */
     @RequestHandlerMethod(url = "addSchedulePolicyToSubclient.do", requestMethod = RequestMethod.POST)
-    public void addSchedulePolicyToSubClient(@ReqParam Integer taskId, @ReqParam Integer subclientId,
+    public void addSchedulePolicyToSubClient(@ReqParam(required = false) Integer taskId, @ReqParam Integer subclientId,
             @ReqParam Integer clientId, @ReqParam Integer backupsetId, @ReqParam Integer instanceId,
             @ReqParam String backupsetName, @ReqParam String clientName, @ReqParam String instanceName,
             @ReqParam String subclientName, @ReqParam(required = false) Integer oldTaskId) {

@@ -93,6 +93,12 @@ class VsaScheduleTest {
 		assertEquals(200, resp.statusCode(), resp.body());
 		assertEquals(13, get("GetVsaScheduleList.do?subclientId=21").getAsJsonObject().get("taskId").getAsInt());
 		// 21 was in policy 11, which the stand-in lists first: finding 13 shows it left 11
+
+		resp = TestServers.post(browser, "addSchedulePolicyToSubclient.do", "oldTaskId", "13", "subclientId", "21", "clientId", "2",
+				"backupsetId", "4", "instanceId", "3", "backupsetName", "defaultBackupSet", "clientName", "vcenter1",
+				"instanceName", "VMware", "subclientName", "finance-vms");
+		assertEquals(200, resp.statusCode(), resp.body());
+		assertFalse(get("GetVsaScheduleList.do?subclientId=21").getAsJsonObject().has("taskId"));
 	}
 
 	@Test
@@ -128,6 +134,14 @@ class VsaScheduleTest {
 		assertEquals(24300, sched.get("activeStartTime").getAsInt());
 		assertEquals("FULL", sched.get("backupLevel").getAsString());
 		assertEquals("Every month on day 15 at 06:45", find(schedules("taskId=11"), 101).get("description").getAsString());
+
+		String[] daily = { "freqType", "DAILY", "operationType", "WORK_FLOW", "subTaskType", "ADMIN", "activeStartTime", "05:15",
+				"name", "Daily report" };
+		assertEquals(200, post("ModifyVsaSchedule.do", daily, "taskId", "17", "subtaskId", "108", "isSchedule", "true").statusCode());
+		JsonObject plain = get("GetVsaScheduleDetails.do?taskId=17&subtaskId=108&isSchedule=true").getAsJsonObject();
+		assertEquals("Daily report", plain.get("name").getAsString());
+		assertEquals("DAILY", plain.get("freqType").getAsString());
+		assertEquals(18900, plain.get("activeStartTime").getAsInt());
 
 		HttpResponse<String> missing = post("ModifyVsaSchedule.do", monthly, "taskId", "11", "subtaskId", "999");
 		assertEquals("Schedule not found: subtaskId=999",
@@ -181,5 +195,46 @@ class VsaScheduleTest {
 		JsonObject full = json(post("AddVsaSchedule.do", automatic, "taskId", "13", "flags", "4194304", "name", "Auto2")).getAsJsonObject();
 		assertEquals(0, get("GetVsaScheduleDetails.do?taskId=13&subtaskId=" + full.get("subtaskId").getAsInt()).getAsJsonObject()
 				.get("flags").getAsInt());
+	}
+
+	@Test
+	void schedulePatternsComeBackEqual() throws Exception {
+		String repeat = "repeatEnabled|true|repeatDuration|5|repeatHrs|2|repeatMins|30|repeatTime|72000|";
+		String[][] patterns = { // freqType, request parameters, fields the details must hold
+				{ "DAILY", repeat + "activeStartTime|12:30|flags|65536|freq_interval|3|repeatException|[{\"dayOfMonth\":5}]",
+						"{activeStartTime:45000,flags:65536,freqInterval:3,repeat:{enabled:true,duration:5,hrs:2,mins:30,time:72000},"
+								+ "repeatException:[{dayOfMonth:5}],timeZone:{timeZoneId:7,timeZoneName:UTC}}" },
+				{ "WEEKLY", repeat + "activeStartTime|3600|daysToRun1|on|daysToRun3|on|repeatException|[{\"weekOfMonth\":2,\"dayOfWeek\":4}]",
+						"{daysToRun:[false,true,false,true,false,false,false],repeat:{enabled:true,hrs:2},repeatException:[{weekOfMonth:2,dayOfWeek:4}]}" },
+				{ "MONTHLY", "activeStartTime|7200|dayOfMonth|28", "{activeStartTime:7200,dayOfMonth:28,repeat:{enabled:false,duration:1}}" },
+				{ "ONE_TIME", "activeStartTime|600|active_start_date|1798675200", "{activeStartTime:600,active_start_date:1798675200}" },
+				{ "AFTER_JOB_COMPLETES", "activeStartTime|900|freq_interval|2|active_start_date|1798675200",
+						"{activeStartTime:900,freqInterval:2,active_start_date:1798675200}" },
+				{ "AUTOMATIC_SCHEDULE", "flags|65536|minBackupIntervalHours|12|startOnlyOnAc|on|logFileNumEnabled|true|logFileNum|5",
+						"{flags:65536,automaticSchedule:{minBackupIntervalHours:12,maxBackupIntervalHours:72,startOnlyOnAc:true,"
+								+ "ignoreAtMaxInterval:true,logFileNumEnabled:true,logFileNum:5,specificNetworkIp:'0.0.0.0'}}" } };
+		String taskId = null;
+		for (String[] p : patterns) {
+			String[] params = (p[1] + "|freqType|" + p[0] + "|name|" + p[0] + "|operationType|BACKUP|subTaskType|BACKUP").split("\\|");
+			JsonObject added = json(post("AddVsaSchedule.do", params, "timeZone", "{\"timeZoneId\":7,\"timeZoneName\":\"UTC\"}",
+					taskId == null ? "subclientId" : "taskId", taskId == null ? "96" : taskId)).getAsJsonObject();
+			taskId = added.get("taskId").getAsString();
+			JsonObject sched = get("GetVsaScheduleDetails.do?taskId=" + taskId + "&subtaskId=" + added.get("subtaskId").getAsString())
+					.getAsJsonObject();
+			assertEquals(p[0], sched.get("freqType").getAsString());
+			assertContains(JsonParser.parseString(p[2]), sched, p[0]);
+		}
+	}
+
+	/** Every field of expected is in actual, equal (objects compared field by field). */
+	private static void assertContains(JsonElement expected, JsonElement actual, String where) {
+		if (!expected.isJsonObject()) {
+			assertEquals(expected, actual, where);
+			return;
+		}
+		for (String key : expected.getAsJsonObject().keySet()) {
+			assertTrue(actual.isJsonObject() && actual.getAsJsonObject().has(key), where + " lacks " + key + ": " + actual);
+			assertContains(expected.getAsJsonObject().get(key), actual.getAsJsonObject().get(key), where + "." + key);
+		}
 	}
 }
