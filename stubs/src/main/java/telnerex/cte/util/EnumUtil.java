@@ -1,0 +1,19 @@
+/* Stand-in of the backend library's enum helper (only the members the project calls). */
+package telnerex.cte.util;
+
+public class EnumUtil {
+	/** The constant whose getEnumValue() is the value, or null. */
+	public static <E extends Enum<E>> E getEnum(Class<E> cls, Integer value) {
+		try {
+			java.lang.reflect.Method m = cls.getMethod("getEnumValue");
+			for (E e : cls.getEnumConstants()) {
+				if (value != null && value.equals(m.invoke(e))) {
+					return e;
+				}
+			}
+			return null;
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalArgumentException(cls + " has no getEnumValue()", ex);
+		}
+	}
+}

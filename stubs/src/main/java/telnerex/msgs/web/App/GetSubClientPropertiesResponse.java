@@ -1,0 +1,12 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetSubClientPropertiesResponse {
+	private List<SubClientInfo> subClientProperties;
+
+	public List<SubClientInfo> getSubClientProperties() { if (subClientProperties == null) subClientProperties = new ArrayList<>(); return subClientProperties; }
+	public void setSubClientProperties(List<SubClientInfo> subClientProperties) { this.subClientProperties = subClientProperties; }
+}

@@ -1,0 +1,9 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.Common;
+
+public class UserPassword {
+	private String userName;
+
+	public String getUserName() { return userName; }
+	public void setUserName(String userName) { this.userName = userName; }
+}

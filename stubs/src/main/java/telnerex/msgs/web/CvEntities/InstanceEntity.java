@@ -1,0 +1,18 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.CvEntities;
+
+public class InstanceEntity {
+	private Integer clientId;
+	private Integer instanceId;
+	private Integer applicationId;
+	private String appName;
+
+	public Integer getClientId() { return clientId; }
+	public void setClientId(Integer clientId) { this.clientId = clientId; }
+	public Integer getInstanceId() { return instanceId; }
+	public void setInstanceId(Integer instanceId) { this.instanceId = instanceId; }
+	public Integer getApplicationId() { return applicationId; }
+	public void setApplicationId(Integer applicationId) { this.applicationId = applicationId; }
+	public String getAppName() { return appName; }
+	public void setAppName(String appName) { this.appName = appName; }
+}

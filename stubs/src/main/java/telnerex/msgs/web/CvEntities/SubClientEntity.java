@@ -1,0 +1,30 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.CvEntities;
+
+public class SubClientEntity {
+	private Integer clientId;
+	private String clientName;
+	private Integer instanceId;
+	private Integer backupsetId;
+	private Integer subclientId;
+	private Integer applicationId;
+	private String appName;
+	private String subclientName;
+
+	public Integer getClientId() { return clientId; }
+	public void setClientId(Integer clientId) { this.clientId = clientId; }
+	public String getClientName() { return clientName; }
+	public void setClientName(String clientName) { this.clientName = clientName; }
+	public Integer getInstanceId() { return instanceId; }
+	public void setInstanceId(Integer instanceId) { this.instanceId = instanceId; }
+	public Integer getBackupsetId() { return backupsetId; }
+	public void setBackupsetId(Integer backupsetId) { this.backupsetId = backupsetId; }
+	public Integer getSubclientId() { return subclientId; }
+	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
+	public Integer getApplicationId() { return applicationId; }
+	public void setApplicationId(Integer applicationId) { this.applicationId = applicationId; }
+	public String getAppName() { return appName; }
+	public void setAppName(String appName) { this.appName = appName; }
+	public String getSubclientName() { return subclientName; }
+	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
+}

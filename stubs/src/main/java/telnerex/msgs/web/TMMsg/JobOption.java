@@ -1,0 +1,15 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.TMMsg;
+
+public class JobOption {
+	private CommonOpts commonOpts;
+	private BackupOption backupOpts;
+	private AdminOption adminOpts;
+
+	public CommonOpts getCommonOpts() { if (commonOpts == null) commonOpts = new CommonOpts(); return commonOpts; }
+	public void setCommonOpts(CommonOpts commonOpts) { this.commonOpts = commonOpts; }
+	public BackupOption getBackupOpts() { if (backupOpts == null) backupOpts = new BackupOption(); return backupOpts; }
+	public void setBackupOpts(BackupOption backupOpts) { this.backupOpts = backupOpts; }
+	public AdminOption getAdminOpts() { if (adminOpts == null) adminOpts = new AdminOption(); return adminOpts; }
+	public void setAdminOpts(AdminOption adminOpts) { this.adminOpts = adminOpts; }
+}

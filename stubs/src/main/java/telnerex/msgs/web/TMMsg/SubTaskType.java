@@ -1,0 +1,6 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.TMMsg;
+
+public enum SubTaskType {
+	BACKUP, ADMIN
+}
