@@ -2,5 +2,5 @@
 package telnerex.msgs.web.CvEntities;
 
 public enum CommCellType {
-	GALAXY
+	GALAXY,
 }

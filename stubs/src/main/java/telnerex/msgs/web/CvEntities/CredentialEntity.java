@@ -3,7 +3,10 @@ package telnerex.msgs.web.CvEntities;
 
 public class CredentialEntity {
 	private Integer credentialId;
+	private String credentialName;
 
 	public Integer getCredentialId() { return credentialId; }
 	public void setCredentialId(Integer credentialId) { this.credentialId = credentialId; }
+	public String getCredentialName() { return credentialName; }
+	public void setCredentialName(String credentialName) { this.credentialName = credentialName; }
 }

@@ -17,6 +17,9 @@ public class GenericEntity {
 	private Boolean consumeLicense;
 	private Integer srmReportSet;
 	private Integer srmReportType;
+	private String commCellName;
+	private String hostName;
+	private String entityTypeName;
 
 	public EntityType get_type_() { return _type_; }
 	public void set_type_(EntityType _type_) { this._type_ = _type_; }
@@ -48,4 +51,14 @@ public class GenericEntity {
 	public void setSrmReportSet(Integer srmReportSet) { this.srmReportSet = srmReportSet; }
 	public Integer getSrmReportType() { return srmReportType; }
 	public void setSrmReportType(Integer srmReportType) { this.srmReportType = srmReportType; }
+	public Integer getClientId(boolean useDefault) { return useDefault && clientId == null ? 0 : clientId; }
+	public Integer getClientGroupId(boolean useDefault) { return useDefault && clientGroupId == null ? 0 : clientGroupId; }
+	public String getCommCellName() { return commCellName; }
+	public void setCommCellName(String commCellName) { this.commCellName = commCellName; }
+	public String getHostName() { return getHostName(true); }
+	public String getHostName(boolean useDefault) { return useDefault && hostName == null ? "" : hostName; }
+	public void setHostName(String hostName) { this.hostName = hostName; }
+	public String getEntityTypeName() { return getEntityTypeName(true); }
+	public String getEntityTypeName(boolean useDefault) { return useDefault && entityTypeName == null ? "" : entityTypeName; }
+	public void setEntityTypeName(String entityTypeName) { this.entityTypeName = entityTypeName; }
 }

@@ -2,8 +2,14 @@
 package telnerex.msgs.web.JobManager;
 
 public class JobSummary {
-	private Integer percentComplete;
+	private Float percentComplete;
+	private Integer jobId;
+	private String status;
 
-	public Integer getPercentComplete() { return percentComplete; }
-	public void setPercentComplete(Integer percentComplete) { this.percentComplete = percentComplete; }
+	public Float getPercentComplete() { return percentComplete; }
+	public Integer getJobId() { return jobId; }
+	public void setJobId(Integer jobId) { this.jobId = jobId; }
+	public String getStatus() { return status; }
+	public void setStatus(String status) { this.status = status; }
+	public void setPercentComplete(Float percentComplete) { this.percentComplete = percentComplete; }
 }

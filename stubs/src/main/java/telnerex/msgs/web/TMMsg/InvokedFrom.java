@@ -2,5 +2,8 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum InvokedFrom {
-	NONE
+	NONE,
+	COMMCELL,
+	CLIENTGROUP,
+	CLIENT,
 }

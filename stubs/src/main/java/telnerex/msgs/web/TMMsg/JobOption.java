@@ -5,6 +5,7 @@ public class JobOption {
 	private CommonOpts commonOpts;
 	private BackupOption backupOpts;
 	private AdminOption adminOpts;
+	private RestoreOptions restoreOptions;
 
 	public CommonOpts getCommonOpts() { if (commonOpts == null) commonOpts = new CommonOpts(); return commonOpts; }
 	public void setCommonOpts(CommonOpts commonOpts) { this.commonOpts = commonOpts; }
@@ -12,4 +13,6 @@ public class JobOption {
 	public void setBackupOpts(BackupOption backupOpts) { this.backupOpts = backupOpts; }
 	public AdminOption getAdminOpts() { if (adminOpts == null) adminOpts = new AdminOption(); return adminOpts; }
 	public void setAdminOpts(AdminOption adminOpts) { this.adminOpts = adminOpts; }
+	public RestoreOptions getRestoreOptions() { if (restoreOptions == null) restoreOptions = new RestoreOptions(); return restoreOptions; }
+	public void setRestoreOptions(RestoreOptions restoreOptions) { this.restoreOptions = restoreOptions; }
 }

@@ -2,5 +2,6 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum SubTaskType {
-	BACKUP, ADMIN
+	ADMIN,
+	BACKUP,
 }

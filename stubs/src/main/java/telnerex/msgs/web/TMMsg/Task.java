@@ -10,6 +10,9 @@ public class Task {
 	private Long sequenceNumber;
 	private InitFromType initiatedFrom;
 	private TaskFlags taskFlags;
+	private String createAs;
+	private String script;
+	private String taskName;
 
 	public Integer getTaskId() { return taskId; }
 	public void setTaskId(Integer taskId) { this.taskId = taskId; }
@@ -27,4 +30,10 @@ public class Task {
 	public void setInitiatedFrom(InitFromType initiatedFrom) { this.initiatedFrom = initiatedFrom; }
 	public TaskFlags getTaskFlags() { if (taskFlags == null) taskFlags = new TaskFlags(); return taskFlags; }
 	public void setTaskFlags(TaskFlags taskFlags) { this.taskFlags = taskFlags; }
+	public String getCreateAs() { return createAs; }
+	public void setCreateAs(String createAs) { this.createAs = createAs; }
+	public String getScript() { return script; }
+	public void setScript(String script) { this.script = script; }
+	public String getTaskName() { return taskName; }
+	public void setTaskName(String taskName) { this.taskName = taskName; }
 }

@@ -2,5 +2,6 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum TaskType {
-	IMMEDIATE, SCHEDULE
+	IMMEDIATE,
+	SCHEDULE,
 }
