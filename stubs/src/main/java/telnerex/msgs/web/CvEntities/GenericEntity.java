@@ -20,6 +20,10 @@ public class GenericEntity {
 	private String commCellName;
 	private String hostName;
 	private String entityTypeName;
+	private String appName;
+	private String backupsetName;
+	private String instanceName;
+	private String subclientName;
 
 	public EntityType get_type_() { return _type_; }
 	public void set_type_(EntityType _type_) { this._type_ = _type_; }
@@ -61,4 +65,9 @@ public class GenericEntity {
 	public String getEntityTypeName() { return getEntityTypeName(true); }
 	public String getEntityTypeName(boolean useDefault) { return useDefault && entityTypeName == null ? "" : entityTypeName; }
 	public void setEntityTypeName(String entityTypeName) { this.entityTypeName = entityTypeName; }
+	public void setAppName(String appName) { this.appName = appName; }
+	public void setBackupsetName(String backupsetName) { this.backupsetName = backupsetName; }
+	public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
+	public String getSubclientName() { return subclientName; }
+	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
 }

@@ -7,6 +7,9 @@ public class BackupOption {
 	private Boolean runIncrementalBackup;
 	private Boolean isSpHasInLineCopy;
 	private VSABkpOption vsaBackupOptions;
+	private Boolean autoConvertBackupLevel;
+	private Integer daysBetweenSyntheticBackup;
+	private MediaOption mediaOpt;
 
 	public BackupLevel getBackupLevel() { return backupLevel; }
 	public void setBackupLevel(BackupLevel backupLevel) { this.backupLevel = backupLevel; }
@@ -18,4 +21,9 @@ public class BackupOption {
 	public void setIsSpHasInLineCopy(Boolean isSpHasInLineCopy) { this.isSpHasInLineCopy = isSpHasInLineCopy; }
 	public VSABkpOption getVsaBackupOptions() { if (vsaBackupOptions == null) vsaBackupOptions = new VSABkpOption(); return vsaBackupOptions; }
 	public void setVsaBackupOptions(VSABkpOption vsaBackupOptions) { this.vsaBackupOptions = vsaBackupOptions; }
+	public Boolean getAutoConvertBackupLevel() { return autoConvertBackupLevel; }
+	public void setAutoConvertBackupLevel(Boolean autoConvertBackupLevel) { this.autoConvertBackupLevel = autoConvertBackupLevel; }
+	public Integer getDaysBetweenSyntheticBackup() { return daysBetweenSyntheticBackup == null ? 0 : daysBetweenSyntheticBackup; }
+	public void setDaysBetweenSyntheticBackup(Integer daysBetweenSyntheticBackup) { this.daysBetweenSyntheticBackup = daysBetweenSyntheticBackup; }
+	public MediaOption getMediaOpt() { if (mediaOpt == null) mediaOpt = new MediaOption(); return mediaOpt; }
 }

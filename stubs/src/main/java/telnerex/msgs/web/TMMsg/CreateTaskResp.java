@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CreateTaskResp {
-	private int taskId;
+	private Integer taskId;
 	private List<String> jobIds;
 
-	public int getTaskId() { return taskId; }
+	public Integer getTaskId() { return taskId == null ? 0 : taskId; }
 	public List<String> getJobIds() { if (jobIds == null) jobIds = new ArrayList<>(); return jobIds; }
 	public void setJobIds(List<String> jobIds) { this.jobIds = jobIds; }
-	public void setTaskId(int taskId) { this.taskId = taskId; }
+	public void setTaskId(Integer taskId) { this.taskId = taskId; }
 }

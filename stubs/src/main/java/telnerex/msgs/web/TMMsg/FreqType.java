@@ -3,4 +3,12 @@ package telnerex.msgs.web.TMMsg;
 
 public enum FreqType {
 	One_Time,
+	Daily,
+	Weekly,
+	Monthly,
+	Monthly_Relative,
+	Yearly,
+	Yearly_Relative,
+	After_Job_Completes,
+	Automatic_Schedule,
 }

@@ -6,6 +6,7 @@ public class JobOption {
 	private BackupOption backupOpts;
 	private AdminOption adminOpts;
 	private RestoreOptions restoreOptions;
+	private String workflowJobOptions;
 
 	public CommonOpts getCommonOpts() { if (commonOpts == null) commonOpts = new CommonOpts(); return commonOpts; }
 	public void setCommonOpts(CommonOpts commonOpts) { this.commonOpts = commonOpts; }
@@ -15,4 +16,6 @@ public class JobOption {
 	public void setAdminOpts(AdminOption adminOpts) { this.adminOpts = adminOpts; }
 	public RestoreOptions getRestoreOptions() { if (restoreOptions == null) restoreOptions = new RestoreOptions(); return restoreOptions; }
 	public void setRestoreOptions(RestoreOptions restoreOptions) { this.restoreOptions = restoreOptions; }
+	public String getWorkflowJobOptions() { return workflowJobOptions; }
+	public void setWorkflowJobOptions(String workflowJobOptions) { this.workflowJobOptions = workflowJobOptions; }
 }

@@ -9,6 +9,7 @@ public class SubTask {
 	private TaskOperationType operationType;
 	private Integer subTaskId;
 	private SubtaskEntity subTask;
+	private Integer flags;
 
 	public String getSubTaskName() { return subTaskName; }
 	public void setSubTaskName(String subTaskName) { this.subTaskName = subTaskName; }
@@ -20,4 +21,7 @@ public class SubTask {
 	public void setSubTaskId(Integer subTaskId) { this.subTaskId = subTaskId; }
 	public SubtaskEntity getSubTask() { if (subTask == null) subTask = new SubtaskEntity(); return subTask; }
 	public void setSubTask(SubtaskEntity subTask) { this.subTask = subTask; }
+	public Integer getSubTaskId(boolean dflt) { return dflt ? getSubTaskId() : subTaskId; }
+	public Integer getFlags() { return flags; }
+	public void setFlags(Integer flags) { this.flags = flags; }
 }

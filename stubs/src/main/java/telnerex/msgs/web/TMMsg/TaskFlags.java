@@ -3,7 +3,9 @@ package telnerex.msgs.web.TMMsg;
 
 public class TaskFlags {
 	private Boolean disabled;
+	private Boolean isEZOperation;
 
 	public Boolean getDisabled() { return disabled; }
 	public void setDisabled(Boolean disabled) { this.disabled = disabled; }
+	public void setIsEZOperation(Boolean isEZOperation) { this.isEZOperation = isEZOperation; }
 }

@@ -8,4 +8,6 @@ public enum TaskOperationType {
 	DOWNLOAD_UPDATES,
 	BACKUP,
 	VIRTUAL_MACHINE_MANAGEMENT,
+	AUX_COPY,
+	WORK_FLOW,
 }

@@ -4,4 +4,5 @@ package telnerex.msgs.web.TMMsg;
 public enum TaskType {
 	IMMEDIATE,
 	SCHEDULE,
+	SCHEDULE_POLICY,
 }
