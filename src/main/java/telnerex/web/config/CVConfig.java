@@ -54,4 +54,16 @@ public class CVConfig {
 	public int getMaxPushJobTrackingAttempts() {
 		return getInt("maxPushJobTrackingAttempts");
 	}
+
+	public boolean isShowOpenStackVendors() {
+		return Boolean.parseBoolean(get("showOpenStackVendors"));
+	}
+
+	public boolean isShowRedHatVendor() {
+		return Boolean.parseBoolean(get("showRedHatVendor"));
+	}
+
+	public boolean isShowVcloudVMVendor() {
+		return Boolean.parseBoolean(get("showVcloudVMVendor"));
+	}
 }

@@ -4,10 +4,17 @@ import java.text.MessageFormat;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-/** Localized texts of the client's resource bundles (localization/*.properties on the class path). */
+/** Localized text from the client bundles (bundle "localization.x" = localization/x.properties). */
 public class ClientPropertiesUtil {
+	public String localizeWithClientBundle(String key, String bundle, Locale locale) {
+		return localize(key, bundle, locale);
+	}
 
-	public String localizeWithClientBundle(String key, String bundle, Locale locale, Object... args) {
-		return MessageFormat.format(ResourceBundle.getBundle(bundle, locale).getString(key), args);
+	public String localizeWithClientBundle(String key, String bundle, Locale locale, Object[] args) {
+		return localize(key, bundle, locale, args);
+	}
+
+	public static String localize(String key, String bundle, Locale locale, Object... args) {
+		return MessageFormat.format(ResourceBundle.getBundle(bundle, locale == null ? Locale.ENGLISH : locale).getString(key), args);
 	}
 }

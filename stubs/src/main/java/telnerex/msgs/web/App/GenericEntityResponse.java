@@ -10,8 +10,8 @@ public class GenericEntityResponse {
 	private String warningMessage;
 	private GenericEntity entity;
 
-	public Long getErrorCode() { return errorCode; }
-	public Long getErrorCode(boolean orZero) { return errorCode == null && orZero ? Long.valueOf(0) : errorCode; }
+	public Long getErrorCode() { return errorCode == null ? 0L : errorCode; }
+	public Long getErrorCode(boolean orDefault) { return orDefault ? getErrorCode() : errorCode; }
 	public void setErrorCode(Long errorCode) { this.errorCode = errorCode; }
 	public String getErrorString() { return errorString; }
 	public void setErrorString(String errorString) { this.errorString = errorString; }

@@ -2,4 +2,5 @@
 package telnerex.msgs.web.App;
 
 public class HCSubclientProp {
+
 }

@@ -2,5 +2,5 @@
 package telnerex.msgs.web.App;
 
 public enum ListOperationType {
-	ADD, OVERWRITE
+	OVERWRITE, ADD;
 }

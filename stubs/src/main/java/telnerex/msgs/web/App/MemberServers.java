@@ -6,7 +6,10 @@ import java.util.List;
 
 public class MemberServers {
 	private List<MemberServer> memberServers;
+	private ListOperationType memberServersOperationType;
 
 	public List<MemberServer> getMemberServers() { if (memberServers == null) memberServers = new ArrayList<>(); return memberServers; }
 	public void setMemberServers(List<MemberServer> memberServers) { this.memberServers = memberServers; }
+	public ListOperationType getMemberServersOperationType() { return memberServersOperationType; }
+	public void setMemberServersOperationType(ListOperationType memberServersOperationType) { this.memberServersOperationType = memberServersOperationType; }
 }

@@ -9,4 +9,5 @@ public class CredentialEntity {
 	public void setCredentialId(Integer credentialId) { this.credentialId = credentialId; }
 	public String getCredentialName() { return credentialName; }
 	public void setCredentialName(String credentialName) { this.credentialName = credentialName; }
+	public Integer getCredentialId(boolean orDefault) { return orDefault ? getCredentialId() : credentialId; }
 }

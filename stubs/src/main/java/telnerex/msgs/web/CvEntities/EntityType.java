@@ -2,11 +2,10 @@
 package telnerex.msgs.web.CvEntities;
 
 public enum EntityType {
-	CLIENT_ENTITY,
-	CLIENT_GROUP_ENTITY,
-	ALL_CLIENT_GROUPS_ENTITY,
-	ALL_CLIENTS,
-	SUBCLIENT_ENTITY,
-	STORAGE_POLICY_ENTITY,
-	STORAGE_POLICY_COPY_ENTITY,
+	ALL_CLIENTS(2), CLIENT_ENTITY(3), INSTANCE_ENTITY(5), SUBCLIENT_ENTITY(7), STORAGE_POLICY_ENTITY(17), STORAGE_POLICY_COPY_ENTITY(18), ALL_CLIENT_GROUPS_ENTITY(27), CLIENT_GROUP_ENTITY(28);
+
+	private final int value;
+
+	EntityType(int value) { this.value = value; }
+	public int getEnumValue() { return value; }
 }

@@ -24,6 +24,8 @@ public class GenericEntity {
 	private String backupsetName;
 	private String instanceName;
 	private String subclientName;
+	private Integer mediaAgentId;
+	private String mediaAgentName;
 
 	public EntityType get_type_() { return _type_; }
 	public void set_type_(EntityType _type_) { this._type_ = _type_; }
@@ -70,4 +72,8 @@ public class GenericEntity {
 	public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
 	public String getSubclientName() { return subclientName; }
 	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
+	public Integer getMediaAgentId() { return mediaAgentId; }
+	public void setMediaAgentId(Integer mediaAgentId) { this.mediaAgentId = mediaAgentId; }
+	public String getMediaAgentName() { return mediaAgentName; }
+	public void setMediaAgentName(String mediaAgentName) { this.mediaAgentName = mediaAgentName; }
 }

@@ -6,6 +6,7 @@ public class InstanceEntity {
 	private Integer instanceId;
 	private Integer applicationId;
 	private String appName;
+	private String instanceName;
 
 	public Integer getClientId() { return clientId; }
 	public void setClientId(Integer clientId) { this.clientId = clientId; }
@@ -15,4 +16,9 @@ public class InstanceEntity {
 	public void setApplicationId(Integer applicationId) { this.applicationId = applicationId; }
 	public String getAppName() { return appName; }
 	public void setAppName(String appName) { this.appName = appName; }
+	public Integer getClientId(boolean orDefault) { return orDefault ? getClientId() : clientId; }
+	public Integer getApplicationId(boolean orDefault) { return orDefault ? getApplicationId() : applicationId; }
+	public Integer getInstanceId(boolean orDefault) { return orDefault ? getInstanceId() : instanceId; }
+	public String getInstanceName() { return instanceName; }
+	public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
 }

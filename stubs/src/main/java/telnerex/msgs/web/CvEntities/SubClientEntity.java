@@ -10,6 +10,7 @@ public class SubClientEntity {
 	private Integer applicationId;
 	private String appName;
 	private String subclientName;
+	private String instanceName;
 
 	public Integer getClientId() { return clientId; }
 	public void setClientId(Integer clientId) { this.clientId = clientId; }
@@ -27,4 +28,10 @@ public class SubClientEntity {
 	public void setAppName(String appName) { this.appName = appName; }
 	public String getSubclientName() { return subclientName; }
 	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
+	public Integer getClientId(boolean orDefault) { return orDefault ? getClientId() : clientId; }
+	public Integer getApplicationId(boolean orDefault) { return orDefault ? getApplicationId() : applicationId; }
+	public Integer getInstanceId(boolean orDefault) { return orDefault ? getInstanceId() : instanceId; }
+	public String getInstanceName() { return instanceName; }
+	public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
+	public Integer getSubclientId(boolean orDefault) { return orDefault ? getSubclientId() : subclientId; }
 }

@@ -18,4 +18,6 @@ public class AppId {
 	public void setBackupsetId(Integer backupsetId) { this.backupsetId = backupsetId; }
 	public Integer getSubclientId() { return subclientId; }
 	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
+	public Integer getClientId(boolean orDefault) { return orDefault ? getClientId() : clientId; }
+	public Integer getInstanceId(boolean orDefault) { return orDefault ? getInstanceId() : instanceId; }
 }

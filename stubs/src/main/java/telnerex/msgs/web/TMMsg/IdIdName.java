@@ -12,4 +12,5 @@ public class IdIdName {
 	public void setId2(Integer id2) { this.id2 = id2; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }
+	public Integer getId2(boolean orDefault) { return orDefault ? getId2() : id2; }
 }
