@@ -110,4 +110,8 @@ public class CVCoreUtil {
 			return "localhost";
 		}
 	}
+
+	public static boolean isNullOrEmpty(java.util.Collection<?> values) {
+		return values == null || values.isEmpty();
+	}
 }

@@ -28,4 +28,11 @@ public class JobService {
 		String ids = Arrays.stream(jobIds).map(String::valueOf).collect(Collectors.joining(","));
 		return serverBroker.getResponse(RequestObject.get("Jobs?jobIds=" + ids), JobListResp.class).getJobs();
 	}
+
+	/** The last backup job of the subclient (of any client when clientId is null), or null when none has run. */
+	public Job getLastBackupJob(Integer clientId, Integer subclientId) {
+		List<Job> jobs = serverBroker.getResponse(RequestObject.get("Jobs?jobFilter=Backup&lastJobOnly=true&subclientId=" + subclientId
+				+ (clientId == null ? "" : "&clientId=" + clientId)), JobListResp.class).getJobs();
+		return jobs.isEmpty() ? null : jobs.get(0);
+	}
 }

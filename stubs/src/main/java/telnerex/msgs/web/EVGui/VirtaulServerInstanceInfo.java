@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import telnerex.msgs.web.App.AlibabaCloudInstanceInfo;
 import telnerex.msgs.web.App.AmazonInstanceInfo;
+import telnerex.msgs.web.App.AttributeInfo;
 import telnerex.msgs.web.App.Azure;
 import telnerex.msgs.web.App.K8s;
 import telnerex.msgs.web.App.OracleCloud;
@@ -33,6 +34,7 @@ public class VirtaulServerInstanceInfo {
 	private List<GenericEntity> associatedMemberServer;
 	private MediaAgentEntity defaultFBRUnixMediaAgent;
 	private MediaAgentEntity defaultFBRWindowsMediaAgent;
+	private List<AttributeInfo> customPropList;
 
 	public VSVendor getVendor() { return vendor; }
 	public void setVendor(VSVendor vendor) { this.vendor = vendor; }
@@ -68,4 +70,6 @@ public class VirtaulServerInstanceInfo {
 	public void setDefaultFBRUnixMediaAgent(MediaAgentEntity defaultFBRUnixMediaAgent) { this.defaultFBRUnixMediaAgent = defaultFBRUnixMediaAgent; }
 	public MediaAgentEntity getDefaultFBRWindowsMediaAgent() { if (defaultFBRWindowsMediaAgent == null) defaultFBRWindowsMediaAgent = new MediaAgentEntity(); return defaultFBRWindowsMediaAgent; }
 	public void setDefaultFBRWindowsMediaAgent(MediaAgentEntity defaultFBRWindowsMediaAgent) { this.defaultFBRWindowsMediaAgent = defaultFBRWindowsMediaAgent; }
+	public List<AttributeInfo> getCustomPropList() { if (customPropList == null) customPropList = new ArrayList<>(); return customPropList; }
+	public void setCustomPropList(List<AttributeInfo> customPropList) { this.customPropList = customPropList; }
 }

@@ -9,6 +9,7 @@ public class Pattern {
 	private String name;
 	private String description;
 	private FreqType freq_type;
+	private Integer freq_recurrence_factor;
 	private Integer freq_interval;
 	private Integer freq_relative_interval;
 	private Integer month_of_year;
@@ -25,6 +26,8 @@ public class Pattern {
 	public void setDescription(String description) { this.description = description; }
 	public FreqType getFreq_type() { return freq_type; }
 	public void setFreq_type(FreqType freq_type) { this.freq_type = freq_type; }
+	public Integer getFreq_recurrence_factor() { return freq_recurrence_factor; }
+	public void setFreq_recurrence_factor(Integer freq_recurrence_factor) { this.freq_recurrence_factor = freq_recurrence_factor; }
 	public Integer getFreq_interval() { return freq_interval == null ? 0 : freq_interval; }
 	public void setFreq_interval(Integer freq_interval) { this.freq_interval = freq_interval; }
 	public Integer getFreq_relative_interval() { return freq_relative_interval == null ? 0 : freq_relative_interval; }
