@@ -885,8 +885,6 @@ public class CollectionService {
             ge.set_type_(EntityType.SUBCLIENT_ENTITY);
             ge.setSubclientId(subClientId);
         }
-        ge.set_type_(EntityType.SUBCLIENT_ENTITY);
-        ge.setSubclientId(subClientId);
         ge.setClientSidePackage(true);
         ge.setCommCellId(csInfo.getCcId());
         ge.setConsumeLicense(true);
@@ -1266,7 +1264,12 @@ public class CollectionService {
         // The edited lists are written back in full with OVERWRITE, and the disk filters are
         // passed through unchanged.
         CollectionContent content = new CollectionContent(vmContent,vmFilters,subclient.getVmDiskFilter().getFilters());
-        modifyCollectionContent(content,subclientId);
+        try {
+            modifyCollectionContent(content,subclientId);
+        } finally {
+            // The lists above were edited in the cached subclient, so it is read again in any case.
+            entityService.refreshSubclient(subclientId);
+        }
 
     }
 
@@ -1356,12 +1359,14 @@ public class CollectionService {
         UpdateSubClientPropertiesResponse resp = serverBroker.getResponse(reqHolder, UpdateSubClientPropertiesResponse.class);
         
         // Refreshes happen only when the first response entry reports zero. A non-zero code is
-        // neither thrown nor logged here.
+        // thrown with the backend's message.
         if(null != resp.getResponse().get(0) && resp.getResponse().get(0).getErrorCode()==0)
         {
             entityService.refreshClient(Integer.parseInt(serverId));
             entityService.refreshSubclient(Integer.parseInt(collectionId));
         }
+        else if (null != resp.getResponse().get(0))
+            throw new ServerException(resp.getResponse().get(0).getErrorCode().intValue(), resp.getResponse().get(0).getErrorString(), true);
     }
 
     public Integer cloneVMGroup(Integer templateVMGroupId, String vsaInventoryItemListJson,

@@ -68,6 +68,7 @@ public class BackendStub {
 		this.data = new StubData(dataDir);
 		LoginArea.register(this);
 		StorageArea.register(this);
+		CollectionsArea.register(this);
 	}
 
 	public StubData data() {
