@@ -43,18 +43,6 @@ public class CVConfig {
 		return get("loginPassword");
 	}
 
-	public long getPushJobAttemptTime() {
-		return Long.parseLong(get("pushJobAttemptTime").trim());
-	}
-
-	public long getMaxPushJobTrackingTime() {
-		return Long.parseLong(get("maxPushJobTrackingTime").trim());
-	}
-
-	public int getMaxPushJobTrackingAttempts() {
-		return getInt("maxPushJobTrackingAttempts");
-	}
-
 	public boolean isShowOpenStackVendors() {
 		return Boolean.parseBoolean(get("showOpenStackVendors"));
 	}
@@ -65,5 +53,17 @@ public class CVConfig {
 
 	public boolean isShowVcloudVMVendor() {
 		return Boolean.parseBoolean(get("showVcloudVMVendor"));
+	}
+
+	public long getPushJobAttemptTime() {
+		return Long.parseLong(get("pushJobAttemptTime").trim());
+	}
+
+	public long getMaxPushJobTrackingTime() {
+		return Long.parseLong(get("maxPushJobTrackingTime").trim());
+	}
+
+	public int getMaxPushJobTrackingAttempts() {
+		return getInt("maxPushJobTrackingAttempts");
 	}
 }

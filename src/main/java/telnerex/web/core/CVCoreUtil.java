@@ -3,7 +3,6 @@ package telnerex.web.core;
 import telnerex.web.util.ClientPropertiesUtil;
 import telnerex.web.core.net.XMLDecoder;
 import telnerex.web.core.net.ServerResponse;
-import telnerex.web.core.net.CVGson;
 import javax.servlet.http.HttpServletRequest;
 import java.util.Locale;
 import java.io.ByteArrayInputStream;
@@ -75,11 +74,6 @@ public class CVCoreUtil {
 		return obj.size() == 0 ? new JsonPrimitive(el.getTextContent()) : obj;
 	}
 
-	/** The JSON read into the class (through CVGson), or null for no JSON. */
-	public static Object getRespObjectFromJson(Class<?> cls, String json) {
-		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
-	}
-
 	public static String getLocalizedStringForBundle(String key, String bundle, HttpServletRequest request) {
 		return getLocalizedStringForBundle(key, bundle, request.getLocale());
 	}
@@ -109,6 +103,11 @@ public class CVCoreUtil {
 		} catch (java.net.UnknownHostException e) {
 			return "localhost";
 		}
+	}
+
+	/** The JSON read into the class (through CVGson), or null for no JSON. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
 	}
 
 	public static boolean isNullOrEmpty(java.util.Collection<?> values) {

@@ -69,6 +69,7 @@ public class BackendStub {
 		LoginArea.register(this);
 		StorageArea.register(this);
 		CollectionsArea.register(this);
+		PushArea.register(this);
 	}
 
 	public StubData data() {

@@ -128,6 +128,11 @@ class CollectionsArea {
 		stub.route("POST", "/CreateTask", req -> createTask(req.<CreateTaskReq>message().getTaskInfo()));
 		stub.route("GET", "/Jobs", req -> {
 			JobListResp resp = new JobListResp();
+			for (String id : req.query.getOrDefault("jobIds", "").split(",")) {
+				if (!id.isEmpty() && PushArea.jobs.containsKey(Integer.valueOf(id))) {
+					resp.getJobs().add(PushArea.jobs.get(Integer.valueOf(id)));
+				}
+			}
 			for (JobRec j : s.jobs) {
 				if (String.valueOf(j.subclientId).equals(req.query.get("subclientId"))) {
 					resp.getJobs().clear();
@@ -372,6 +377,7 @@ class CollectionsArea {
 		j.percentComplete = 100;
 		j.status = "Completed";
 		s.jobs.add(j);
+		PushArea.jobs.put(j.jobId, job(j));
 		return j.jobId;
 	}
 
@@ -397,7 +403,7 @@ class CollectionsArea {
 			resp.setTaskId(s.nextJobId++);
 			return resp;
 		}
-		SubTaskInfo st = task.getSubTasks().get(0);
+		SubTaskInfo st = task.getSubTasks().isEmpty() ? new SubTaskInfo() : task.getSubTasks().get(0);
 		List<SubClientInfo> targets = new ArrayList<>();
 		if (st.getSubTask().getOperationType() == TaskOperationType.BACKUP) {
 			for (GenericEntity e : task.getAssociations()) {
@@ -412,6 +418,9 @@ class CollectionsArea {
 					targets.add(sc);
 				}
 			}
+		} else {
+			resp.getJobIds().add(String.valueOf(PushArea.start(st)));
+			return resp;
 		}
 		if (targets.isEmpty() || targets.contains(null)) {
 			return BackendStub.Reply.error(400, "No VM group with a backup to run this task on");

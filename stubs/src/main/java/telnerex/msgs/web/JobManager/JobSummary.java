@@ -5,6 +5,8 @@ public class JobSummary {
 	private Float percentComplete;
 	private Integer jobId;
 	private String status;
+	private String pendingReason;
+	private String pendingReasonErrorCode;
 
 	public Float getPercentComplete() { return percentComplete; }
 	public Integer getJobId() { return jobId; }
@@ -12,4 +14,8 @@ public class JobSummary {
 	public String getStatus() { return status; }
 	public void setStatus(String status) { this.status = status; }
 	public void setPercentComplete(Float percentComplete) { this.percentComplete = percentComplete; }
+	public String getPendingReason() { return pendingReason; }
+	public void setPendingReason(String pendingReason) { this.pendingReason = pendingReason; }
+	public String getPendingReasonErrorCode() { return pendingReasonErrorCode; }
+	public void setPendingReasonErrorCode(String pendingReasonErrorCode) { this.pendingReasonErrorCode = pendingReasonErrorCode; }
 }
