@@ -419,8 +419,7 @@ class CollectionsArea {
 				}
 			}
 		} else {
-			resp.getJobIds().add(String.valueOf(PushArea.start(st)));
-			return resp;
+			return PushArea.startTask(task);
 		}
 		if (targets.isEmpty() || targets.contains(null)) {
 			return BackendStub.Reply.error(400, "No VM group with a backup to run this task on");
