@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: VM groups (subclients) of the hypervisors, their VMs, backups, backup and validation jobs, and browsing of backed-up files (collections.json). */
+/* Part of the backend stand-in: the hypervisors (clients, their Virtual Server instance and VMs), their VM groups (subclients), backups, backup and validation jobs, and browsing of backed-up files (collections.json). */
 package telnerex.stub;
 
 import java.lang.reflect.Field;
@@ -9,13 +9,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import telnerex.msgs.web.App.ClientInfo;
 import telnerex.msgs.web.App.CloneSubClientRequest;
 import telnerex.msgs.web.App.CloneSubClientResponse;
 import telnerex.msgs.web.App.CreateSubClientRequest;
 import telnerex.msgs.web.App.CreateSubClientResponse;
 import telnerex.msgs.web.App.DeleteSubClientResponse;
 import telnerex.msgs.web.App.GenericEntityResponse;
+import telnerex.msgs.web.App.GetClientPropertiesResponse;
+import telnerex.msgs.web.App.GetInstancePropertiesResponse;
 import telnerex.msgs.web.App.GetSubClientPropertiesResponse;
+import telnerex.msgs.web.App.InstanceInformation;
 import telnerex.msgs.web.App.ListOperationType;
 import telnerex.msgs.web.App.SubClientInfo;
 import telnerex.msgs.web.App.UpdateSubClientPropertiesRequest;
@@ -61,6 +65,8 @@ class CollectionsArea {
 	static class Client {
 		int clientId;
 		String clientName;
+		String displayName;
+		InstanceInformation instance;
 		List<Vm> vms;
 		List<IdName> snapEngines;
 	}
@@ -150,6 +156,26 @@ class CollectionsArea {
 			return resp;
 		});
 		stub.route("POST", "/DoBrowse", req -> browse(req.message()));
+		stub.route("GET", "/Client/(\\d+)", req -> {
+			GetClientPropertiesResponse resp = new GetClientPropertiesResponse();
+			Client c = client(Integer.valueOf(req.group(1)));
+			if (c != null) {
+				ClientInfo info = new ClientInfo();
+				info.getClient().setDisplayName(c.displayName);
+				info.getClient().getClientEntity().setClientId(c.clientId);
+				info.getClient().getClientEntity().setClientName(c.clientName);
+				resp.getClientProperties().add(info);
+			}
+			return resp;
+		});
+		stub.route("GET", "/Instance", req -> {
+			GetInstancePropertiesResponse resp = new GetInstancePropertiesResponse();
+			Client c = client(Integer.valueOf(req.query.get("clientId")));
+			if (c != null && "106".equals(req.query.get("applicationId"))) {
+				resp.getInstanceProperties().add(copy(c.instance));
+			}
+			return resp;
+		});
 	}
 
 	private static synchronized SubClientInfo sc(Object id) {
@@ -187,7 +213,7 @@ class CollectionsArea {
 		return r;
 	}
 
-	/** Copies every field the request sets into the stored message; nested messages field by field, lists whole. */
+	/** Copies every field the request sets into the stored message: entities and lists whole, other nested messages field by field. */
 	private static void merge(Object target, Object src) throws IllegalAccessException {
 		for (Class<?> c = src.getClass(); c != Object.class; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
@@ -197,7 +223,8 @@ class CollectionsArea {
 				if (v == null || java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
 					continue;
 				}
-				if (t == null || v instanceof List || v.getClass().isEnum() || v.getClass().getName().startsWith("java.")) {
+				if (t == null || v instanceof List || v.getClass().isEnum() || v.getClass().getName().startsWith("java.")
+						|| v.getClass().getSimpleName().endsWith("Entity")) {
 					f.set(target, v);
 				} else {
 					merge(t, v);
@@ -206,7 +233,7 @@ class CollectionsArea {
 		}
 	}
 
-	/** The content, filter and disk filter lists: ADD appends to the stored list, otherwise the list is replaced. */
+	/** The content, filter and disk filter lists: ADD appends to the stored list, OVERWRITE replaces it. */
 	private static void mergeLists(SubClientInfo target, SubClientInfo src) {
 		if (src.getVmContentOperationType() == ListOperationType.ADD) {
 			target.getVmContent().getChildren().addAll(src.getVmContent().getChildren());
@@ -216,16 +243,25 @@ class CollectionsArea {
 			target.getVmFilter().getChildren().addAll(src.getVmFilter().getChildren());
 			src.setVmFilter(null);
 		}
+		if (src.getVmContentOperationType() == ListOperationType.OVERWRITE) {
+			target.getVmContent().setChildren(src.getVmContent().getChildren());
+		}
+		if (src.getVmFilterOperationType() == ListOperationType.OVERWRITE) {
+			target.getVmFilter().setChildren(src.getVmFilter().getChildren());
+		}
+		if (src.getVmDiskFilterOperationType() == ListOperationType.OVERWRITE) {
+			target.getVmDiskFilter().setFilters(src.getVmDiskFilter().getFilters());
+		}
 		src.setVmContentOperationType(null);
 		src.setVmFilterOperationType(null);
 		src.setVmDiskFilterOperationType(null);
 	}
 
 	/** Why the VM group cannot be stored so, or null. */
-	private static String refusal(SubClientInfo sc) {
+	private static String refusal(SubClientInfo sc, SubClientInfo replaced) {
 		String name = sc.getSubClientEntity().getSubclientName();
 		for (SubClientInfo other : s.subclients) {
-			if (other != sc && other.getSubClientEntity().getClientId().equals(sc.getSubClientEntity().getClientId())
+			if (other != replaced && other.getSubClientEntity().getClientId().equals(sc.getSubClientEntity().getClientId())
 					&& other.getSubClientEntity().getSubclientName().equalsIgnoreCase(name)) {
 				return "A VM group named " + name + " already exists";
 			}
@@ -252,7 +288,7 @@ class CollectionsArea {
 		if (req.getNewName() != null) {
 			changed.getSubClientEntity().setSubclientName(req.getNewName());
 		}
-		String refusal = refusal(changed);
+		String refusal = refusal(changed, sc);
 		if (refusal == null) {
 			s.subclients.set(s.subclients.indexOf(sc), changed);
 		}
@@ -272,7 +308,7 @@ class CollectionsArea {
 		sc.getVsaSubclientProp().setVendorType(template.getVsaSubclientProp().getVendorType());
 		sc.getSubClientEntity().setSubclientId(s.nextSubclientId);
 		sc.getSubClientEntity().setSubclientName(name);
-		String refusal = name == null || name.isEmpty() ? "A VM group needs a name" : refusal(sc);
+		String refusal = name == null || name.isEmpty() ? "A VM group needs a name" : refusal(sc, null);
 		if (refusal != null) {
 			return result(3, refusal, null);
 		}
