@@ -1,0 +1,5 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.App;
+
+public class VMStatusInfo {
+}
