@@ -70,6 +70,7 @@ public class BackendStub {
 		StorageArea.register(this);
 		CollectionsArea.register(this);
 		PushArea.register(this);
+		TaskArea.register(this);
 	}
 
 	public StubData data() {
