@@ -3,7 +3,6 @@ package telnerex.web.core;
 import telnerex.web.util.ClientPropertiesUtil;
 import telnerex.web.core.net.XMLDecoder;
 import telnerex.web.core.net.ServerResponse;
-import telnerex.web.core.net.CVGson;
 import javax.servlet.http.HttpServletRequest;
 import java.util.Locale;
 import java.io.ByteArrayInputStream;
@@ -83,11 +82,6 @@ public class CVCoreUtil {
 		return ClientPropertiesUtil.localize(key, bundle, locale);
 	}
 
-	/** Message JSON (as the browser sends it) into the message class. */
-	public static Object getRespObjectFromJson(Class<?> cls, String json) {
-		return CVGson.buildGson().fromJson(json, cls);
-	}
-
 	/** Backend XML into the class; the reply is decoded by its root element like every backend reply. */
 	public static <T> ServerResponse<T> getRespObjectFromXml(Class<T> cls, String xml) {
 		Object obj = XMLDecoder.decode(xml, "telnerex.msgs.web.");
@@ -109,5 +103,10 @@ public class CVCoreUtil {
 		} catch (java.net.UnknownHostException e) {
 			return "localhost";
 		}
+	}
+
+	/** The JSON read into the class (through CVGson), or null for no JSON. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
 	}
 }

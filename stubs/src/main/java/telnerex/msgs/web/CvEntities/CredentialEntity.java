@@ -2,8 +2,8 @@
 package telnerex.msgs.web.CvEntities;
 
 public class CredentialEntity {
-	private String credentialName;
 	private Integer credentialId;
+	private String credentialName;
 
 	public Integer getCredentialId() { return credentialId == null ? 0 : credentialId; }
 	public Integer getCredentialId(boolean orDefault) { return orDefault ? getCredentialId() : credentialId; }

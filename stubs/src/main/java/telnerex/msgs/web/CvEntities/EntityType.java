@@ -2,16 +2,8 @@
 package telnerex.msgs.web.CvEntities;
 
 public enum EntityType {
-	CLIENT_ENTITY(3),
-	INSTANCE_ENTITY(5),
-	CLIENT_GROUP_ENTITY(28),
-	ALL_CLIENT_GROUPS_ENTITY(40),
-	ALL_CLIENTS(41),
-	SUBCLIENT_ENTITY(42),
-	;
-
+	CLIENT_ENTITY(3), INSTANCE_ENTITY(5), CLIENT_GROUP_ENTITY(28), ALL_CLIENT_GROUPS_ENTITY(40), ALL_CLIENTS(41), SUBCLIENT_ENTITY(42), STORAGE_POLICY_ENTITY(43), STORAGE_POLICY_COPY_ENTITY(44);
 	private final int value;
-
 	EntityType(int value) { this.value = value; }
 	public int getEnumValue() { return value; }
 }

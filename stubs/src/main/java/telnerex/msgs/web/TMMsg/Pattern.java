@@ -3,7 +3,6 @@ package telnerex.msgs.web.TMMsg;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import telnerex.msgs.web.CvEntities.CVTimeZone;
 
 public class Pattern {

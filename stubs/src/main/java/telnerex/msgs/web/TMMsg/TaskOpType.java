@@ -2,6 +2,5 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum TaskOpType {
-	RUN,
-	DELETE,
+	RUN, DELETE;
 }
