@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: keeps tasks (schedule policies and schedules) with their subtasks and associations. */
+/* Part of the backend stand-in: keeps tasks (schedule policies and schedules) with their subtasks and associations; immediate tasks and runs start jobs of the push area. */
 package telnerex.stub;
 
 import java.util.ArrayList;
@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import telnerex.msgs.web.CvEntities.SubtaskEntity;
 import telnerex.msgs.web.TMMsg.CreateTaskReq;
 import telnerex.msgs.web.TMMsg.CreateTaskResp;
 import telnerex.msgs.web.TMMsg.GenericResp;
@@ -118,6 +119,9 @@ class TaskArea {
 		if (t.getSubTasks().isEmpty()) {
 			return error("A task needs at least one subtask");
 		}
+		if (t.getTask().getTaskType() == TaskType.IMMEDIATE) {
+			return PushArea.startTask(t);
+		}
 		t.getTask().setTaskId(++lastTaskId);
 		numberSubTasks(t);
 		tasks.put(lastTaskId, t);
@@ -137,11 +141,37 @@ class TaskArea {
 	}
 
 	private synchronized Object operate(TaskOperationReq op) {
+		if (op.getOpType() == TaskOpType.RUN) {
+			return run(op);
+		}
 		if (op.getOpType() != TaskOpType.DELETE) {
 			return error("Unsupported task operation " + op.getOpType());
 		}
 		List<Integer> unknown = new ArrayList<>(op.getTaskIds());
 		unknown.removeIf(id -> tasks.remove(id) != null);
 		return unknown.isEmpty() ? new GenericResp().setErrorCode(0).setErrorMessage("") : error("No task with taskId " + unknown);
+	}
+
+	/** Runs the named subtasks of stored tasks now, each as a job of the push area. */
+	private Object run(TaskOperationReq op) {
+		CreateTaskResp resp = new CreateTaskResp();
+		try {
+			for (SubtaskEntity se : op.getSubtaskEntity()) {
+				TaskInfo t = tasks.get(se.getTaskId());
+				SubTaskInfo found = null;
+				for (SubTaskInfo st : t == null ? List.<SubTaskInfo>of() : t.getSubTasks()) {
+					if (st.getSubTask().getSubTaskId().equals(se.getSubtaskId())) {
+						found = st;
+					}
+				}
+				if (found == null) {
+					return error("No subtask " + se.getSubtaskId() + " in task " + se.getTaskId());
+				}
+				resp.getJobIds().add(String.valueOf(PushArea.start(found)));
+			}
+		} catch (PushArea.Refused e) {
+			return error(e.getMessage());
+		}
+		return resp;
 	}
 }
