@@ -43,18 +43,6 @@ public class CVConfig {
 		return get("loginPassword");
 	}
 
-	public boolean isShowOpenStackVendors() {
-		return Boolean.parseBoolean(get("showOpenStackVendors"));
-	}
-
-	public boolean isShowRedHatVendor() {
-		return Boolean.parseBoolean(get("showRedHatVendor"));
-	}
-
-	public boolean isShowVcloudVMVendor() {
-		return Boolean.parseBoolean(get("showVcloudVMVendor"));
-	}
-
 	public long getPushJobAttemptTime() {
 		return Long.parseLong(get("pushJobAttemptTime").trim());
 	}
@@ -65,5 +53,17 @@ public class CVConfig {
 
 	public int getMaxPushJobTrackingAttempts() {
 		return getInt("maxPushJobTrackingAttempts");
+	}
+
+	public boolean isShowOpenStackVendors() {
+		return Boolean.parseBoolean(get("showOpenStackVendors"));
+	}
+
+	public boolean isShowRedHatVendor() {
+		return Boolean.parseBoolean(get("showRedHatVendor"));
+	}
+
+	public boolean isShowVcloudVMVendor() {
+		return Boolean.parseBoolean(get("showVcloudVMVendor"));
 	}
 }
