@@ -10,7 +10,7 @@ public class ClientPropertiesUtil {
 		return localize(key, bundle, locale);
 	}
 
-	public String localizeWithClientBundle(String key, String bundle, Locale locale, Object[] args) {
+	public String localizeWithClientBundle(String key, String bundle, Locale locale, Object... args) {
 		return localize(key, bundle, locale, args);
 	}
 
