@@ -20,7 +20,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -135,6 +134,13 @@ class CollectionsTest {
 		assertEquals(2, d.getAsJsonObject("commonProperties").getAsJsonObject("storageDevice").getAsJsonObject("dataBackupStoragePolicy")
 				.get("storagePolicyId").getAsInt());
 		assertEquals("web02", names(d.getAsJsonObject("vmContent").getAsJsonArray("children"), "displayName"));
+		// with a plan the group is put under it, and its options are written
+		ok(post(browser, "editCollection.do", "name", "aws-planned", "vsaInventoryItemListJson", WEB02, "retentionPeriod", "30",
+				"serverId", "12", "setUp", "false", "selectedPlan", "12", "readers", "6"));
+		d = details(9);
+		assertEquals(12, d.getAsJsonObject("planEntity").get("planId").getAsInt());
+		assertEquals(6, d.getAsJsonObject("commonProperties").get("numberOfBackupStreams").getAsInt());
+		assertEquals("aws-planned", d.getAsJsonObject("subClientEntity").get("subclientName").getAsString());
 	}
 
 	@Test
