@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import telnerex.web.core.net.ServerException;
 
-/** Helpers for values the browser sends. */
+/** Small helpers for the values the browser sends and the services check. */
 public class CVUtil {
 
 	/**
@@ -36,5 +36,9 @@ public class CVUtil {
 		} catch (NumberFormatException | DateTimeParseException e) {
 			throw new ServerException(400, "Invalid date/time: " + value);
 		}
+	}
+
+	public boolean isNullOrEmpty(String value) {
+		return value == null || value.isEmpty();
 	}
 }

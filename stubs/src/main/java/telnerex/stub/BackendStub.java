@@ -68,6 +68,8 @@ public class BackendStub {
 		this.data = new StubData(dataDir);
 		LoginArea.register(this);
 		StorageArea.register(this);
+		CollectionsArea.register(this);
+		PushArea.register(this);
 		TaskArea.register(this);
 		DownloadArea.register(this);
 	}

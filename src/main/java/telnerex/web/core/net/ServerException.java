@@ -35,4 +35,7 @@ public class ServerException extends RuntimeException {
 	public int getRespCode() {
 		return errorCode;
 	}
+
+	public void setShowErrorMessageToUser(boolean showErrorMessageToUser) {
+	}
 }

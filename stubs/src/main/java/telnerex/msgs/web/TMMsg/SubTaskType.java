@@ -2,6 +2,6 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum SubTaskType {
-	BACKUP,
 	ADMIN,
+	BACKUP,
 }

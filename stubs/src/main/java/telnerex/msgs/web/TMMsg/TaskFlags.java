@@ -5,6 +5,7 @@ public class TaskFlags {
 	private Boolean disabled;
 	private Boolean isEZOperation;
 
+	public Boolean getDisabled() { return disabled; }
 	public void setDisabled(Boolean disabled) { this.disabled = disabled; }
 	public void setIsEZOperation(Boolean isEZOperation) { this.isEZOperation = isEZOperation; }
 }
