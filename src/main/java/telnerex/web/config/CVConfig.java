@@ -43,16 +43,8 @@ public class CVConfig {
 		return get("loginPassword");
 	}
 
-	public long getPushJobAttemptTime() {
-		return Long.parseLong(get("pushJobAttemptTime").trim());
-	}
-
-	public long getMaxPushJobTrackingTime() {
-		return Long.parseLong(get("maxPushJobTrackingTime").trim());
-	}
-
-	public int getMaxPushJobTrackingAttempts() {
-		return getInt("maxPushJobTrackingAttempts");
+	public Integer getCacheMaxAge() {
+		return getInt("cacheMaxAge");
 	}
 
 	public boolean isShowOpenStackVendors() {
@@ -65,5 +57,17 @@ public class CVConfig {
 
 	public boolean isShowVcloudVMVendor() {
 		return Boolean.parseBoolean(get("showVcloudVMVendor"));
+	}
+
+	public long getPushJobAttemptTime() {
+		return Long.parseLong(get("pushJobAttemptTime").trim());
+	}
+
+	public long getMaxPushJobTrackingTime() {
+		return Long.parseLong(get("maxPushJobTrackingTime").trim());
+	}
+
+	public int getMaxPushJobTrackingAttempts() {
+		return getInt("maxPushJobTrackingAttempts");
 	}
 }

@@ -3,7 +3,6 @@ package telnerex.web.core;
 import telnerex.web.util.ClientPropertiesUtil;
 import telnerex.web.core.net.XMLDecoder;
 import telnerex.web.core.net.ServerResponse;
-import telnerex.web.core.net.CVGson;
 import javax.servlet.http.HttpServletRequest;
 import java.util.Locale;
 import java.io.ByteArrayInputStream;
@@ -75,17 +74,18 @@ public class CVCoreUtil {
 		return obj.size() == 0 ? new JsonPrimitive(el.getTextContent()) : obj;
 	}
 
+	/** Percent-encodes one URI component as JavaScript's encodeURIComponent does. */
+	public static String encodeUriComponent(String value) {
+		return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20").replace("%21", "!")
+				.replace("%27", "'").replace("%28", "(").replace("%29", ")").replace("%7E", "~");
+	}
+
 	public static String getLocalizedStringForBundle(String key, String bundle, HttpServletRequest request) {
 		return getLocalizedStringForBundle(key, bundle, request.getLocale());
 	}
 
 	public static String getLocalizedStringForBundle(String key, String bundle, Locale locale) {
 		return ClientPropertiesUtil.localize(key, bundle, locale);
-	}
-
-	/** Message JSON (as the browser sends it) into the message class. */
-	public static Object getRespObjectFromJson(Class<?> cls, String json) {
-		return CVGson.buildGson().fromJson(json, cls);
 	}
 
 	/** Backend XML into the class; the reply is decoded by its root element like every backend reply. */
@@ -109,5 +109,14 @@ public class CVCoreUtil {
 		} catch (java.net.UnknownHostException e) {
 			return "localhost";
 		}
+	}
+
+	/** The JSON read into the class (through CVGson), or null for no JSON. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
+	}
+
+	public static boolean isNullOrEmpty(java.util.Collection<?> values) {
+		return values == null || values.isEmpty();
 	}
 }

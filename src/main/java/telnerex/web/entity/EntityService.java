@@ -8,6 +8,9 @@ import java.util.function.Supplier;
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
 
+import org.apache.commons.lang3.StringUtils;
+
+import telnerex.msgs.web.App.ClientDetails;
 import telnerex.msgs.web.App.ClientInfo;
 import telnerex.msgs.web.App.GetClientGroupsResponse;
 import telnerex.msgs.web.App.GetClientPropertiesResponse;
@@ -18,11 +21,16 @@ import telnerex.msgs.web.App.ServerGroup;
 import telnerex.msgs.web.App.SetClientPropertiesRequest;
 import telnerex.msgs.web.App.SubClientInfo;
 import telnerex.msgs.web.App.VSPseudoClientInfo;
+import telnerex.msgs.web.App.VMStatusInfoResp;
 import telnerex.msgs.web.App.VSPseudoClientsResponse;
 import telnerex.msgs.web.CvEntities.ClientGroupEntity;
+import telnerex.msgs.web.CvEntities.EntityType;
+import telnerex.msgs.web.CvEntities.GenericEntity;
+import telnerex.msgs.web.CvEntities.SubClientEntity;
 import telnerex.msgs.web.EVGui.ApplicationProp;
 import telnerex.web.core.net.RequestObject;
 import telnerex.web.core.net.ServerBroker;
+import telnerex.web.core.net.ServerException;
 
 /**
  * Entities read from the backend (clients, instances, subclients, client groups, VSA clients), kept in a cache
@@ -152,5 +160,52 @@ public class EntityService {
 
 	public void refreshAppPropsForInstance(long instanceId) {
 		cache.remove("appProps:" + instanceId);
+	}
+
+	public SubClientInfo getSubclientForId(Integer subclientId) {
+		return cached("subclient:" + subclientId, () -> {
+			List<SubClientInfo> list = serverBroker.getResponse(RequestObject.get("Subclient/" + subclientId),
+					GetSubClientPropertiesResponse.class).getSubClientProperties();
+			if (list.isEmpty()) {
+				throw new ServerException(404, "No subclient with id " + subclientId);
+			}
+			return list.get(0);
+		});
+	}
+
+	/** The client that owns the subclient. */
+	public CVEntity getEntityForSubclient(Integer subclientId) {
+		Integer clientId = getSubclientForId(subclientId).getSubClientEntity().getClientId();
+		ClientDetails client = getClientForId(clientId).getClient();
+		return new CVEntity(clientId, client.getClientEntity().getClientName(), client.getDisplayName());
+	}
+
+	/** The entity of that type and id, with the ids of the client, instance and backup set it belongs to. */
+	public GenericEntity getNodeEntity(String entityTypeName, int id) {
+		GenericEntity entity = new GenericEntity();
+		EntityType type = EntityType.valueOf(entityTypeName);
+		entity.set_type_(type);
+		if (type == EntityType.SUBCLIENT_ENTITY) {
+			SubClientEntity sc = getSubclientForId(id).getSubClientEntity();
+			entity.setClientId(sc.getClientId());
+			entity.setClientName(sc.getClientName());
+			entity.setInstanceId(sc.getInstanceId());
+			entity.setBackupsetId(sc.getBackupsetId());
+			entity.setSubclientId(sc.getSubclientId());
+		} else if (type == EntityType.CLIENT_ENTITY) {
+			entity.setClientId(id);
+		} else {
+			entity.setClientGroupId(id);
+		}
+		return entity;
+	}
+
+	/** The VMs the signed-in user sees, by status and, when given, company. */
+	public VMStatusInfoResp getUserVmList(Integer vmStatus, String companyId, String url) {
+		RequestObject req = RequestObject.get("/VM?status=" + (vmStatus == null ? 0 : vmStatus));
+		if (!StringUtils.isEmpty(companyId)) {
+			req.addParam("companyId", companyId);
+		}
+		return serverBroker.getResponse(req, VMStatusInfoResp.class);
 	}
 }

@@ -234,7 +234,7 @@ class ServersArea {
 		VirtualServerInstance vsi = req.getClientInfo().getVirtualServerClientProperties().getVirtualServerInstanceInfo();
 		for (Server s : seed.servers) {
 			if (s.clientName.equalsIgnoreCase(name)) {
-				out.getResponse().setErrorCode(1007);
+				out.getResponse().setErrorCode(1007L);
 				out.getResponse().setErrorString("Client " + name + " already exists");
 				return out;
 			}
@@ -278,7 +278,7 @@ class ServersArea {
 		String why = checked && !Boolean.TRUE.equals(vsi.getSkipCredentialValidation()) && !Boolean.TRUE.equals(vsi.getAmazonInstanceInfo().getUseIamRole())
 				? check(s.vendor, s.hostName, s.userName, s.password) : null;
 		if (why != null) {
-			out.getResponse().setErrorCode(5);
+			out.getResponse().setErrorCode(5L);
 			out.getResponse().setErrorString(why);
 			return out;
 		}
@@ -297,7 +297,7 @@ class ServersArea {
 		sub.subclientName = "default";
 		s.subclients.add(sub);
 		seed.servers.add(s);
-		out.getResponse().setErrorCode(0);
+		out.getResponse().setErrorCode(0L);
 		out.getResponse().getEntity().setClientId(s.clientId);
 		out.getResponse().getEntity().setClientName(name);
 		return out;
@@ -336,7 +336,7 @@ class ServersArea {
 	}
 
 	/** A server's properties, or a physical client's (the CommServe, proxies) from the install area. */
-	private static synchronized GetClientPropertiesResponse client(int clientId) {
+	private static synchronized Object client(int clientId) {
 		GetClientPropertiesResponse resp = new GetClientPropertiesResponse();
 		Server s = server(clientId);
 		ClientInfo ci = new ClientInfo();
@@ -362,7 +362,7 @@ class ServersArea {
 				resp.getClientProperties().add(ci);
 			}
 		}
-		return resp;
+		return resp.getClientProperties().isEmpty() ? BackendStub.NEXT : resp;
 	}
 
 	private static String groupName(int id) {
@@ -481,7 +481,11 @@ class ServersArea {
 		return resp;
 	}
 
-	private static synchronized GetSubClientPropertiesResponse subclients(Map<String, String> q) {
+	/** Subclients of this area's servers (all, or of clientId); other clients' go to the next area. */
+	private static synchronized Object subclients(Map<String, String> q) {
+		if (q.get("clientId") != null && server(Integer.parseInt(q.get("clientId"))) == null) {
+			return BackendStub.NEXT;
+		}
 		GetSubClientPropertiesResponse resp = new GetSubClientPropertiesResponse();
 		for (Server s : seed.servers) {
 			if (q.get("clientId") != null && !q.get("clientId").equals(String.valueOf(s.clientId))) {
@@ -513,7 +517,10 @@ class ServersArea {
 		return i;
 	}
 
-	private static synchronized GetInstancePropertiesResponse instances(String clientId) {
+	private static synchronized Object instances(String clientId) {
+		if (server(Integer.parseInt(clientId)) == null) {
+			return BackendStub.NEXT;
+		}
 		GetInstancePropertiesResponse resp = new GetInstancePropertiesResponse();
 		for (Server s : seed.servers) {
 			if (String.valueOf(s.clientId).equals(clientId)) {
@@ -528,7 +535,7 @@ class ServersArea {
 		Server s = byInstance(instanceId);
 		if (s == null) {
 			telnerex.msgs.web.App.GenericEntityResponse e = new telnerex.msgs.web.App.GenericEntityResponse();
-			e.setErrorCode(2);
+			e.setErrorCode(2L);
 			e.setErrorString("Instance " + instanceId + " not found");
 			resp.getErrors().add(e);
 		} else {
@@ -543,14 +550,14 @@ class ServersArea {
 		telnerex.msgs.web.App.GenericEntityResponse r = new telnerex.msgs.web.App.GenericEntityResponse();
 		Server s = req.getAssociation().getEntity().isEmpty() ? null : byInstance(req.getAssociation().getEntity().get(0).getInstanceId());
 		if (s == null) {
-			r.setErrorCode(2);
+			r.setErrorCode(2L);
 			r.setErrorString("Instance not found");
 		} else {
 			s.proxies.clear();
 			for (MemberServer m : req.getInstanceProperties().getVirtualServerInstance().getAssociatedClients().getMemberServers()) {
 				s.proxies.add(m.getClient().getClientId());
 			}
-			r.setErrorCode(0);
+			r.setErrorCode(0L);
 		}
 		resp.getResponse().add(r);
 		return resp;

@@ -32,6 +32,10 @@ public class ServerException extends RuntimeException {
 		return errorCode;
 	}
 
+	public int getRespCode() {
+		return errorCode;
+	}
+
 	public void setShowErrorMessageToUser(boolean showErrorMessageToUser) {
 	}
 }

@@ -7,7 +7,7 @@ public class GenericResp {
 	private String errorString;
 
 	public Integer getErrorCode() { return errorCode == null ? 0 : errorCode; }
-	public Integer getErrorCode(boolean orDefault) { return orDefault ? getErrorCode() : errorCode; }
+	public Integer getErrorCode(boolean orZero) { return errorCode == null && orZero ? Integer.valueOf(0) : errorCode; }
 	public void setErrorCode(Integer errorCode) { this.errorCode = errorCode; }
 	public String getErrorMessage() { return errorMessage; }
 	public void setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; }

@@ -6,8 +6,8 @@ public class CredentialEntity {
 	private String credentialName;
 
 	public Integer getCredentialId() { return credentialId == null ? 0 : credentialId; }
-	public Integer getCredentialId(boolean orDefault) { return orDefault ? getCredentialId() : credentialId; }
 	public void setCredentialId(Integer credentialId) { this.credentialId = credentialId; }
 	public String getCredentialName() { return credentialName; }
 	public void setCredentialName(String credentialName) { this.credentialName = credentialName; }
+	public Integer getCredentialId(boolean orDefault) { return orDefault ? getCredentialId() : credentialId; }
 }

@@ -2,17 +2,17 @@
 package telnerex.msgs.web.JobManager;
 
 public class JobSummary {
+	private Float percentComplete;
 	private Integer jobId;
 	private String status;
-	private Float percentComplete;
 	private String pendingReason;
 	private String pendingReasonErrorCode;
 
+	public Float getPercentComplete() { return percentComplete; }
 	public Integer getJobId() { return jobId; }
 	public void setJobId(Integer jobId) { this.jobId = jobId; }
 	public String getStatus() { return status; }
 	public void setStatus(String status) { this.status = status; }
-	public Float getPercentComplete() { return percentComplete; }
 	public void setPercentComplete(Float percentComplete) { this.percentComplete = percentComplete; }
 	public String getPendingReason() { return pendingReason; }
 	public void setPendingReason(String pendingReason) { this.pendingReason = pendingReason; }

@@ -2,6 +2,7 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum InvokedFrom {
+	NONE,
 	COMMCELL,
 	CLIENTGROUP,
 	CLIENT,

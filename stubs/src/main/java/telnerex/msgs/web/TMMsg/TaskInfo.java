@@ -7,17 +7,17 @@ import telnerex.msgs.web.CvEntities.GenericEntity;
 import telnerex.msgs.web.TMMsg.SubTaskInfo;
 
 public class TaskInfo {
-	private List<SubTaskInfo> subTasks;
 	private Task task;
 	private List<GenericEntity> associations;
+	private List<SubTaskInfo> subTasks;
 	private String taskOperation;
 
-	public List<SubTaskInfo> getSubTasks() { if (subTasks == null) subTasks = new ArrayList<>(); return subTasks; }
-	public void setSubTasks(List<SubTaskInfo> subTasks) { this.subTasks = subTasks; }
 	public Task getTask() { if (task == null) task = new Task(); return task; }
 	public void setTask(Task task) { this.task = task; }
 	public List<GenericEntity> getAssociations() { if (associations == null) associations = new ArrayList<>(); return associations; }
 	public void setAssociations(List<GenericEntity> associations) { this.associations = associations; }
+	public List<SubTaskInfo> getSubTasks() { if (subTasks == null) subTasks = new ArrayList<>(); return subTasks; }
+	public void setSubTasks(List<SubTaskInfo> subTasks) { this.subTasks = subTasks; }
 	public String getTaskOperation() { return taskOperation; }
 	public void setTaskOperation(String taskOperation) { this.taskOperation = taskOperation; }
 }
