@@ -110,4 +110,26 @@ public class CVCoreUtil {
 			return "localhost";
 		}
 	}
+
+	private static final java.util.Map<String, Object> BACKGROUND_SESSION = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** Runs work off a request's thread (a timer) in a session of its own, which signs in to the backend as a browser's does. */
+	public static <T> T inBackgroundSession(java.util.concurrent.Callable<T> work) throws Exception {
+		org.jboss.weld.context.bound.BoundSessionContext session = lookup(org.jboss.weld.context.bound.BoundSessionContext.class);
+		org.jboss.weld.context.bound.BoundRequestContext request = lookup(org.jboss.weld.context.bound.BoundRequestContext.class);
+		java.util.Map<String, Object> requestStore = new java.util.HashMap<>();
+		session.associate(BACKGROUND_SESSION);
+		request.associate(requestStore);
+		session.activate();
+		request.activate();
+		try {
+			return work.call();
+		} finally {
+			request.invalidate();
+			request.deactivate();
+			session.deactivate();
+			request.dissociate(requestStore);
+			session.dissociate(BACKGROUND_SESSION);
+		}
+	}
 }

@@ -61,6 +61,7 @@ import telnerex.msgs.web.TMMsg.TaskType;
 import telnerex.msgs.web.TMMsg.UpdateOption;
 import telnerex.web.config.CVConfig;
 import telnerex.web.core.CSInfo;
+import telnerex.web.core.CVCoreUtil;
 import telnerex.web.core.CacheService;
 import telnerex.web.core.LoginContext;
 import telnerex.web.core.net.RequestObject;
@@ -459,7 +460,8 @@ public class PushService {
         // to UNIX.
         clientInstallOption.setInstallOSType("windows".equalsIgnoreCase(pushInstallInfo.getOs()) ? InstallOSType.WINDOWS:InstallOSType.UNIX);
         ClientSetup installerOption = new ClientSetup();
-        installerOption.setCommServeHostName(csInfo.getCcName());
+        // The CommServe's host name, as the other push paths send it (the commcell name is no host name).
+        installerOption.setCommServeHostName(csInfo.getHostName());
         installerOption.setOperationtype(SIMOperationType.INSTALL_CLIENT);
         installerOption.setRemoteClient(false);
         installerOption.getUser().setUserName(loginContext.getUserEntity().getUserName());
@@ -1352,7 +1354,8 @@ public class PushService {
             try {
                 List<Job> jobs = null;
                 try {
-                    jobs = jobService.getJobsBasedOnJobIds(new Integer[] {pushJobId});
+                    // The timer thread runs outside the caller's session, so the look-up signs in a session of its own.
+                    jobs = CVCoreUtil.inBackgroundSession(() -> jobService.getJobsBasedOnJobIds(new Integer[] {pushJobId}));
                 }
                 catch (Exception e) {
                     // The period is in milliseconds; dividing by 1000 logs seconds, so 30000

@@ -18,7 +18,6 @@ import telnerex.msgs.web.EVGui.GetFTPServicePackInfoResp;
 import telnerex.msgs.web.JobManager.Job;
 import telnerex.msgs.web.JobManager.JobListResp;
 import telnerex.msgs.web.TMMsg.ClientInfo;
-import telnerex.msgs.web.TMMsg.CreateTaskReq;
 import telnerex.msgs.web.TMMsg.CreateTaskResp;
 import telnerex.msgs.web.TMMsg.GenericResp;
 import telnerex.msgs.web.TMMsg.InstallPackageListResp;
@@ -77,7 +76,6 @@ class PushArea {
 	static void register(BackendStub stub) {
 		seed = stub.data().load("push.json", Seed.class);
 		stub.route("GET", "/CommServ", req -> seed.commServ);
-		stub.route("POST", "/CreateTask", req -> startTask(req.<CreateTaskReq>message().getTaskInfo()));
 		stub.route("GET", "/Client/(\\d+)/InstalledPackages", req -> {
 			Client c = client(Integer.parseInt(req.group(1)));
 			if (c == null) {
@@ -165,10 +163,13 @@ class PushArea {
 		}
 	}
 
-	/** Pre-declares clients for unknown hosts and installs the packages; a host that cannot be reached fails the job. */
+	/** Pre-declares clients for unknown hosts and installs the packages; a host, or a CommServe host name, that cannot be reached fails the job. */
 	private static String installClient(SubTaskInfo st) {
 		var cio = st.getOptions().getAdminOpts().getClientInstallOption();
 		String osType = cio.getInstallOSType() == InstallOSType.UNIX ? "Unix" : "Windows";
+		if (!seed.commServ.getHostName().equalsIgnoreCase(cio.getInstallerOption().getCommServeHostName())) {
+			return "The clients cannot reach the CommServe host " + cio.getInstallerOption().getCommServeHostName();
+		}
 		List<Integer> ids = new ArrayList<>();
 		for (PackageInformation p : cio.getInstallerOption().getClientComposition().isEmpty() ? List.<PackageInformation>of()
 				: cio.getInstallerOption().getClientComposition().get(0).getComponents().getComponentInfo()) {

@@ -53,7 +53,7 @@ class TaskArea {
 		stub.route("GET", "/SchedulePolicy/(\\d+)", req -> area.get(Integer.valueOf(req.group(1)), TaskType.SCHEDULE_POLICY));
 		stub.route("GET", "/SchedulePolicy", req -> area.list(TaskType.SCHEDULE_POLICY, area.policyFilter(req.query)));
 		stub.route("GET", "/Schedules", req -> area.list(TaskType.SCHEDULE, scheduleFilter(req.query)));
-		stub.route("POST", "/Task", req -> area.create(((CreateTaskReq) req.message()).getTaskInfo()));
+		stub.route("POST", "/(?:Create)?Task", req -> area.create(((CreateTaskReq) req.message()).getTaskInfo()));
 		stub.route("PUT", "/Task", req -> area.modify(((ModifyTaskReq) req.message()).getTaskInfo()));
 		stub.route("POST", "/TaskOperation", req -> area.operate(req.message()));
 	}
@@ -107,10 +107,12 @@ class TaskArea {
 		return resp;
 	}
 
+	/** Numbers new subtasks; a modified one may name its id in its subtask entity. */
 	private void numberSubTasks(TaskInfo t) {
 		for (SubTaskInfo st : t.getSubTasks()) {
 			if (st.getSubTask().getSubTaskId(false) == null || st.getSubTask().getSubTaskId() == 0) {
-				st.getSubTask().setSubTaskId(++lastSubTaskId);
+				Integer named = st.getSubTask().getSubTask().getSubtaskId();
+				st.getSubTask().setSubTaskId(named != null && named > 0 ? named : ++lastSubTaskId);
 			}
 		}
 	}
