@@ -44,7 +44,11 @@ public class LoginContext implements Serializable {
 		return token;
 	}
 
+	/** The signed-in user; signs the session in first when no backend call has done it yet. */
 	public UserEntity getUserEntity() {
+		if (userEntity == null) {
+			getToken(CVCoreUtil.lookup(ServerBroker.class));
+		}
 		return userEntity;
 	}
 

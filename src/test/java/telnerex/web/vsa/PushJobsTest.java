@@ -84,8 +84,7 @@ class PushJobsTest {
 		String pw = Base64.getEncoder().encodeToString("secret".getBytes());
 		completed(post("pushInstallSoftware.do", "hostname", "node1,node2", "softwareInstallCodes", "VSA,DB2", "vsUserName", "admin",
 				"vsPassword", pw, "credential", "{}"));
-		completed(post("pushInstallSoftware.do", "clientId", "5", "hostname", "hyperv1.lab.local", "softwareInstallCodes", "VSA", "credential",
-				"{}"));
+		completed(post("pushInstallSoftware.do", "clientId", "5", "softwareInstallCodes", "VSA", "credential", "{}"));
 		assertTrue(installed(5, "Windows").contains(136));
 		JsonElement unix = post("pushInstallSoftware.do", "clientGroupId", "1", "softwareInstallCodes", "CASSANDRA", "clientOsType", "UNIX",
 				"credential", "{}", "sshPortNumber", "22");
