@@ -168,8 +168,12 @@ class PushJobsTest {
 		task = find(taskId);
 		sub = task.getAsJsonArray("subTasks").get(0).getAsJsonObject();
 		assertEquals(subtaskId, sub.getAsJsonObject("subTask").get("subTaskId").getAsInt());
-		assertEquals("CLIENT_ENTITY", sub.getAsJsonObject("options").getAsJsonObject("adminOpts").getAsJsonObject("updateOption")
-				.getAsJsonArray("clientAndClientGroups").get(0).getAsJsonObject().get("entityTypeName").getAsString());
+		JsonArray targets = sub.getAsJsonObject("options").getAsJsonObject("adminOpts").getAsJsonObject("updateOption")
+				.getAsJsonArray("clientAndClientGroups");
+		assertEquals(1, targets.size());
+		assertEquals(6, targets.get(0).getAsJsonObject().get("clientId").getAsInt());
+		assertEquals("CLIENT_ENTITY", targets.get(0).getAsJsonObject().get("entityTypeName").getAsString());
+		assertEquals("WEEKLY", sub.getAsJsonObject("pattern").get("freq_type").getAsString().toUpperCase());
 		assertTrue(sub.getAsJsonObject("pattern").get("description").getAsString().length() > 0);
 		completed(post("runInstallUpdate.do", "taskInfo", task.toString()));
 		assertEquals(0, post("deleteInstallUpdateSchedule.do", "taskId", "" + taskId).getAsInt());
