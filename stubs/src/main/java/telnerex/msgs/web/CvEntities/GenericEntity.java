@@ -57,8 +57,8 @@ public class GenericEntity {
 	public void setSrmReportSet(Integer srmReportSet) { this.srmReportSet = srmReportSet; }
 	public Integer getSrmReportType() { return srmReportType; }
 	public void setSrmReportType(Integer srmReportType) { this.srmReportType = srmReportType; }
-	public Integer getClientId(boolean useDefault) { return useDefault && clientId == null ? 0 : clientId; }
-	public Integer getClientGroupId(boolean useDefault) { return useDefault && clientGroupId == null ? 0 : clientGroupId; }
+	public Integer getClientId(boolean useDefault) { return useDefault && clientId == null ? Integer.valueOf(0) : clientId; }
+	public Integer getClientGroupId(boolean useDefault) { return useDefault && clientGroupId == null ? Integer.valueOf(0) : clientGroupId; }
 	public String getCommCellName() { return commCellName; }
 	public void setCommCellName(String commCellName) { this.commCellName = commCellName; }
 	public String getHostName() { return getHostName(true); }

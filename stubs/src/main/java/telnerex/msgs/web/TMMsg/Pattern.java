@@ -26,7 +26,7 @@ public class Pattern {
 	public void setDescription(String description) { this.description = description; }
 	public FreqType getFreq_type() { return freq_type; }
 	public void setFreq_type(FreqType freq_type) { this.freq_type = freq_type; }
-	public Integer getFreq_recurrence_factor() { return freq_recurrence_factor; }
+	public Integer getFreq_recurrence_factor() { return freq_recurrence_factor == null ? 0 : freq_recurrence_factor; }
 	public void setFreq_recurrence_factor(Integer freq_recurrence_factor) { this.freq_recurrence_factor = freq_recurrence_factor; }
 	public Integer getFreq_interval() { return freq_interval == null ? 0 : freq_interval; }
 	public void setFreq_interval(Integer freq_interval) { this.freq_interval = freq_interval; }

@@ -17,7 +17,7 @@ public class SubTask {
 	public void setSubTaskType(SubTaskType subTaskType) { this.subTaskType = subTaskType; }
 	public TaskOperationType getOperationType() { return operationType; }
 	public void setOperationType(TaskOperationType operationType) { this.operationType = operationType; }
-	public Integer getSubTaskId() { return subTaskId; }
+	public Integer getSubTaskId() { return subTaskId == null ? 0 : subTaskId; }
 	public void setSubTaskId(Integer subTaskId) { this.subTaskId = subTaskId; }
 	public SubtaskEntity getSubTask() { if (subTask == null) subTask = new SubtaskEntity(); return subTask; }
 	public void setSubTask(SubtaskEntity subTask) { this.subTask = subTask; }
