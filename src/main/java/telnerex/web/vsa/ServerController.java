@@ -492,10 +492,8 @@ public class ServerController {
 					failedProxyAttr.setAttributeValue("");
 				}
 
-				if (failedProxyAttr != null
-						&& attrMap
-								.get(ClientCustomAttribsEnum.FailedProxiesForHyperV
-										.getCcaType()) == null) {
+				if (failedProxyAttr != null) {
+					attrList.remove(attrMap.get(ClientCustomAttribsEnum.FailedProxiesForHyperV.getCcaType()));
 					attrList.add(failedProxyAttr);
 				}
 			}
@@ -592,8 +590,8 @@ public class ServerController {
 					if (defaultProxyAttr != null
 							&& StringUtils.isNotBlank(defaultProxyAttr
 									.getAttributeValue())) {
-						newProxyList.remove(defaultProxyAttr
-								.getAttributeValue());
+						newProxyList.remove(Integer.valueOf(defaultProxyAttr
+								.getAttributeValue().split(":")[0]));
 					}
 					// Once real proxies are associated, the placeholder default proxy is cleared.
 					if (defaultProxyAttr != null) {
@@ -1117,7 +1115,7 @@ public class ServerController {
 							node, pushJobId);
 				}
 				List<ClientCustomAttribute> customAttributes = clientInfo
-						.getCustomAttributes();
+						.getPseudoClientInfo().getCustomAttributes();
 				ClientCustomAttribute pushInstallJobIdAttr = null;
 				for (ClientCustomAttribute clientCustomAttribute : customAttributes) {
 					if (clientCustomAttribute.getClientCustomAttributeType() == ClientCustomAttribsEnum.PushInstallJobIds
@@ -1134,7 +1132,6 @@ public class ServerController {
 					customAttributes.add(pushInstallJobIdAttr);
 				}
 				pushInstallJobIdAttr.setAttributeValue(attrValue.toString());
-				customAttributes.add(pushInstallJobIdAttr);
 				serverService.editServerCustomAttributes(clientId,
 						customAttributes);
 			}

@@ -1648,7 +1648,7 @@ public class ServerService
             api.append("&filter=" + vendor);
         }
         // Google Cloud proxies are filtered by vendor unless the non-GCP proxies setting is on.
-        if(VSVendor.GOOGLE_CLOUD.name().contentEquals(vendor) && !getEnableNonGCPProxies())
+        if(VSVendor.GOOGLE_CLOUD.name().equals(vendor) && !getEnableNonGCPProxies())
         {
         	api.append("&filter=" + vendor);
         }

@@ -68,6 +68,7 @@ public class BackendStub {
 		this.data = new StubData(dataDir);
 		LoginArea.register(this);
 		ServersArea.register(this);
+		ServersExtraArea.register(this);
 		PushArea.register(this);
 		StorageArea.register(this);
 		TaskArea.register(this);
@@ -85,6 +86,18 @@ public class BackendStub {
 	/** Routes POST qcommand/qoperation execute by the root element of its body. */
 	public void qoperation(String rootElement, Handler h) {
 		qoperations.put(rootElement, h);
+	}
+
+	/** Lets a later area extend a registered route (verb, same pattern) or qoperation (verb "QOP"): wrap gets the handler it replaces. */
+	public void extend(String verb, String key, java.util.function.UnaryOperator<Handler> wrap) {
+		if (verb.equals("QOP")) {
+			qoperations.put(key, wrap.apply(qoperations.get(key)));
+		}
+		for (Object[] r : routes) {
+			if (r[0].equals(verb) && ((Pattern) r[1]).pattern().equals(key)) {
+				r[2] = wrap.apply((Handler) r[2]);
+			}
+		}
 	}
 
 	String issueToken(int userId) {

@@ -469,7 +469,7 @@ class ServersArea {
 	}
 
 	/** Clients with the Virtual Server package installed; Hyper-V proxies must be Windows clients. */
-	private static GetClientsForPackage proxies(String filter) {
+	static GetClientsForPackage proxies(String filter) {
 		GetClientsForPackage resp = new GetClientsForPackage();
 		for (PushArea.Client c : PushArea.seed.clients) {
 			boolean vsa = c.installed.contains(VSA_PACKAGES[0]) || c.installed.contains(VSA_PACKAGES[1]);

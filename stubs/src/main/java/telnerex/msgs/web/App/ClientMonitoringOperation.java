@@ -2,5 +2,8 @@
 package telnerex.msgs.web.App;
 
 public class ClientMonitoringOperation {
+	private Boolean monitoringEnabled;
 
+	public Boolean getMonitoringEnabled() { return monitoringEnabled; }
+	public void setMonitoringEnabled(Boolean monitoringEnabled) { this.monitoringEnabled = monitoringEnabled; }
 }
