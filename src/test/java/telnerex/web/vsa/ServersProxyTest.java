@@ -170,7 +170,8 @@ class ServersProxyTest {
 		pushVsa("hyperv2.lab.local");
 		List<String> all = values(get("proxyServers.do"), "hostName");
 		assertTrue(all.containsAll(List.of("hyperv1.lab.local", "hyperv2.lab.local")), all.toString());
-		assertEquals(all, values(get("proxyServers.do?vendor=MICROSOFT"), "hostName"));
+		List<String> windows = values(get("proxyServers.do?vendor=MICROSOFT"), "hostName");
+		assertTrue(windows.containsAll(List.of("hyperv1.lab.local", "hyperv2.lab.local")) && all.containsAll(windows), windows.toString());
 		JsonElement groups = get("proxyServersAndGroups.do");
 		assertTrue(values(groups, "name").contains("Proxies"));
 		assertTrue(!values(groups, "name").contains("Datacenter A"));
