@@ -42,4 +42,8 @@ public class CVConfig {
 	public String getLoginPassword() {
 		return get("loginPassword");
 	}
+
+	public String getCsGuid() {
+		return get("csGuid");
+	}
 }

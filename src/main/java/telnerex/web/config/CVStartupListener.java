@@ -1,5 +1,7 @@
 package telnerex.web.config;
 
+import java.io.IOException;
+
 import javax.enterprise.inject.Any;
 import javax.enterprise.inject.spi.Bean;
 import javax.enterprise.inject.spi.BeanManager;
@@ -9,6 +11,7 @@ import javax.jms.JMSException;
 import javax.jms.MessageListener;
 import javax.jms.Session;
 import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletException;
 import javax.servlet.ServletContextListener;
 import javax.websocket.DeploymentException;
 import javax.websocket.server.ServerContainer;
@@ -19,8 +22,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import telnerex.web.core.ann.CvMessageListener;
+import telnerex.web.vsa.RegionService;
 
-/** At start-up: opens the push socket endpoint and subscribes each @CvMessageListener class to its JMS topic. */
+/** At start-up: loads the region list, opens the push socket endpoint and subscribes each @CvMessageListener class to its JMS topic. */
 public class CVStartupListener implements ServletContextListener {
 	private static final Logger logger = LoggerFactory.getLogger(CVStartupListener.class);
 
@@ -33,6 +37,11 @@ public class CVStartupListener implements ServletContextListener {
 			sc.addEndpoint(ServerEndpointConfig.Builder.create(PushEndpoint.class, "/push").build());
 		} catch (DeploymentException e) {
 			throw new IllegalStateException(e);
+		}
+		try {
+			CDI.current().select(RegionService.class).get().createRegionCsv();
+		} catch (ServletException | IOException e) {
+			logger.error("Region list not loaded: {}", e.getMessage());
 		}
 		String brokerUrl = CDI.current().select(CVConfig.class).get().getBrokerUrl();
 		Thread t = new Thread(() -> subscribe(brokerUrl), "jms-subscribe");

@@ -68,4 +68,9 @@ public class CVCoreUtil {
 		}
 		return obj.size() == 0 ? new JsonPrimitive(el.getTextContent()) : obj;
 	}
+
+	/** This web server's address, as other hosts (a vCenter) reach it. */
+	public static String getHostAddress() throws java.net.UnknownHostException {
+		return java.net.InetAddress.getLocalHost().getHostAddress();
+	}
 }

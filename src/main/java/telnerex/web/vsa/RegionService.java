@@ -3,7 +3,6 @@ package telnerex.web.vsa;
 import com.opencsv.CSVReader;
 import com.opencsv.exceptions.CsvValidationException;
 
-import telnerex.web.dlo.ProfileService;
 import telnerex.web.util.AppScopedAutoComplete;
 import telnerex.web.util.AutoCompleteType;
 
@@ -31,7 +30,7 @@ public class RegionService implements Serializable{
 	@Inject
 	private AppScopedAutoComplete appScopedAutoComplete;
 	
-	private static Logger logger = LoggerFactory.getLogger(ProfileService.class);
+	private static Logger logger = LoggerFactory.getLogger(RegionService.class);
 	private static final String CSV_FILE_PATH = "GeoLite2-City-Locations-en.csv";
 	
 	private HashMap<String, String[]> CSVtoHashMap() {

@@ -129,7 +129,8 @@ public class VMConnectionService {
      */
     public void registerExtension(boolean add, int version) throws Exception {
         String key = version == 1 ? VMPluginConstants.key : VMPluginConstants.key67 ;
-        if (vimPort.findExtension(extensionManager, key) != null) {
+        // Only an add refuses a registered plugin: an update needs it registered.
+        if (add && vimPort.findExtension(extensionManager, key) != null) {
             throw new ServerException("The plugin is already registered");
         } else {
             Extension nExt = new Extension();

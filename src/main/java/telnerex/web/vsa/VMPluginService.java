@@ -702,7 +702,6 @@ public class VMPluginService {
 		logger.debug("extracted plugin war file at " + unzipWarPath);
 		
 		String webConsoleURL = model.getWebConsoleHost();
-		updatePluginDescription(webConsoleURL, "vsphere-plugin/plugin-package.xml");
 
 		File jsFile = new File(defaultPath + unzipWarPath + "resources/js/vweb.js");
 		jsFile.createNewFile();
@@ -725,6 +724,8 @@ public class VMPluginService {
 		
 		String packageXmlPath = defaultPath + "vsphere-plugin/plugin-package.xml";
 		FileUtils.copyFileToDirectory(new File(packageXmlPath), new File(defaultPath + zipFolderPath));
+		// The host goes into this package's copy: the template keeps its WEB_CONSOLE token for the next host.
+		updatePluginDescription(webConsoleURL, zipFolderPath + "/plugin-package.xml");
 		
 		FileDeleteStrategy.FORCE.delete(new File(defaultPath + unzipWarPath));
 

@@ -1,0 +1,5 @@
+package telnerex.web.util;
+
+public enum AutoCompleteType {
+	Regions
+}

@@ -1,0 +1,18 @@
+package telnerex.web.vsa;
+
+/** The filter of the VM list, as the page sends it. */
+public class VMInfo {
+	private Integer status;
+	private String fromTime;
+	private String toTime;
+	private Boolean showDeleted;
+	private Integer serverId;
+	private Integer collectionId;
+
+	public Integer getStatus() { return status; }
+	public String getFromTime() { return fromTime; }
+	public String getToTime() { return toTime; }
+	public Boolean getShowDeleted() { return showDeleted; }
+	public Integer getServerId() { return serverId; }
+	public Integer getCollectionId() { return collectionId; }
+}

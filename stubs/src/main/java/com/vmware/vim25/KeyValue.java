@@ -1,0 +1,12 @@
+/* Stand-in of the vCenter SDK type (only the members the project calls). */
+package com.vmware.vim25;
+
+public class KeyValue {
+	private String key;
+	private String value;
+
+	public String getKey() { return key; }
+	public void setKey(String key) { this.key = key; }
+	public String getValue() { return value; }
+	public void setValue(String value) { this.value = value; }
+}

@@ -1,0 +1,10 @@
+/* Stand-in of the backend library's Base64 text codec (only the members the project calls). */
+package telnerex.cte.util;
+
+import java.nio.charset.StandardCharsets;
+
+public class Base64 {
+	public static String decode(String text) {
+		return new String(java.util.Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+	}
+}

@@ -1,0 +1,12 @@
+/* Stand-in of the backend's message class (only the members the project calls). */
+package telnerex.msgs.web.App;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NameValueMaps {
+	private List<NameValueMap> nameValues;
+
+	public List<NameValueMap> getNameValues() { if (nameValues == null) nameValues = new ArrayList<>(); return nameValues; }
+	public void setNameValues(List<NameValueMap> nameValues) { this.nameValues = nameValues; }
+}
