@@ -46,4 +46,28 @@ public class CVConfig {
 	public String getCsGuid() {
 		return get("csGuid");
 	}
+
+	public boolean isShowOpenStackVendors() {
+		return Boolean.parseBoolean(get("showOpenStackVendors"));
+	}
+
+	public boolean isShowRedHatVendor() {
+		return Boolean.parseBoolean(get("showRedHatVendor"));
+	}
+
+	public boolean isShowVcloudVMVendor() {
+		return Boolean.parseBoolean(get("showVcloudVMVendor"));
+	}
+
+	public long getPushJobAttemptTime() {
+		return Long.parseLong(get("pushJobAttemptTime").trim());
+	}
+
+	public long getMaxPushJobTrackingTime() {
+		return Long.parseLong(get("maxPushJobTrackingTime").trim());
+	}
+
+	public int getMaxPushJobTrackingAttempts() {
+		return getInt("maxPushJobTrackingAttempts");
+	}
 }

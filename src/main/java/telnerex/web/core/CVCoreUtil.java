@@ -1,5 +1,10 @@
 package telnerex.web.core;
 
+import telnerex.web.util.ClientPropertiesUtil;
+import telnerex.web.core.net.XMLDecoder;
+import telnerex.web.core.net.ServerResponse;
+import javax.servlet.http.HttpServletRequest;
+import java.util.Locale;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -69,8 +74,39 @@ public class CVCoreUtil {
 		return obj.size() == 0 ? new JsonPrimitive(el.getTextContent()) : obj;
 	}
 
-	/** This web server's address, as other hosts (a vCenter) reach it. */
-	public static String getHostAddress() throws java.net.UnknownHostException {
-		return java.net.InetAddress.getLocalHost().getHostAddress();
+	public static String getLocalizedStringForBundle(String key, String bundle, HttpServletRequest request) {
+		return getLocalizedStringForBundle(key, bundle, request.getLocale());
+	}
+
+	public static String getLocalizedStringForBundle(String key, String bundle, Locale locale) {
+		return ClientPropertiesUtil.localize(key, bundle, locale);
+	}
+
+	/** Backend XML into the class; the reply is decoded by its root element like every backend reply. */
+	public static <T> ServerResponse<T> getRespObjectFromXml(Class<T> cls, String xml) {
+		Object obj = XMLDecoder.decode(xml, "telnerex.msgs.web.");
+		return new ServerResponse<>(cls.cast(obj != null ? obj : XMLDecoder.decode(xml, newInstance(cls))));
+	}
+
+	private static Object newInstance(Class<?> cls) {
+		try {
+			return cls.getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new ServerException(e);
+		}
+	}
+
+	/** The name of this machine, as other hosts reach the web app. */
+	public static String getHostAddress() {
+		try {
+			return java.net.InetAddress.getLocalHost().getCanonicalHostName();
+		} catch (java.net.UnknownHostException e) {
+			return "localhost";
+		}
+	}
+
+	/** The JSON read into the class (through CVGson), or null for no JSON. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
 	}
 }

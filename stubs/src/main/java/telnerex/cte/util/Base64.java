@@ -1,4 +1,4 @@
-/* Stand-in of the backend library's Base64 text codec (only the members the project calls). */
+/* Stand-in of the backend library's Base64 helper (only the members the project calls). */
 package telnerex.cte.util;
 
 import java.nio.charset.StandardCharsets;

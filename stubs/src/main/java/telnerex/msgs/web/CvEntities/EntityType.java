@@ -1,4 +1,10 @@
-/* Stand-in of the backend's message enum (only the values the project uses). */
+/* Stand-in of the backend's message class (only the members the project calls). */
 package telnerex.msgs.web.CvEntities;
 
-public enum EntityType { USER_ENTITY, USERGROUP_ENTITY, PROVIDER_ENTITY, EXTERNAL_GROUP_ENTITY }
+public enum EntityType {
+	CLIENT_ENTITY(3), INSTANCE_ENTITY(5), CLIENT_GROUP_ENTITY(28), ALL_CLIENT_GROUPS_ENTITY(40), ALL_CLIENTS(41), SUBCLIENT_ENTITY(42),
+	USER_ENTITY(13), USERGROUP_ENTITY(15), PROVIDER_ENTITY(61), EXTERNAL_GROUP_ENTITY(62);
+	private final int value;
+	EntityType(int value) { this.value = value; }
+	public int getEnumValue() { return value; }
+}
