@@ -70,4 +70,8 @@ public class CVConfig {
 	public int getMaxPushJobTrackingAttempts() {
 		return getInt("maxPushJobTrackingAttempts");
 	}
+
+	public Integer getCacheMaxAge() {
+		return getInt("cacheMaxAge");
+	}
 }

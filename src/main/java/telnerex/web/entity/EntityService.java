@@ -8,6 +8,8 @@ import java.util.function.Supplier;
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
 
+import org.apache.commons.lang3.StringUtils;
+
 import telnerex.msgs.web.App.ClientInfo;
 import telnerex.msgs.web.App.GetClientGroupsResponse;
 import telnerex.msgs.web.App.GetClientPropertiesResponse;
@@ -17,6 +19,7 @@ import telnerex.msgs.web.App.InstanceInformation;
 import telnerex.msgs.web.App.ServerGroup;
 import telnerex.msgs.web.App.SetClientPropertiesRequest;
 import telnerex.msgs.web.App.SubClientInfo;
+import telnerex.msgs.web.App.VMStatusInfoResp;
 import telnerex.msgs.web.App.VSPseudoClientInfo;
 import telnerex.msgs.web.App.VSPseudoClientsResponse;
 import telnerex.msgs.web.CvEntities.ClientGroupEntity;
@@ -152,5 +155,14 @@ public class EntityService {
 
 	public void refreshAppPropsForInstance(long instanceId) {
 		cache.remove("appProps:" + instanceId);
+	}
+
+	/** The VMs the signed-in user sees, by status and, when given, company. */
+	public VMStatusInfoResp getUserVmList(Integer vmStatus, String companyId, String url) {
+		RequestObject req = RequestObject.get("/VM?status=" + (vmStatus == null ? 0 : vmStatus));
+		if (!StringUtils.isEmpty(companyId)) {
+			req.addParam("companyId", companyId);
+		}
+		return serverBroker.getResponse(req, VMStatusInfoResp.class);
 	}
 }

@@ -1,6 +1,6 @@
 package telnerex.web.vsa;
 
-/** The filter of the VM list, as the page sends it. */
+/** The browser's VM list query. */
 public class VMInfo {
 	private Integer status;
 	private String fromTime;
@@ -9,10 +9,27 @@ public class VMInfo {
 	private Integer serverId;
 	private Integer collectionId;
 
-	public Integer getStatus() { return status; }
-	public String getFromTime() { return fromTime; }
-	public String getToTime() { return toTime; }
-	public Boolean getShowDeleted() { return showDeleted; }
-	public Integer getServerId() { return serverId; }
-	public Integer getCollectionId() { return collectionId; }
+	public Integer getStatus() {
+		return status;
+	}
+
+	public String getFromTime() {
+		return fromTime;
+	}
+
+	public String getToTime() {
+		return toTime;
+	}
+
+	public Boolean getShowDeleted() {
+		return showDeleted;
+	}
+
+	public Integer getServerId() {
+		return serverId;
+	}
+
+	public Integer getCollectionId() {
+		return collectionId;
+	}
 }

@@ -34,4 +34,8 @@ public class ServerException extends RuntimeException {
 
 	public void setShowErrorMessageToUser(boolean showErrorMessageToUser) {
 	}
+
+	public int getRespCode() {
+		return errorCode;
+	}
 }

@@ -10,4 +10,8 @@ public class GenericResp {
 	public void setErrorCode(Integer errorCode) { this.errorCode = errorCode; }
 	public String getErrorMessage() { return errorMessage; }
 	public void setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; }
+	private String errorString;
+
+	public String getErrorString() { return errorString; }
+	public void setErrorString(String errorString) { this.errorString = errorString; }
 }

@@ -25,4 +25,8 @@ public class SubClientEntity {
 	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
 	public String getSubclientName() { return subclientName; }
 	public void setSubclientName(String subclientName) { this.subclientName = subclientName; }
+	private Integer backupsetId;
+
+	public Integer getBackupsetId() { return backupsetId; }
+	public void setBackupsetId(Integer backupsetId) { this.backupsetId = backupsetId; }
 }

@@ -9,4 +9,8 @@ public class VirtualMachineEntity {
 	public void setClientName(String clientName) { this.clientName = clientName; }
 	public String getVmName() { return vmName; }
 	public void setVmName(String vmName) { this.vmName = vmName; }
+	private String vmGUID;
+
+	public void setVmGUID(String vmGUID) { this.vmGUID = vmGUID; }
+	public String getVmGUID() { return vmGUID; }
 }

@@ -2,6 +2,9 @@
 package telnerex.msgs.web.EVGui;
 
 public class AppId {
+	private String applicationName;
+	private String clientName;
+	private String instanceName;
 	private Integer apptypeId;
 	private Integer clientId;
 	private Integer instanceId;
@@ -14,4 +17,10 @@ public class AppId {
 	public Integer getInstanceId() { return instanceId == null ? 0 : instanceId; }
 	public Integer getInstanceId(boolean orDefault) { return orDefault ? getInstanceId() : instanceId; }
 	public void setInstanceId(Integer instanceId) { this.instanceId = instanceId; }
+	public String getApplicationName() { return applicationName; }
+	public void setApplicationName(String applicationName) { this.applicationName = applicationName; }
+	public String getClientName() { return clientName; }
+	public void setClientName(String clientName) { this.clientName = clientName; }
+	public String getInstanceName() { return instanceName; }
+	public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
 }

@@ -16,6 +16,8 @@ import telnerex.msgs.web.CvEntities.GenericEntity;
 import telnerex.msgs.web.CvEntities.MediaAgentEntity;
 
 public class VirtaulServerInstanceInfo {
+	private String vcenterWebPluginHost;
+	private AppId appId;
 	private VSVendor vendor;
 	private String hostName;
 	private CredentialEntity virtualServerCredentialinfo;
@@ -68,4 +70,8 @@ public class VirtaulServerInstanceInfo {
 	public void setDefaultFBRUnixMediaAgent(MediaAgentEntity defaultFBRUnixMediaAgent) { this.defaultFBRUnixMediaAgent = defaultFBRUnixMediaAgent; }
 	public MediaAgentEntity getDefaultFBRWindowsMediaAgent() { if (defaultFBRWindowsMediaAgent == null) defaultFBRWindowsMediaAgent = new MediaAgentEntity(); return defaultFBRWindowsMediaAgent; }
 	public void setDefaultFBRWindowsMediaAgent(MediaAgentEntity defaultFBRWindowsMediaAgent) { this.defaultFBRWindowsMediaAgent = defaultFBRWindowsMediaAgent; }
+	public String getVcenterWebPluginHost() { return vcenterWebPluginHost; }
+	public void setVcenterWebPluginHost(String vcenterWebPluginHost) { this.vcenterWebPluginHost = vcenterWebPluginHost; }
+	public AppId getAppId() { return appId; }
+	public void setAppId(AppId appId) { this.appId = appId; }
 }

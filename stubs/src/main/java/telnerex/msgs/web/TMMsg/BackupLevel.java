@@ -6,5 +6,4 @@ public enum BackupLevel {
 	INCREMENTAL,
 	DIFFERENTIAL,
 	SYNTHETIC_FULL,
-	;
 }
