@@ -26,7 +26,7 @@ import telnerex.web.core.net.ServerException;
 import telnerex.web.model.RedirectRule;
 import telnerex.web.model.SAMLInfo;
 
-/** SAML third-party apps, identity servers and region suggestions, called through the container as the pages' services do. */
+/** SAML third-party apps, identity servers, one VM by GUID and client, and region suggestions, called through the container as the pages' services do. */
 class SamlAppsTest {
 	@BeforeAll
 	static void start() throws Exception {
@@ -89,6 +89,14 @@ class SamlAppsTest {
 		assertTrue(call(s -> s.getClientThirdPartyApps()).stream().anyMatch(a -> a.getAppName().equals("Okta-Portal")));
 		assertEquals(List.of("corp.example.test", "partners.example.test"), call(s -> s.getIdentityServers()).getIdentityServers().stream()
 				.map(d -> d.getDomainName()).collect(Collectors.toList()));
+	}
+
+	@Test
+	void readsOneVmByGuidAndClient() throws Exception {
+		VmService vms = CDI.current().select(VmService.class).get();
+		String guid = "50126c3e-1a2b-4c5d-8e9f-a0b1c2d3e403";
+		assertEquals("build-agent", TestServers.inSession(() -> vms.getVmDetails(guid, "vcenter-01")).getVmEntity().getVmName());
+		assertNull(TestServers.inSession(() -> vms.getVmDetails(guid, "hyperv-01")));
 	}
 
 	@Test

@@ -115,6 +115,9 @@ class DownloadArea {
 	}
 
 	private Object vms(BackendStub.StubRequest req) {
+		if (!req.query.containsKey("guid")) {
+			return VmsArea.vmList(req);
+		}
 		VMStatusInfoResp resp = new VMStatusInfoResp();
 		for (Vm vm : seed.vms) {
 			String guid = req.query.get("guid");

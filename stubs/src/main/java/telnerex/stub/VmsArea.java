@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: VMs, third-party (SAML) apps, identity servers, the SCVMM package, and the vCenter's IdP metadata over HTTPS. */
+/* Part of the backend stand-in: VMs with status and backup info, vCenter clients, third-party (SAML) apps, identity servers, the SCVMM package, and the vCenter's IdP metadata over HTTPS. */
 package telnerex.stub;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +36,20 @@ import telnerex.msgs.web.App.GetClientThirdPartyAppPropResp;
 import telnerex.msgs.web.App.GetIdentityServersResponse;
 import telnerex.msgs.web.App.SetClientThirdPartyAppPropReq;
 import telnerex.msgs.web.App.SetClientThirdPartyAppPropResp;
+import telnerex.msgs.web.App.GetInstancePropertiesResponse;
+import telnerex.msgs.web.App.InstanceInformation;
 import telnerex.msgs.web.App.UMDSProviderShortName;
+import telnerex.msgs.web.App.VMStatusInfo;
+import telnerex.msgs.web.App.VMStatusInfoResp;
+import telnerex.msgs.web.CvEntities.VirtualMachineEntity;
+import telnerex.msgs.web.EVGui.ApplicationProp;
+import telnerex.msgs.web.EVGui.BrowseInventory;
+import telnerex.msgs.web.EVGui.VMInventoryInfo;
+import telnerex.msgs.web.Ida.GetVMBackupInfoReq;
+import telnerex.msgs.web.Ida.GetVMBackupInfoResp;
+import telnerex.msgs.web.Ida.GetVirtualMachinesReq;
+import telnerex.msgs.web.Ida.GetVirtualMachinesResp;
+import telnerex.msgs.web.Ida.VirtualMachine;
 import telnerex.web.config.CVConfig;
 import telnerex.web.core.net.XMLEncoder;
 import telnerex.web.saml.SAMLMetaDataUtil;
@@ -46,7 +59,23 @@ class VmsArea {
 		List<ClientThirdPartyAppProp> thirdPartyApps;
 		List<UMDSProviderShortName> identityServers;
 		Package scvmmPackage;
+		List<Vm> vms;
+		List<VCenter> vcenters;
 	}
+
+	static class Vm {
+		String guid, name, clientName, moRef;
+		int serverId, subclientId, status;
+		Long lastBackupTime;
+	}
+
+	/** A vCenter client; its host is the vCenter stand-in of the settings. */
+	static class VCenter {
+		int clientId, instanceId;
+		String clientName;
+	}
+
+	private static Seed seed;
 
 	static class Package {
 		String name;
@@ -54,7 +83,7 @@ class VmsArea {
 	}
 
 	static void register(BackendStub stub) {
-		Seed seed = stub.data().load("vms.json", Seed.class);
+		seed = stub.data().load("vms.json", Seed.class);
 		CVConfig config = new CVConfig();
 		Map<String, ClientThirdPartyAppProp> apps = new LinkedHashMap<>();
 		seed.thirdPartyApps.forEach(a -> apps.put(a.getAppKey(), a));
@@ -113,7 +142,92 @@ class VmsArea {
 			}
 			return bytes.toByteArray();
 		});
+		stub.route("POST", "/GetVMBackupInfo", req -> {
+			GetVMBackupInfoResp resp = new GetVMBackupInfoResp();
+			String moRef = ((GetVMBackupInfoReq) req.message()).getHeader().getMoRef();
+			seed.vms.stream().filter(vm -> vm.moRef.equals(moRef)).forEach(vm -> resp.setVmEntity(entity(vm)));
+			return resp;
+		});
+		stub.route("POST", "/getVirtualMachineList", req -> {
+			GetVirtualMachinesResp resp = new GetVirtualMachinesResp();
+			for (VirtualMachineEntity want : ((GetVirtualMachinesReq) req.message()).getFilter().getEntities()) {
+				seed.vms.stream().filter(vm -> vm.guid.equals(want.getVmGUID()) && vm.clientName.equals(want.getClientName()))
+						.forEach(vm -> resp.getVirtualMachines().add(machine(vm)));
+			}
+			return resp;
+		});
+		stub.route("GET", "/Instance", req -> {
+			GetInstancePropertiesResponse resp = new GetInstancePropertiesResponse();
+			seed.vcenters.stream().filter(v -> String.valueOf(v.clientId).equals(req.query.get("clientId"))).forEach(v -> {
+				InstanceInformation info = new InstanceInformation();
+				info.getInstance().setClientId(v.clientId);
+				info.getInstance().setInstanceId(v.instanceId);
+				info.getInstance().setApplicationId(106);
+				info.getInstance().setInstanceName("VMware");
+				resp.getInstanceProperties().add(info);
+			});
+			return resp;
+		});
+		stub.route("GET", "/Application/(\\d+)", req -> {
+			for (VCenter v : seed.vcenters) {
+				if (String.valueOf(v.instanceId).equals(req.group(1))) {
+					ApplicationProp prop = new ApplicationProp();
+					prop.getAppId().setClientId(v.clientId);
+					prop.getAppId().setInstanceId(v.instanceId);
+					prop.getVirtualServerInfo().setHostName(config.get("vcenterHost"));
+					prop.getVirtualServerInfo().setVcenterWebPluginHost(config.get("WebConsoleURL"));
+					return prop;
+				}
+			}
+			return BackendStub.Reply.error(404, "No instance " + req.group(1));
+		});
 		startVCenterIdp(config.get("vcenterHost"));
+	}
+
+	/** GET /VM of a hypervisor (PseudoClientId, no propertyLevel: its inventory) or VM status records by status and server. */
+	static Object vmList(BackendStub.StubRequest req) {
+		String server = req.query.get("PseudoClientId");
+		if (server != null && !req.query.containsKey("propertyLevel")) {
+			BrowseInventory inventory = new BrowseInventory();
+			seed.vms.stream().filter(vm -> server.equals(String.valueOf(vm.serverId))).forEach(vm -> {
+				VMInventoryInfo info = new VMInventoryInfo();
+				info.setName(vm.name);
+				info.setStrGUID(vm.guid);
+				inventory.getInventoryInfo().add(info);
+			});
+			return inventory;
+		}
+		int status = Integer.parseInt(req.query.getOrDefault("status", "0"));
+		String subclient = req.query.get("subclientId");
+		VMStatusInfoResp resp = new VMStatusInfoResp();
+		for (Vm vm : seed.vms) {
+			if ((status == 0 || status == vm.status) && (server == null || server.equals("null") || server.equals(String.valueOf(vm.serverId)))
+					&& (subclient == null || subclient.equals("null") || subclient.equals(String.valueOf(vm.subclientId)))) {
+				VMStatusInfo info = new VMStatusInfo();
+				info.setName(vm.name);
+				info.setStrGUID(vm.guid);
+				info.setVmStatus(vm.status);
+				info.setLastBackupTime(vm.lastBackupTime);
+				info.setSubclientId(vm.subclientId);
+				info.getClient().setClientName(vm.clientName);
+				resp.getVmStatusInfoList().add(info);
+			}
+		}
+		return resp;
+	}
+
+	private static VirtualMachineEntity entity(Vm vm) {
+		VirtualMachineEntity e = new VirtualMachineEntity();
+		e.setVmGUID(vm.guid);
+		e.setVmName(vm.name);
+		e.setClientName(vm.clientName);
+		return e;
+	}
+
+	private static VirtualMachine machine(Vm vm) {
+		VirtualMachine m = new VirtualMachine();
+		m.setVmEntity(entity(vm));
+		return m;
 	}
 
 	private static ErrorInfo error(int code, String text) {
