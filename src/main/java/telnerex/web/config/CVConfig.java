@@ -47,18 +47,6 @@ public class CVConfig {
 		return get("csGuid");
 	}
 
-	public boolean isShowOpenStackVendors() {
-		return Boolean.parseBoolean(get("showOpenStackVendors"));
-	}
-
-	public boolean isShowRedHatVendor() {
-		return Boolean.parseBoolean(get("showRedHatVendor"));
-	}
-
-	public boolean isShowVcloudVMVendor() {
-		return Boolean.parseBoolean(get("showVcloudVMVendor"));
-	}
-
 	public long getPushJobAttemptTime() {
 		return Long.parseLong(get("pushJobAttemptTime").trim());
 	}
@@ -69,6 +57,18 @@ public class CVConfig {
 
 	public int getMaxPushJobTrackingAttempts() {
 		return getInt("maxPushJobTrackingAttempts");
+	}
+
+	public boolean isShowOpenStackVendors() {
+		return Boolean.parseBoolean(get("showOpenStackVendors"));
+	}
+
+	public boolean isShowRedHatVendor() {
+		return Boolean.parseBoolean(get("showRedHatVendor"));
+	}
+
+	public boolean isShowVcloudVMVendor() {
+		return Boolean.parseBoolean(get("showVcloudVMVendor"));
 	}
 
 	public Integer getCacheMaxAge() {

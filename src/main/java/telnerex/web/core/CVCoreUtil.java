@@ -3,6 +3,7 @@ package telnerex.web.core;
 import telnerex.web.util.ClientPropertiesUtil;
 import telnerex.web.core.net.XMLDecoder;
 import telnerex.web.core.net.ServerResponse;
+import telnerex.web.core.net.CVGson;
 import javax.servlet.http.HttpServletRequest;
 import java.util.Locale;
 import java.io.ByteArrayInputStream;
@@ -82,6 +83,11 @@ public class CVCoreUtil {
 		return ClientPropertiesUtil.localize(key, bundle, locale);
 	}
 
+	/** Message JSON (as the browser sends it) into the message class. */
+	public static Object getRespObjectFromJson(Class<?> cls, String json) {
+		return CVGson.buildGson().fromJson(json, cls);
+	}
+
 	/** Backend XML into the class; the reply is decoded by its root element like every backend reply. */
 	public static <T> ServerResponse<T> getRespObjectFromXml(Class<T> cls, String xml) {
 		Object obj = XMLDecoder.decode(xml, "telnerex.msgs.web.");
@@ -109,10 +115,5 @@ public class CVCoreUtil {
 	public static String encodeUriComponent(String value) {
 		return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20").replace("%21", "!")
 				.replace("%27", "'").replace("%28", "(").replace("%29", ")").replace("%7E", "~");
-	}
-
-	/** The JSON read into the class (through CVGson), or null for no JSON. */
-	public static Object getRespObjectFromJson(Class<?> cls, String json) {
-		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
 	}
 }

@@ -95,8 +95,8 @@ class SamlAppsTest {
 	void readsOneVmByGuidAndClient() throws Exception {
 		VmService vms = CDI.current().select(VmService.class).get();
 		String guid = "50126c3e-1a2b-4c5d-8e9f-a0b1c2d3e403";
-		assertEquals("build-agent", TestServers.inSession(() -> vms.getVmDetails(guid, "vcenter-01")).getVmEntity().getVmName());
-		assertNull(TestServers.inSession(() -> vms.getVmDetails(guid, "hyperv-01")));
+		assertEquals("build-agent", TestServers.inSession(() -> vms.getVmDetails(guid, "vcenter-prod")).getVmEntity().getVmName());
+		assertNull(TestServers.inSession(() -> vms.getVmDetails(guid, "hv-cluster")));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import telnerex.web.util.FileZipUtil;
 /** The VM pages and the vSphere client plugin, as the browser (and the vCenter) call them. */
 class VMControllerTest {
 	static String vcenter;
+	static int clientId;
 	static final String ADDED = "The plugin has been registered. Log out of the vSphere client and log in again to load it.";
 
 	@BeforeAll
@@ -46,10 +47,13 @@ class VMControllerTest {
 		}
 		TestServers.start();
 		vcenter = new CVConfig().get("vcenterHost");
+		clientId = JsonParser.parseString(TestServers.post(TestServers.browser(), "createServer.do", "hypvInfo", "{vendorType:'VMW',serverName:'vc-plugin',hostname:'"
+				+ vcenter + "',vsUserName:'administrator@vsphere.local',vsPassword:'" + b64("vcenter123") + "',proxy:'5:hyperv1'}").body())
+				.getAsJsonObject().get("serverId").getAsInt();
 	}
 
 	private static String model(int version, boolean saml, String password) {
-		return "{\"clientId\":21,\"userName\":\"administrator@vsphere.local\",\"password\":\"" + password + "\",\"trustAll\":true,\"useSAML\":" + saml
+		return "{\"clientId\":" + clientId + ",\"userName\":\"administrator@vsphere.local\",\"password\":\"" + password + "\",\"trustAll\":true,\"useSAML\":" + saml
 				+ ",\"webConsoleHost\":\"console.test\",\"version\":" + version + "}";
 	}
 
@@ -87,10 +91,10 @@ class VMControllerTest {
 	@Test
 	void listsVmsOfAServerSortedFilteredAndByGuid() throws Exception {
 		HttpClient b = TestServers.browser();
-		assertEquals(List.of("sql-prod-02", "App-frontend", "build-agent"), names(TestServers.get(b, "vms.do?serverId=21").body(), ""));
-		String filter = URLEncoder.encode("{\"status\":0,\"serverId\":21}", StandardCharsets.UTF_8);
+		assertEquals(List.of("sql-prod-02", "App-frontend", "build-agent"), names(TestServers.get(b, "vms.do?serverId=20").body(), ""));
+		String filter = URLEncoder.encode("{\"status\":0,\"serverId\":20}", StandardCharsets.UTF_8);
 		assertEquals(List.of("App-frontend", "build-agent", "sql-prod-02"), names(TestServers.get(b, "vmList.do?vmInfo=" + filter).body(), ""));
-		filter = URLEncoder.encode("{\"status\":1,\"serverId\":21,\"collectionId\":5}", StandardCharsets.UTF_8);
+		filter = URLEncoder.encode("{\"status\":1,\"serverId\":20,\"collectionId\":5}", StandardCharsets.UTF_8);
 		assertEquals(List.of("sql-prod-02"), names(TestServers.get(b, "vmList.do?vmInfo=" + filter).body(), ""));
 		assertEquals(List.of("sql-prod-02", "build-agent"), names(TestServers.get(b, "uservms.do?vmStatus=1").body(), "vmStatusInfoList"));
 		assertTrue(TestServers.get(b, "vmDetails.do?vmGuid=5003a1f2-77c1-4e0b-9d2a-0c1e7b6a9f01").body().contains("vsa-proxy-1"));
@@ -130,7 +134,7 @@ class VMControllerTest {
 		assertEquals("var vweb={};vweb.properties={'app_base':'https://console.test:443/webconsole','app_key':'','app_host':'[app_host]'}", war.get("resources/js/vweb.js"));
 		Map<String, String> v2 = unzip(bytes(b, "downloadVMPlugin67.do?hostName=" + vcenter).body());
 		assertTrue(v2.containsKey("plugins/gson-2.3.1.jar"));
-		assertTrue(unzip(v2.get("plugins/commandcenter-ui.war").getBytes(StandardCharsets.ISO_8859_1)).get("resources/js/vweb.js").contains("'app_host':'21'"));
+		assertTrue(unzip(v2.get("plugins/commandcenter-ui.war").getBytes(StandardCharsets.ISO_8859_1)).get("resources/js/vweb.js").contains("'app_host':'" + clientId + "'"));
 		send(b, "DELETE", model(1, false, "vcenter123"));
 		send(b, "DELETE", model(2, false, "vcenter123"));
 		assertEquals("serverUrl=\r\n", unzip(bytes(b, "scvmmPlugin.do").body()).get("vweb-scvmm-plugin/server.properties"));
@@ -140,7 +144,7 @@ class VMControllerTest {
 	void downloadsSpMetadataAndCertificate() throws Exception {
 		HttpClient b = TestServers.browser();
 		send(b, "POST", model(1, true, b64("vcenter123")));
-		assertTrue(TestServers.get(b, "downloadSPMetaData.do?clientId=21").body().contains("entityID=\"https://console.test:443/webconsole\""));
+		assertTrue(TestServers.get(b, "downloadSPMetaData.do?clientId=" + clientId).body().contains("entityID=\"https://console.test:443/webconsole\""));
 		String app = URLEncoder.encode(vcenter + "-vspherePlugin", StandardCharsets.UTF_8);
 		assertTrue(TestServers.get(b, "downloadSPMetadataXml.do?appName=" + app).body().contains("<ds:X509Certificate>MII"));
 		assertTrue(TestServers.get(b, "downloadSPCertificate.do?appName=" + app).body().startsWith("-----BEGIN CERTIFICATE-----\nMII"));

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: VMs with status and backup info, vCenter clients, third-party (SAML) apps, identity servers, the SCVMM package, and the vCenter's IdP metadata over HTTPS. */
+/* Part of the backend stand-in: VMs with status and backup info, the vCenter stand-in as a known VMware host, third-party (SAML) apps, identity servers, the SCVMM package, and the vCenter's IdP metadata over HTTPS. */
 package telnerex.stub;
 
 import java.io.ByteArrayOutputStream;
@@ -36,13 +36,10 @@ import telnerex.msgs.web.App.GetClientThirdPartyAppPropResp;
 import telnerex.msgs.web.App.GetIdentityServersResponse;
 import telnerex.msgs.web.App.SetClientThirdPartyAppPropReq;
 import telnerex.msgs.web.App.SetClientThirdPartyAppPropResp;
-import telnerex.msgs.web.App.GetInstancePropertiesResponse;
-import telnerex.msgs.web.App.InstanceInformation;
 import telnerex.msgs.web.App.UMDSProviderShortName;
 import telnerex.msgs.web.App.VMStatusInfo;
 import telnerex.msgs.web.App.VMStatusInfoResp;
 import telnerex.msgs.web.CvEntities.VirtualMachineEntity;
-import telnerex.msgs.web.EVGui.ApplicationProp;
 import telnerex.msgs.web.EVGui.BrowseInventory;
 import telnerex.msgs.web.EVGui.VMInventoryInfo;
 import telnerex.msgs.web.Ida.GetVMBackupInfoReq;
@@ -60,19 +57,12 @@ class VmsArea {
 		List<UMDSProviderShortName> identityServers;
 		Package scvmmPackage;
 		List<Vm> vms;
-		List<VCenter> vcenters;
 	}
 
 	static class Vm {
 		String guid, name, clientName, moRef;
 		int serverId, subclientId, status;
 		Long lastBackupTime;
-	}
-
-	/** A vCenter client; its host is the vCenter stand-in of the settings. */
-	static class VCenter {
-		int clientId, instanceId;
-		String clientName;
 	}
 
 	private static Seed seed;
@@ -156,31 +146,12 @@ class VmsArea {
 			}
 			return resp;
 		});
-		stub.route("GET", "/Instance", req -> {
-			GetInstancePropertiesResponse resp = new GetInstancePropertiesResponse();
-			seed.vcenters.stream().filter(v -> String.valueOf(v.clientId).equals(req.query.get("clientId"))).forEach(v -> {
-				InstanceInformation info = new InstanceInformation();
-				info.getInstance().setClientId(v.clientId);
-				info.getInstance().setInstanceId(v.instanceId);
-				info.getInstance().setApplicationId(106);
-				info.getInstance().setInstanceName("VMware");
-				resp.getInstanceProperties().add(info);
-			});
-			return resp;
-		});
-		stub.route("GET", "/Application/(\\d+)", req -> {
-			for (VCenter v : seed.vcenters) {
-				if (String.valueOf(v.instanceId).equals(req.group(1))) {
-					ApplicationProp prop = new ApplicationProp();
-					prop.getAppId().setClientId(v.clientId);
-					prop.getAppId().setInstanceId(v.instanceId);
-					prop.getVirtualServerInfo().setHostName(config.get("vcenterHost"));
-					prop.getVirtualServerInfo().setVcenterWebPluginHost(config.get("WebConsoleURL"));
-					return prop;
-				}
-			}
-			return BackendStub.Reply.error(404, "No instance " + req.group(1));
-		});
+		ServersArea.Account vcenter = new ServersArea.Account();
+		vcenter.vendor = "VMW";
+		vcenter.host = config.get("vcenterHost");
+		vcenter.userName = config.get("vcenterUser");
+		vcenter.password = config.get("vcenterPassword");
+		ServersArea.seed.hypervisors.add(vcenter);
 		startVCenterIdp(config.get("vcenterHost"));
 	}
 

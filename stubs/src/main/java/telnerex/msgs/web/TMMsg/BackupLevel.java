@@ -2,8 +2,5 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum BackupLevel {
-	FULL,
-	INCREMENTAL,
-	DIFFERENTIAL,
-	SYNTHETIC_FULL,
+	FULL, INCREMENTAL, DIFFERENTIAL, SYNTHETIC_FULL;
 }
