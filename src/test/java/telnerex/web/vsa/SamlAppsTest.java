@@ -6,6 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +32,7 @@ import telnerex.web.TestServers;
 import telnerex.web.core.net.ServerException;
 import telnerex.web.model.RedirectRule;
 import telnerex.web.model.SAMLInfo;
+import telnerex.web.saml.SAMLMetaDataUtil;
 
 /** SAML third-party apps, identity servers, one VM by GUID and client, and region suggestions, called through the container as the pages' services do. */
 class SamlAppsTest {
@@ -65,7 +73,17 @@ class SamlAppsTest {
 	@Test
 	void editsAppAndItsAssociations() throws Exception {
 		String key = create("Portal-B");
-		SAMLInfo edit = new Gson().fromJson("{appKey:'" + key + "',appName:'Portal-B2',isEnabled:false,userGroupId:7}", SAMLInfo.class);
+		KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+		gen.initialize(2048);
+		KeyPair pair = gen.generateKeyPair();
+		X509Certificate cert = SAMLMetaDataUtil.selfSignedCertificate(pair, "CN=portal-b");
+		KeyStore jks = KeyStore.getInstance("JKS");
+		jks.load(null, null);
+		jks.setKeyEntry("sp", pair.getPrivate(), "keypw".toCharArray(), new Certificate[] { cert });
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		jks.store(bytes, "storepw".toCharArray());
+		SAMLInfo edit = new Gson().fromJson("{appKey:'" + key + "',appName:'Portal-B2',isEnabled:false,userGroupId:7,certificateAliasName:'sp',keyStorePassword:'storepw',privateKeyPassword:'keypw',keyStore:"
+				+ new Gson().toJson(bytes.toByteArray()) + "}", SAMLInfo.class);
 		List<GenericEntity> assoc = List.of(new Gson().fromJson("{userId:4,userGroupId:0,providerId:0}", GenericEntity.class));
 		call(s -> { s.editSAMLApp(edit, assoc, null); return null; });
 		ClientThirdPartyAppProp app = call(s -> s.getClientThirdPartyAppDetail(null, key)).get(0);
@@ -73,6 +91,7 @@ class SamlAppsTest {
 		assertFalse(app.getIsEnabled());
 		assertEquals("7", props(app).get("userGroupId"));
 		assertEquals("https://idp.test/Portal-B", props(app).get("Entity Id"));
+		assertEquals(Base64.getEncoder().encodeToString(cert.getEncoded()), props(app).get("SP Certificate Data"));
 		assertEquals("USER_ENTITY", app.getAssocTree().get(0).get_type_().name());
 		assertNull(app.getAssocTree().get(0).getUserGroupId());
 	}
@@ -85,8 +104,12 @@ class SamlAppsTest {
 	}
 
 	@Test
-	void listsAppsAndIdentityServers() throws Exception {
+	void listsApps() throws Exception {
 		assertTrue(call(s -> s.getClientThirdPartyApps()).stream().anyMatch(a -> a.getAppName().equals("Okta-Portal")));
+	}
+
+	@Test
+	void listsIdentityServers() throws Exception {
 		assertEquals(List.of("corp.example.test", "partners.example.test"), call(s -> s.getIdentityServers()).getIdentityServers().stream()
 				.map(d -> d.getDomainName()).collect(Collectors.toList()));
 	}
