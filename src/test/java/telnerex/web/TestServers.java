@@ -50,6 +50,7 @@ public final class TestServers {
 		int brokerPort = freePort();
 		System.setProperty("backendUrl", "http://localhost:" + backendPort + "/webservice");
 		System.setProperty("brokerUrl", "failover:(tcp://localhost:" + brokerPort + ")?initialReconnectDelay=100");
+		System.setProperty("vcenterHost", "localhost:" + freePort());
 		stub = new BackendStub("stubs/data");
 		stub.start(System.getProperty("backendUrl"), System.getProperty("brokerUrl"));
 		Server server = new Server(freePort());

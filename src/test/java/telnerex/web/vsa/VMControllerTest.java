@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -40,11 +39,6 @@ class VMControllerTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		if (TestServers.stub == null) {
-			try (ServerSocket s = new ServerSocket(0)) {
-				System.setProperty("vcenterHost", "localhost:" + s.getLocalPort());
-			}
-		}
 		TestServers.start();
 		vcenter = new CVConfig().get("vcenterHost");
 		clientId = JsonParser.parseString(TestServers.post(TestServers.browser(), "createServer.do", "hypvInfo", "{vendorType:'VMW',serverName:'vc-plugin',hostname:'"
