@@ -70,4 +70,8 @@ public class CVConfig {
 	public int getMaxPushJobTrackingAttempts() {
 		return getInt("maxPushJobTrackingAttempts");
 	}
+
+	public String getCsGuid() {
+		return get("csGuid");
+	}
 }

@@ -1,5 +1,17 @@
 package telnerex.web.util;
 
-/** Shared utility service; ServerController injects it and calls none of its members yet. */
+import javax.enterprise.context.ApplicationScoped;
+import javax.inject.Inject;
+
+import telnerex.web.config.CVConfig;
+
+@ApplicationScoped
 public class UtilService {
+	@Inject
+	CVConfig config;
+
+	/** The web console's host name, from the WebConsoleURL setting. */
+	public String getWebConsoleURL() {
+		return config.get("WebConsoleURL");
+	}
 }

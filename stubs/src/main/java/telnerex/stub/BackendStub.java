@@ -77,6 +77,7 @@ public class BackendStub {
 		PushArea.register(this);
 		TaskArea.register(this);
 		DownloadArea.register(this);
+		VmsArea.register(this);
 	}
 
 	public StubData data() {

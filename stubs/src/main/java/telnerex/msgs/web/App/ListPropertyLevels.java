@@ -1,6 +1,4 @@
-/* Stand-in of the backend's message class (only the members the project calls). */
+/* Stand-in of the backend's message enum (only the values the project uses). */
 package telnerex.msgs.web.App;
 
-public enum ListPropertyLevels {
-	AllProperties
-}
+public enum ListPropertyLevels { AllProperties, ListOnly }

@@ -5,6 +5,10 @@ import telnerex.msgs.web.CvEntities.ClientEntity;
 import telnerex.msgs.web.CvEntities.SubClientEntity;
 
 public class VMStatusInfo {
+	private String name;
+	private String strGUID;
+	private Integer vmStatus;
+	private Long lastBackupTime;
 	private ClientEntity client;
 	private boolean isIndexingV2;
 	private SubClientEntity vmSubClientEntity;
@@ -21,4 +25,12 @@ public class VMStatusInfo {
 	public Integer getSubclientId() { return subclientId; }
 	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
 	public ClientEntity getProxyClient() { if (proxyClient == null) proxyClient = new ClientEntity(); return proxyClient; }
+	public String getName() { return name; }
+	public void setName(String name) { this.name = name; }
+	public String getStrGUID() { return strGUID; }
+	public void setStrGUID(String strGUID) { this.strGUID = strGUID; }
+	public Integer getVmStatus() { return vmStatus; }
+	public void setVmStatus(Integer vmStatus) { this.vmStatus = vmStatus; }
+	public Long getLastBackupTime() { return lastBackupTime; }
+	public void setLastBackupTime(Long lastBackupTime) { this.lastBackupTime = lastBackupTime; }
 }

@@ -22,4 +22,5 @@ public class ClientEntity {
 	public void setHostName(String hostName) { this.hostName = hostName; }
 	public EntityBaseInfo getEntityInfo() { if (entityInfo == null) entityInfo = new EntityBaseInfo(); return entityInfo; }
 	public void setEntityInfo(EntityBaseInfo entityInfo) { this.entityInfo = entityInfo; }
+
 }

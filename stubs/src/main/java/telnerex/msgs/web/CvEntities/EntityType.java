@@ -10,7 +10,11 @@ public enum EntityType {
 	SUBCLIENT_ENTITY(42),
 	STORAGE_POLICY_ENTITY(17),
 	STORAGE_POLICY_COPY_ENTITY(18),
-	TIME_RANGE(54);
+	TIME_RANGE(54),
+	USER_ENTITY(13),
+	USERGROUP_ENTITY(15),
+	PROVIDER_ENTITY(61),
+	EXTERNAL_GROUP_ENTITY(62);
 	private final int value;
 
 	EntityType(int value) { this.value = value; }

@@ -26,6 +26,10 @@ public class GenericEntity {
 	private String subclientName;
 	private Integer mediaAgentId;
 	private String mediaAgentName;
+	private Integer userId;
+	private Integer userGroupId;
+	private Integer providerId;
+	private String externalGroupName;
 
 	public EntityType get_type_() { return _type_; }
 	public void set_type_(EntityType _type_) { this._type_ = _type_; }
@@ -76,4 +80,12 @@ public class GenericEntity {
 	public void setMediaAgentId(Integer mediaAgentId) { this.mediaAgentId = mediaAgentId; }
 	public String getMediaAgentName() { return mediaAgentName; }
 	public void setMediaAgentName(String mediaAgentName) { this.mediaAgentName = mediaAgentName; }
+	public Integer getUserId() { return userId; }
+	public void setUserId(Integer userId) { this.userId = userId; }
+	public Integer getUserGroupId() { return userGroupId; }
+	public void setUserGroupId(Integer userGroupId) { this.userGroupId = userGroupId; }
+	public Integer getProviderId() { return providerId; }
+	public void setProviderId(Integer providerId) { this.providerId = providerId; }
+	public String getExternalGroupName() { return externalGroupName; }
+	public void setExternalGroupName(String externalGroupName) { this.externalGroupName = externalGroupName; }
 }

@@ -11,4 +11,5 @@ public class VirtualMachineEntity {
 	public String getVmName() { return vmName; }
 	public void setVmName(String vmName) { this.vmName = vmName; }
 	public void setVmGUID(String vmGUID) { this.vmGUID = vmGUID; }
+	public String getVmGUID() { return vmGUID; }
 }

@@ -7,6 +7,9 @@ public class AppId {
 	private Integer instanceId;
 	private Integer backupsetId;
 	private Integer subclientId;
+	private String applicationName;
+	private String clientName;
+	private String instanceName;
 
 	public Integer getApptypeId() { return apptypeId; }
 	public void setApptypeId(Integer apptypeId) { this.apptypeId = apptypeId; }
@@ -20,4 +23,10 @@ public class AppId {
 	public void setSubclientId(Integer subclientId) { this.subclientId = subclientId; }
 	public Integer getClientId(boolean orDefault) { return orDefault ? getClientId() : clientId; }
 	public Integer getInstanceId(boolean orDefault) { return orDefault ? getInstanceId() : instanceId; }
+	public String getApplicationName() { return applicationName; }
+	public void setApplicationName(String applicationName) { this.applicationName = applicationName; }
+	public String getClientName() { return clientName; }
+	public void setClientName(String clientName) { this.clientName = clientName; }
+	public String getInstanceName() { return instanceName; }
+	public void setInstanceName(String instanceName) { this.instanceName = instanceName; }
 }

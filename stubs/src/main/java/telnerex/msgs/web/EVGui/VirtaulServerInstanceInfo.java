@@ -35,6 +35,8 @@ public class VirtaulServerInstanceInfo {
 	private MediaAgentEntity defaultFBRUnixMediaAgent;
 	private MediaAgentEntity defaultFBRWindowsMediaAgent;
 	private List<AttributeInfo> customPropList;
+	private String vcenterWebPluginHost;
+	private AppId appId;
 
 	public VSVendor getVendor() { return vendor; }
 	public void setVendor(VSVendor vendor) { this.vendor = vendor; }
@@ -72,4 +74,8 @@ public class VirtaulServerInstanceInfo {
 	public void setDefaultFBRWindowsMediaAgent(MediaAgentEntity defaultFBRWindowsMediaAgent) { this.defaultFBRWindowsMediaAgent = defaultFBRWindowsMediaAgent; }
 	public List<AttributeInfo> getCustomPropList() { if (customPropList == null) customPropList = new ArrayList<>(); return customPropList; }
 	public void setCustomPropList(List<AttributeInfo> customPropList) { this.customPropList = customPropList; }
+	public String getVcenterWebPluginHost() { return vcenterWebPluginHost; }
+	public void setVcenterWebPluginHost(String vcenterWebPluginHost) { this.vcenterWebPluginHost = vcenterWebPluginHost; }
+	public AppId getAppId() { return appId; }
+	public void setAppId(AppId appId) { this.appId = appId; }
 }

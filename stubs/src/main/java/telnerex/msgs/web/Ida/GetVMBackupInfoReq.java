@@ -5,4 +5,5 @@ public class GetVMBackupInfoReq {
 	private vSpherePluginReqHdr header;
 
 	public void setHeader(vSpherePluginReqHdr header) { this.header = header; }
+	public vSpherePluginReqHdr getHeader() { if (header == null) header = new vSpherePluginReqHdr(); return header; }
 }

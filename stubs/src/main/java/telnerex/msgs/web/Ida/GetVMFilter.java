@@ -1,6 +1,7 @@
 /* Stand-in of the backend's message class (only the members the project calls). */
 package telnerex.msgs.web.Ida;
 
+import java.util.ArrayList;
 import java.util.List;
 import telnerex.msgs.web.CvEntities.VirtualMachineEntity;
 
@@ -10,4 +11,5 @@ public class GetVMFilter {
 
 	public void setIsTemplate(Boolean isTemplate) { this.isTemplate = isTemplate; }
 	public void setEntities(List<VirtualMachineEntity> entities) { this.entities = entities; }
+	public List<VirtualMachineEntity> getEntities() { if (entities == null) entities = new ArrayList<>(); return entities; }
 }

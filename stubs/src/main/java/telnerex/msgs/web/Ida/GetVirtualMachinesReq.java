@@ -5,4 +5,5 @@ public class GetVirtualMachinesReq {
 	private GetVMFilter filter;
 
 	public void setFilter(GetVMFilter filter) { this.filter = filter; }
+	public GetVMFilter getFilter() { if (filter == null) filter = new GetVMFilter(); return filter; }
 }
