@@ -12,15 +12,9 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ConcurrentHashMap;
 
-import javax.enterprise.inject.spi.CDI;
 
-import org.jboss.weld.context.bound.BoundRequestContext;
-import org.jboss.weld.context.bound.BoundSessionContext;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -32,6 +26,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 
 import telnerex.stub.BackendStub;
+import telnerex.web.core.CVCoreUtil;
 
 /** Starts the backend stand-in and the web app (embedded Jetty on src/main/webapp) once per test run. */
 public final class TestServers {
@@ -72,22 +67,8 @@ public final class TestServers {
 
 	/** Runs code as the container runs it inside a browser's request: with request and session contexts active. */
 	public static <T> T inSession(Callable<T> work) throws Exception {
-		BoundSessionContext session = CDI.current().select(BoundSessionContext.class).get();
-		BoundRequestContext request = CDI.current().select(BoundRequestContext.class).get();
-		session.associate(SESSION);
-		request.associate(new HashMap<>());
-		session.activate();
-		request.activate();
-		try {
-			return work.call();
-		} finally {
-			request.invalidate();
-			request.deactivate();
-			session.deactivate();
-		}
+		return CVCoreUtil.inBackgroundSession(work);
 	}
-
-	private static final Map<String, Object> SESSION = new ConcurrentHashMap<>();
 
 	private static int freePort() throws IOException {
 		try (ServerSocket s = new ServerSocket(0)) {
