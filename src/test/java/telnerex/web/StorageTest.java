@@ -1,5 +1,6 @@
 package telnerex.web;
 
+import static telnerex.web.TestServers.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -32,11 +33,6 @@ class StorageTest {
 	static void start() throws Exception {
 		TestServers.start();
 		browser = TestServers.browser();
-	}
-
-	private static JsonElement json(HttpResponse<String> resp) {
-		assertEquals(200, resp.statusCode(), resp.body());
-		return JsonParser.parseString(resp.body());
 	}
 
 	/** The library node of getStorage.do with that name, or null. */

@@ -1,5 +1,7 @@
 package telnerex.web;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -24,6 +26,9 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import telnerex.stub.BackendStub;
 import telnerex.web.core.CVCoreUtil;
@@ -79,6 +84,12 @@ public final class TestServers {
 	/** A browser: keeps its session cookie. */
 	public static HttpClient browser() {
 		return HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
+	}
+
+	/** The reply's JSON, after checking that it is 200. */
+	public static JsonElement json(HttpResponse<String> resp) {
+		assertEquals(200, resp.statusCode(), resp.body());
+		return JsonParser.parseString(resp.body());
 	}
 
 	public static HttpResponse<String> get(HttpClient browser, String url) throws Exception {

@@ -1,5 +1,6 @@
 package telnerex.web.vsa;
 
+import static telnerex.web.TestServers.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,7 +20,6 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import telnerex.msgs.web.TMMsg.ClientInfo;
 import telnerex.msgs.web.TMMsg.CreateTaskReq;
@@ -39,11 +39,6 @@ class PushJobsTest {
 	static void start() throws Exception {
 		TestServers.start();
 		browser = TestServers.browser();
-	}
-
-	private static JsonElement json(HttpResponse<String> resp) {
-		assertEquals(200, resp.statusCode(), resp.body());
-		return JsonParser.parseString(resp.body());
 	}
 
 	private static JsonElement get(String url) throws Exception {

@@ -1,5 +1,6 @@
 package telnerex.web.vsa;
 
+import static telnerex.web.TestServers.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -19,7 +20,6 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import telnerex.msgs.web.App.ClientCustomAttribute;
 import telnerex.web.TestServers;
@@ -40,11 +40,6 @@ class ServersProxyTest {
 
 	static String b64(String s) {
 		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static JsonElement json(HttpResponse<String> r) {
-		assertEquals(200, r.statusCode(), r.body());
-		return JsonParser.parseString(r.body());
 	}
 
 	static JsonElement get(String url) throws Exception {

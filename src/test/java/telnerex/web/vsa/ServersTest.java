@@ -1,5 +1,6 @@
 package telnerex.web.vsa;
 
+import static telnerex.web.TestServers.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,7 +16,6 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import telnerex.web.TestServers;
 
@@ -31,11 +31,6 @@ class ServersTest {
 
 	static String b64(String s) {
 		return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
-	}
-
-	static JsonElement json(HttpResponse<String> r) {
-		assertEquals(200, r.statusCode(), r.body());
-		return JsonParser.parseString(r.body());
 	}
 
 	static HttpResponse<String> create(String hypvInfoJson) throws Exception {

@@ -1,5 +1,6 @@
 package telnerex.web.vsa.schedule;
 
+import static telnerex.web.TestServers.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -37,11 +38,6 @@ class VsaScheduleTest {
 		List<String> all = new ArrayList<>(Arrays.asList(schedule));
 		all.addAll(Arrays.asList(params));
 		return TestServers.post(browser, url, all.toArray(new String[0]));
-	}
-
-	private static JsonElement json(HttpResponse<String> resp) {
-		assertEquals(200, resp.statusCode(), resp.body());
-		return JsonParser.parseString(resp.body());
 	}
 
 	private static JsonElement get(String url) throws Exception {
