@@ -2,11 +2,14 @@ package telnerex.web.core;
 
 import telnerex.web.core.model.UserPref;
 import java.io.Serializable;
+import java.util.HashMap;
 
 import javax.enterprise.context.SessionScoped;
 import javax.inject.Inject;
 
 import telnerex.msgs.web.Api.LoginReq;
+import telnerex.msgs.web.App.AdditionalSetting;
+import telnerex.msgs.web.App.GetAdditionalSettingsResp;
 import telnerex.msgs.web.Api.LoginResp;
 import telnerex.msgs.web.CvEntities.UserEntity;
 import telnerex.web.config.CVConfig;
@@ -40,6 +43,7 @@ public class LoginContext implements Serializable {
 			token = resp.getToken();
 			tenantAdmin = Boolean.TRUE.equals(resp.getTenantAdmin());
 			tenantUser = Boolean.TRUE.equals(resp.getTenantUser());
+			loadAdditionalSettings(broker);
 		}
 		return token;
 	}
@@ -60,5 +64,15 @@ public class LoginContext implements Serializable {
 
 	public UserPref getUserPref() {
 		return userPref;
+	}
+
+	/** The signed-in user's additional settings, by section and name, typed as the backend gives them. */
+	private void loadAdditionalSettings(ServerBroker broker) {
+		for (AdditionalSetting s : broker.getResponse(RequestObject.get("User/" + userEntity.getUserId() + "/AdditionalSettings"),
+				GetAdditionalSettingsResp.class).getAdditionalSettings()) {
+			Object value = "BOOLEAN".equals(s.getType()) ? (Object) Boolean.valueOf(s.getValue())
+					: "INTEGER".equals(s.getType()) ? (Object) Integer.valueOf(s.getValue()) : s.getValue();
+			userPref.getAdditionalSettingsMap().computeIfAbsent(s.getRelativePath(), k -> new HashMap<>()).put(s.getKeyName(), value);
+		}
 	}
 }

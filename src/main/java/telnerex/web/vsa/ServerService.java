@@ -2095,8 +2095,8 @@ public telnerex.msgs.web.App.GenericResp manageHypervMonitoring(String serverId,
     public void updateClientAssociationToSnapPlan(int clientId, int arrayId, int planId)
     {
         UpdateClientAssociationToSnapPlan updateAssocReq = new UpdateClientAssociationToSnapPlan();
-        updateAssocReq.setArrayId(0);
-        updateAssocReq.setPlanId(0);
+        updateAssocReq.setArrayId(arrayId);
+        updateAssocReq.setPlanId(planId);
         updateAssocReq.setIncludeAllAppTypes(false);
         updateAssocReq.setOpType(ListOperationType.ADD);
         

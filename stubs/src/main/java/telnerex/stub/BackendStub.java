@@ -67,6 +67,7 @@ public class BackendStub {
 	public BackendStub(String dataDir) {
 		this.data = new StubData(dataDir);
 		LoginArea.register(this);
+		ServerCallsArea.register(this);
 	}
 
 	public StubData data() {
