@@ -43,6 +43,18 @@ public class CVConfig {
 		return get("loginPassword");
 	}
 
+	public long getPushJobAttemptTime() {
+		return Long.parseLong(get("pushJobAttemptTime").trim());
+	}
+
+	public long getMaxPushJobTrackingTime() {
+		return Long.parseLong(get("maxPushJobTrackingTime").trim());
+	}
+
+	public int getMaxPushJobTrackingAttempts() {
+		return getInt("maxPushJobTrackingAttempts");
+	}
+
 	public boolean isShowOpenStackVendors() {
 		return Boolean.parseBoolean(get("showOpenStackVendors"));
 	}

@@ -67,6 +67,9 @@ public class BackendStub {
 	public BackendStub(String dataDir) {
 		this.data = new StubData(dataDir);
 		LoginArea.register(this);
+		PushArea.register(this);
+		StorageArea.register(this);
+		TaskArea.register(this);
 		ServerCallsArea.register(this);
 	}
 
