@@ -46,7 +46,7 @@ public class InstanceService {
 		UpdateInstancePropertiesResponse resp = serverBroker.getResponse(reqHolder, UpdateInstancePropertiesResponse.class);
 		for (GenericEntityResponse r : resp.getResponse()) {
 			if (r.getErrorCode() != 0) {
-				throw new ServerException(r.getErrorCode(), r.getErrorString(), true);
+				throw new ServerException(r.getErrorCode().intValue(), r.getErrorString(), true);
 			}
 		}
 		entityService.refreshInstanceDetails(instance.getInstanceId());

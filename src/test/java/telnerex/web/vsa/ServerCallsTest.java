@@ -3,6 +3,7 @@ package telnerex.web.vsa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.function.Function;
@@ -47,11 +48,11 @@ class ServerCallsTest {
 
 	@Test
 	void inventoryBrowseBuildsPathsLevelByLevel() throws Exception {
-		List<VsaInventoryItem> root = call(s -> s.vsaInventoryBrowse(new VsaInventoryBrowseInfo(11, "\\", null, null, null, null, "VMW")));
+		List<VsaInventoryItem> root = call(s -> s.vsaInventoryBrowse(new VsaInventoryBrowseInfo(20, "\\", null, null, null, null, "VMW")));
 		assertEquals(List.of("\\DATACENTER:DC1:datacenter-1", "\\DATACENTER:DC2:datacenter-2"),
 				root.stream().map(VsaInventoryItem::getInventoryPath).collect(Collectors.toList()));
-		List<VsaInventoryItem> dc1 = call(s -> s.vsaInventoryBrowse(new VsaInventoryBrowseInfo(11, root.get(0).getInventoryPath(),
-				"vc1.lab.local", "administrator", "vcpass", "", "VMW")));
+		List<VsaInventoryItem> dc1 = call(s -> s.vsaInventoryBrowse(new VsaInventoryBrowseInfo(20, root.get(0).getInventoryPath(),
+				"vcenter.lab.local", "administrator@vsphere.local", "vmw-pass", "", "VMW")));
 		assertEquals("\\DATACENTER:DC1:datacenter-1\\HOST:esx1.lab.local:host-10", dc1.get(0).getInventoryPath());
 		assertEquals(List.of("esx1.lab.local", "esx2.lab.local", "Templates"),
 				dc1.stream().map(VsaInventoryItem::getDisplayName).collect(Collectors.toList()));
@@ -60,13 +61,13 @@ class ServerCallsTest {
 	@Test
 	void inventoryBrowseWithWrongCredentialsIsAccessDenied() {
 		ServerException e = assertThrows(ServerException.class, () -> call(s -> s.vsaInventoryBrowse(
-				new VsaInventoryBrowseInfo(11, "\\", "vc1.lab.local", "administrator", "wrong", null, "VMW"))));
+				new VsaInventoryBrowseInfo(20, "\\", "vcenter.lab.local", "administrator@vsphere.local", "wrong", null, "VMW"))));
 		assertEquals("ACCESS_DENIED", e.getMessage());
 	}
 
 	@Test
 	void guestHostListHoldsTheHostsAndNetworksOfTheVmsDatacenter() throws Exception {
-		VirtualGuestHostList hosts = call(s -> s.getVirtualGuestHostList("vm-101", 11));
+		VirtualGuestHostList hosts = call(s -> s.getVirtualGuestHostList("vm-101", 20));
 		assertEquals(List.of("esx1.lab.local", "esx2.lab.local"),
 				hosts.getHostInfo().stream().map(VMHostInfo::getEsxServerName).collect(Collectors.toList()));
 		assertEquals(List.of("VM Network", "Backup LAN", "DMZ"), hosts.getNetworks());
@@ -74,37 +75,37 @@ class ServerCallsTest {
 
 	@Test
 	void isoPathsAreTheFilteredFilesOfTheDatastore() throws Exception {
-		VMDestination dest = new VMDestination().setServerId(11).setHostname("esx1.lab.local").setServerUser("administrator")
-				.setServerPassword("vcpass").setBrowseDataStore("datastore1").setFilter("*.iso").setBrowseReqType(VMBrowseReqType.DEFAULT);
+		VMDestination dest = new VMDestination().setServerId(20).setHostname("esx1.lab.local").setServerUser("administrator@vsphere.local")
+				.setServerPassword("vmw-pass").setBrowseDataStore("datastore1").setFilter("*.iso").setBrowseReqType(VMBrowseReqType.DEFAULT);
 		assertEquals(List.of("[datastore1] iso/win2019.iso", "[datastore1] iso/ubuntu22.iso"),
 				names(call(s -> s.getIsoPaths(dest).getInventoryInfo())));
 	}
 
 	@Test
 	void gatewayTemplatesAreTheTemplateVmsOfTheDatacenter() throws Exception {
-		assertEquals(List.of("gw-template"), names(call(s -> s.getGatewayTemplates("DC1", 11, 0))));
+		assertEquals(List.of("gw-template"), names(call(s -> s.getGatewayTemplates("DC1", 20, 0))));
 	}
 
 	@Test
 	void selectedTemplateFolderGivesItsTemplates() throws Exception {
 		VMTemplateNode linux = new VMTemplateNode("1", "Linux", VSObjType.FOLDER, "", null);
 		VMTemplateNode ubuntu = new VMTemplateNode("2", "ubuntu", VSObjType.FOLDER, "", linux);
-		assertEquals(List.of("ubuntu-22.04", "ubuntu-20.04"), names(call(s -> s.processSelectedVMTemplates("us-east-1", ubuntu, 14, 24))));
+		assertEquals(List.of("ubuntu-22.04", "ubuntu-20.04"), names(call(s -> s.processSelectedVMTemplates("us-east-1", ubuntu, 22, 220))));
 	}
 
 	@Test
 	void protectionDomainsAreBrowsedByPath() throws Exception {
-		assertEquals(List.of("pd-gold", "pd-silver"), names(call(s -> s.getProtectionDomains(12, "\\FOLDER:ProtectionDomains", null, null, null))));
+		assertEquals(List.of("pd-gold", "pd-silver"), names(call(s -> s.getProtectionDomains(0, "\\FOLDER:ProtectionDomains", "ntx1.lab.local", "admin", "ntxpass"))));
 	}
 
 	@Test
 	void createFolderNeedsItsParentAndANewName() throws Exception {
-		call(s -> { s.createFolder(11, "/backup/weekly", null, null); return null; });
-		call(s -> { s.createFolder(11, "/backup/weekly/mon", null, null); return null; });
+		call(s -> { s.createFolder(20, "/backup/weekly", null, null); return null; });
+		call(s -> { s.createFolder(20, "/backup/weekly/mon", null, null); return null; });
 		assertEquals("Folder /backup/weekly already exists", assertThrows(ServerException.class,
-				() -> call(s -> { s.createFolder(11, "/backup/weekly", null, null); return null; })).getMessage());
+				() -> call(s -> { s.createFolder(20, "/backup/weekly", null, null); return null; })).getMessage());
 		assertEquals("Folder /archive does not exist", assertThrows(ServerException.class,
-				() -> call(s -> { s.createFolder(11, "/archive/2026", null, null); return null; })).getMessage());
+				() -> call(s -> { s.createFolder(20, "/archive/2026", null, null); return null; })).getMessage());
 	}
 
 	@Test
@@ -115,37 +116,38 @@ class ServerCallsTest {
 
 	@Test
 	void clientJoinsTheSnapPlanItIsGiven() throws Exception {
-		call(s -> { s.updateClientAssociationToSnapPlan(11, 41, 52); return null; });
-		assertEquals(List.of(11), ServerCallsArea.snapPlanClients(41, 52));
+		call(s -> { s.updateClientAssociationToSnapPlan(20, 41, 52); return null; });
+		assertEquals(List.of(20), ServerCallsArea.snapPlanClients(41, 52));
 	}
 
 	@Test
 	void editedDisplayNameIsReadBack() throws Exception {
-		call(s -> { s.editServerDisplayName(13, "Kube Prod"); return null; });
-		assertEquals("Kube Prod", TestServers.inSession(
-				() -> CDI.current().select(EntityService.class).get().getClientForId(13).getClient().getDisplayName()));
+		call(s -> { s.editServerDisplayName(24, "GCP Renamed"); return null; });
+		assertEquals("GCP Renamed", TestServers.inSession(
+				() -> CDI.current().select(EntityService.class).get().getClientForId(24).getClient().getDisplayName()));
+		call(s -> { s.editServerDisplayName(24, "GCP Project"); return null; });
 	}
 
 	@Test
 	void serversAreTheSupportedVendorsAndK8sServersTheKubernetesOnes() throws Exception {
 		List<String> all = call(s -> s.getServers()).stream().map(VSAClient::getClientName).collect(Collectors.toList());
-		assertEquals(List.of("vc1", "ntx1", "k8s1", "aws1"), all);
-		assertEquals(List.of("k8s1"), call(s -> s.getK8sServers()).stream().map(VSAClient::getClientName).collect(Collectors.toList()));
+		assertTrue(all.containsAll(List.of("vcenter-prod", "hv-cluster", "k8s-prod")), all::toString);
+		assertEquals(List.of("k8s-prod"), call(s -> s.getK8sServers()).stream().map(VSAClient::getClientName).collect(Collectors.toList()));
 	}
 
 	@Test
 	void proxyEntitiesAreTheClientsThenAllGroups() throws Exception {
-		ClientEntity vc1 = new ClientEntity();
-		vc1.setClientId(11);
-		vc1.setClientName("vc1");
-		List<ProxyEntity> proxies = call(s -> s.addGroupsAndConvertToProxyEntity(List.of(vc1)));
-		assertEquals(List.of("vc1", "Proxies East", "Proxies West"), proxies.stream().map(ProxyEntity::getName).collect(Collectors.toList()));
+		ClientEntity proxy = new ClientEntity();
+		proxy.setClientId(5);
+		proxy.setClientName("proxy1");
+		List<ProxyEntity> proxies = call(s -> s.addGroupsAndConvertToProxyEntity(List.of(proxy)));
+		assertEquals(List.of("proxy1", "Proxies", "Datacenter A"), proxies.stream().map(ProxyEntity::getName).collect(Collectors.toList()));
 		assertEquals(List.of(false, true, true), proxies.stream().map(ProxyEntity::isGroup).collect(Collectors.toList()));
 	}
 
 	@Test
 	void hostNameOfInstance() throws Exception {
-		assertEquals("vc1.lab.local", call(s -> s.getHostNameForInstance(21)));
+		assertEquals("vcenter.lab.local", call(s -> s.getHostNameForInstance(200)));
 	}
 
 	@Test

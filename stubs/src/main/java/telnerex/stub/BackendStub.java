@@ -56,6 +56,9 @@ public class BackendStub {
 		}
 	}
 
+	/** What a handler returns for a request that is not its area's: the next matching route answers it. */
+	public static final Object NEXT = new Object();
+
 	private final List<Object[]> routes = new ArrayList<>();
 	private final Map<String, Handler> qoperations = new LinkedHashMap<>();
 	private final Map<String, Integer> tokens = new LinkedHashMap<>();
@@ -67,9 +70,12 @@ public class BackendStub {
 	public BackendStub(String dataDir) {
 		this.data = new StubData(dataDir);
 		LoginArea.register(this);
-		PushArea.register(this);
+		ServersArea.register(this);
 		StorageArea.register(this);
+		CollectionsArea.register(this);
+		PushArea.register(this);
 		TaskArea.register(this);
+		DownloadArea.register(this);
 		ServerCallsArea.register(this);
 	}
 
@@ -157,23 +163,25 @@ public class BackendStub {
 			}
 			req.userId = user;
 		}
-		Handler h = null;
+		Object out = NEXT;
 		if (path.equalsIgnoreCase("/qcommand/qoperation execute")) {
-			h = qoperations.get(req.rootElement());
+			Handler h = qoperations.get(req.rootElement());
+			out = h == null ? NEXT : h.handle(req);
 		} else {
 			for (Object[] r : routes) {
 				Matcher m = ((Pattern) r[1]).matcher(path);
 				if (r[0].equals(req.method) && m.matches()) {
 					req.matcher = m;
-					h = (Handler) r[2];
-					break;
+					out = ((Handler) r[2]).handle(req);
+					if (out != NEXT) {
+						break;
+					}
 				}
 			}
 		}
-		if (h == null) {
+		if (out == NEXT) {
 			return new Reply(404, "text/plain", ("No such path: " + req.method + " " + path).getBytes(StandardCharsets.UTF_8));
 		}
-		Object out = h.handle(req);
 		if (out instanceof Reply) {
 			return (Reply) out;
 		}

@@ -1,4 +1,4 @@
-/* Part of the backend stand-in: inventory browses, ISO paths, templates, folders, laptop clients, snap plans and user settings (servercalls.json). */
+/* Part of the backend stand-in: inventory browses, ISO paths, templates, folders, laptop clients, snap plans and user settings (servercalls.json); servers from ServersArea. */
 package telnerex.stub;
 
 import java.util.ArrayList;
@@ -10,25 +10,14 @@ import java.util.stream.Collectors;
 
 import telnerex.msgs.web.Api.UpdateClientAssociationToSnapPlan;
 import telnerex.msgs.web.App.AdditionalSetting;
-import telnerex.msgs.web.App.ClientInfo;
 import telnerex.msgs.web.App.ClientScope;
 import telnerex.msgs.web.App.CreateFolderRequest;
 import telnerex.msgs.web.App.GetAdditionalSettingsResp;
-import telnerex.msgs.web.App.GetClientGroupsResponse;
-import telnerex.msgs.web.App.GetClientPropertiesResponse;
-import telnerex.msgs.web.App.GetInstancePropertiesResponse;
-import telnerex.msgs.web.App.InstanceInformation;
 import telnerex.msgs.web.App.LapTopClientListReq;
 import telnerex.msgs.web.App.LapTopClientLstResp;
 import telnerex.msgs.web.App.ListOperationType;
-import telnerex.msgs.web.App.ServerGroup;
-import telnerex.msgs.web.App.SetClientPropertiesRequest;
-import telnerex.msgs.web.App.VSPseudoClientInfo;
-import telnerex.msgs.web.App.VSPseudoClientsResponse;
 import telnerex.msgs.web.CVGui.GenericResp;
-import telnerex.msgs.web.Common.VSVendor;
 import telnerex.msgs.web.CvEntities.ClientEntity;
-import telnerex.msgs.web.EVGui.ApplicationProp;
 import telnerex.msgs.web.EVGui.BrowseInventory;
 import telnerex.msgs.web.EVGui.GetBrowseInventoryReq;
 import telnerex.msgs.web.EVGui.GetVirtualMachineDestinationsReq;
@@ -51,22 +40,13 @@ public class ServerCallsArea {
 		List<String> files = new ArrayList<>();
 	}
 
+	/** A hypervisor's inventory; user and password for the hosts the servers area holds no login for. */
 	static class Inventory {
-		int clientId;
+		String host;
 		String user;
 		String password;
 		List<Node> tree = new ArrayList<>();
 		List<Node> images = new ArrayList<>();
-	}
-
-	static class Client {
-		int clientId;
-		String clientName;
-		String displayName;
-		String hostName;
-		VSVendor vendor;
-		int instanceId;
-		String instanceName;
 	}
 
 	static class Laptop {
@@ -99,8 +79,6 @@ public class ServerCallsArea {
 	}
 
 	static class Seed {
-		List<Client> clients;
-		List<ServerGroup> clientGroups;
 		List<Inventory> inventories;
 		Map<Integer, List<String>> folders;
 		List<Laptop> laptopClients;
@@ -119,12 +97,11 @@ public class ServerCallsArea {
 		seed = stub.data().load("servercalls.json", Seed.class);
 		stub.route("GET", "/VMBrowse", req -> {
 			String server = req.query.get("server");
-			Inventory inv = server == null ? inventory(Integer.parseInt(req.query.get("PseudoClientId")))
-					: inventory(seed.clients.stream().filter(c -> c.hostName.equalsIgnoreCase(server)).findFirst().map(c -> c.clientId).orElse(-1));
+			Inventory inv = server == null ? inventory(ServersArea.server(Integer.parseInt(req.query.get("PseudoClientId")))) : inventory(server);
 			if (inv == null) {
 				return BackendStub.Reply.error(404, resp(2, "No virtualization server " + (server == null ? req.query.get("PseudoClientId") : server)));
 			}
-			if (server != null && !(inv.user.equals(req.header("login")) && inv.password.equals(req.header("password")))) {
+			if (server != null && !loginAccepted(inv, req.header("login"), req.header("password"))) {
 				return BackendStub.Reply.error(403, resp(5, "Access denied to " + server + " for " + req.header("login")));
 			}
 			String sep = req.header("Delimiter2") == null ? ":" : req.header("Delimiter2");
@@ -142,7 +119,7 @@ public class ServerCallsArea {
 			return browse(level);
 		});
 		stub.route("GET", "/VMBrowse/(.+)", req -> {
-			Inventory inv = inventory(Integer.parseInt(req.query.get("pseudoClientId")));
+			Inventory inv = inventory(ServersArea.server(Integer.parseInt(req.query.get("pseudoClientId"))));
 			Node dc = inv == null ? null : all(inv.tree).stream().filter(d -> d.type == VSObjType.DATACENTER
 					&& all(d.inventoryInfo).stream().anyMatch(v -> v.type == VSObjType.VM && v.strGUID.equals(req.group(1)))).findFirst().orElse(null);
 			if (dc == null) {
@@ -161,8 +138,8 @@ public class ServerCallsArea {
 		});
 		stub.qoperation("EVGui_GetVirtualMachineDestinationsReq", req -> {
 			GetVirtualMachineDestinationsReq r = req.message();
-			Client client = seed.clients.stream().filter(c -> c.instanceId == r.getInstanceEntity().getInstanceId()).findFirst().orElse(null);
-			Node ds = client == null || inventory(client.clientId) == null ? null : all(inventory(client.clientId).tree).stream()
+			Inventory inv = inventory(ServersArea.byInstance(r.getInstanceEntity().getInstanceId()));
+			Node ds = inv == null ? null : all(inv.tree).stream()
 					.filter(h -> h.type == VSObjType.HOST && h.name.equalsIgnoreCase(r.getBrowseHost())).flatMap(h -> h.inventoryInfo.stream())
 					.filter(d -> d.type == VSObjType.DATASTORE && d.name.equals(r.getBrowseDatastore())).findFirst().orElse(null);
 			if (ds == null) {
@@ -184,9 +161,9 @@ public class ServerCallsArea {
 		});
 		stub.qoperation("EVGui_GetBrowseInventoryReq", req -> {
 			GetBrowseInventoryReq r = req.message();
-			Client client = client(r.getAppId().getClientId());
-			Inventory inv = inventory(r.getAppId().getClientId());
-			if (client == null || inv == null || client.instanceId != r.getAppId().getInstanceId()) {
+			ServersArea.Server server = ServersArea.server(r.getAppId().getClientId());
+			Inventory inv = inventory(server);
+			if (inv == null || server.instanceId != r.getAppId().getInstanceId()) {
 				return BackendStub.Reply.error(404, resp(2, "No instance " + r.getAppId().getInstanceId() + " of client " + r.getAppId().getClientId()));
 			}
 			Node at = new Node();
@@ -258,93 +235,20 @@ public class ServerCallsArea {
 			}
 			return out;
 		});
-		registerClients(stub);
 	}
 
-	/** Clients, their instances and client groups (until the servers area holds them). */
-	private static void registerClients(BackendStub stub) {
-		stub.route("GET", "/Client", req -> {
-			VSPseudoClientsResponse out = new VSPseudoClientsResponse();
-			for (Client c : seed.clients) {
-				VSPseudoClientInfo info = new VSPseudoClientInfo();
-				info.setClient(entity(c));
-				info.setVSInstanceType(c.vendor);
-				info.setStatus(0);
-				info.getInstance().setInstanceId(c.instanceId);
-				out.getVSPseudoClientsList().add(info);
-			}
-			return out;
-		});
-		stub.route("GET", "/Client/(\\d+)", req -> {
-			GetClientPropertiesResponse out = new GetClientPropertiesResponse();
-			Client c = client(Integer.parseInt(req.group(1)));
-			if (c != null) {
-				ClientInfo info = new ClientInfo();
-				info.getClient().setDisplayName(c.displayName);
-				info.getClient().setClientEntity(entity(c));
-				out.getClientProperties().add(info);
-			}
-			return out;
-		});
-		stub.route("POST", "/Client/(\\d+)", req -> {
-			SetClientPropertiesRequest r = req.message();
-			Client c = client(Integer.parseInt(req.group(1)));
-			if (c == null) {
-				return BackendStub.Reply.error(404, resp(2, "No client " + req.group(1)));
-			}
-			if (r.getClientProperties().getClient().getDisplayName() != null) {
-				c.displayName = r.getClientProperties().getClient().getDisplayName();
-			}
-			return resp(0, null);
-		});
-		stub.route("GET", "/Instance", req -> {
-			GetInstancePropertiesResponse out = new GetInstancePropertiesResponse();
-			Client c = client(Integer.parseInt(req.query.get("clientId")));
-			if (c != null && "106".equals(req.query.get("applicationId"))) {
-				InstanceInformation info = new InstanceInformation();
-				info.getInstance().setClientId(c.clientId);
-				info.getInstance().setApplicationId(106);
-				info.getInstance().setInstanceId(c.instanceId);
-				info.getInstance().setInstanceName(c.instanceName);
-				out.getInstanceProperties().add(info);
-			}
-			return out;
-		});
-		stub.route("GET", "/Application/(\\d+)", req -> {
-			Client c = seed.clients.stream().filter(x -> x.instanceId == Integer.parseInt(req.group(1))).findFirst().orElse(null);
-			if (c == null) {
-				return BackendStub.Reply.error(404, resp(2, "No instance " + req.group(1)));
-			}
-			ApplicationProp out = new ApplicationProp();
-			out.getAppId().setApptypeId(106);
-			out.getAppId().setClientId(c.clientId);
-			out.getAppId().setInstanceId(c.instanceId);
-			out.getVirtualServerInfo().setVendor(c.vendor);
-			out.getVirtualServerInfo().setHostName(c.hostName);
-			return out;
-		});
-		stub.route("GET", "/ClientGroup", req -> {
-			GetClientGroupsResponse out = new GetClientGroupsResponse();
-			out.getGroups().addAll(seed.clientGroups);
-			return out;
-		});
+	/** The inventory of the server (pseudo client) the servers area holds. */
+	private static Inventory inventory(ServersArea.Server server) {
+		return server == null ? null : inventory(server.hostName);
 	}
 
-	private static ClientEntity entity(Client c) {
-		ClientEntity e = new ClientEntity();
-		e.setClientId(c.clientId);
-		e.setClientName(c.clientName);
-		e.setDisplayName(c.displayName);
-		e.setHostName(c.hostName);
-		return e;
+	private static Inventory inventory(String host) {
+		return seed.inventories.stream().filter(i -> i.host.equalsIgnoreCase(host)).findFirst().orElse(null);
 	}
 
-	private static Client client(int clientId) {
-		return seed.clients.stream().filter(c -> c.clientId == clientId).findFirst().orElse(null);
-	}
-
-	private static Inventory inventory(int clientId) {
-		return seed.inventories.stream().filter(i -> i.clientId == clientId).findFirst().orElse(null);
+	private static boolean loginAccepted(Inventory inv, String user, String password) {
+		ServersArea.Account a = ServersArea.seed.hypervisors.stream().filter(h -> h.host.equalsIgnoreCase(inv.host)).findFirst().orElse(null);
+		return a == null ? inv.user.equals(user) && inv.password.equals(password) : a.userName.equals(user) && a.password.equals(password);
 	}
 
 	private static Plan plan(int arrayId, int planId) {

@@ -1,17 +1,19 @@
-/* Stand-in of the backend library's enum helper: finds a constant by its getEnumValue(). */
+/* Stand-in of the backend library's enum helper (only the members the project calls). */
 package telnerex.cte.util;
 
 public class EnumUtil {
-	public static <E extends Enum<E>> E getEnum(Class<E> type, Integer value) {
+	/** The constant whose getEnumValue() is the value, or null. */
+	public static <E extends Enum<E>> E getEnum(Class<E> cls, Integer value) {
 		try {
-			for (E e : type.getEnumConstants()) {
-				if (value != null && value.equals(type.getMethod("getEnumValue").invoke(e))) {
+			java.lang.reflect.Method m = cls.getMethod("getEnumValue");
+			for (E e : cls.getEnumConstants()) {
+				if (value != null && value.equals(m.invoke(e))) {
 					return e;
 				}
 			}
 			return null;
 		} catch (ReflectiveOperationException ex) {
-			throw new IllegalArgumentException(type.getName() + " has no getEnumValue()", ex);
+			throw new IllegalArgumentException(cls + " has no getEnumValue()", ex);
 		}
 	}
 }

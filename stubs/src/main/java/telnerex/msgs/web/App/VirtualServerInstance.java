@@ -6,12 +6,12 @@ import telnerex.msgs.web.CvEntities.CredentialEntity;
 import telnerex.msgs.web.CvEntities.MediaAgentEntity;
 
 public class VirtualServerInstance {
+	private MemberServers associatedClients;
 	private VSVendor vsInstanceType;
 	private VMWareVendor vmwareVendor;
 	private CredentialEntity virtualServerCredentialinfo;
 	private Boolean skipCredentialValidation;
 	private MediaAgentEntity defaultFBRUnixMediaAgent;
-	private MemberServers associatedClients;
 	private AdminInstanceInfo adminInstanceInfo;
 	private HyperV hyperV;
 	private AmazonInstanceInfo amazonInstanceInfo;
@@ -28,6 +28,8 @@ public class VirtualServerInstance {
 	private RhevInfo rhevInfo;
 	private VCloudInstanceInfo vCloudInstanceInfo;
 
+	public MemberServers getAssociatedClients() { if (associatedClients == null) associatedClients = new MemberServers(); return associatedClients; }
+	public void setAssociatedClients(MemberServers associatedClients) { this.associatedClients = associatedClients; }
 	public VSVendor getVsInstanceType() { return vsInstanceType; }
 	public void setVsInstanceType(VSVendor vsInstanceType) { this.vsInstanceType = vsInstanceType; }
 	public VMWareVendor getVmwareVendor() { if (vmwareVendor == null) vmwareVendor = new VMWareVendor(); return vmwareVendor; }
@@ -38,8 +40,6 @@ public class VirtualServerInstance {
 	public void setSkipCredentialValidation(Boolean skipCredentialValidation) { this.skipCredentialValidation = skipCredentialValidation; }
 	public MediaAgentEntity getDefaultFBRUnixMediaAgent() { if (defaultFBRUnixMediaAgent == null) defaultFBRUnixMediaAgent = new MediaAgentEntity(); return defaultFBRUnixMediaAgent; }
 	public void setDefaultFBRUnixMediaAgent(MediaAgentEntity defaultFBRUnixMediaAgent) { this.defaultFBRUnixMediaAgent = defaultFBRUnixMediaAgent; }
-	public MemberServers getAssociatedClients() { if (associatedClients == null) associatedClients = new MemberServers(); return associatedClients; }
-	public void setAssociatedClients(MemberServers associatedClients) { this.associatedClients = associatedClients; }
 	public AdminInstanceInfo getAdminInstanceInfo() { if (adminInstanceInfo == null) adminInstanceInfo = new AdminInstanceInfo(); return adminInstanceInfo; }
 	public void setAdminInstanceInfo(AdminInstanceInfo adminInstanceInfo) { this.adminInstanceInfo = adminInstanceInfo; }
 	public HyperV getHyperV() { if (hyperV == null) hyperV = new HyperV(); return hyperV; }

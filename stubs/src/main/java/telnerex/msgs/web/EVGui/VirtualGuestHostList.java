@@ -11,4 +11,8 @@ public class VirtualGuestHostList {
 	public void setHostInfo(List<VMHostInfo> hostInfo) { this.hostInfo = hostInfo; }
 	public List<String> getNetworks() { if (networks == null) networks = new ArrayList<>(); return networks; }
 	public void setNetworks(List<String> networks) { this.networks = networks; }
+	private List<VirtualGuestHost> vmList;
+
+	public List<VirtualGuestHost> getVmList() { if (vmList == null) vmList = new ArrayList<>(); return vmList; }
+	public void setVmList(List<VirtualGuestHost> vmList) { this.vmList = vmList; }
 }

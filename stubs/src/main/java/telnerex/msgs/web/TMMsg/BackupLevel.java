@@ -2,5 +2,8 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum BackupLevel {
-	FULL, INCREMENTAL, DIFFERENTIAL, SYNTHETIC_FULL;
+	FULL,
+	INCREMENTAL,
+	DIFFERENTIAL,
+	SYNTHETIC_FULL,
 }

@@ -2,5 +2,7 @@
 package telnerex.msgs.web.TMMsg;
 
 public enum TaskType {
-	IMMEDIATE, SCHEDULE, SCHEDULE_POLICY;
+	IMMEDIATE,
+	SCHEDULE,
+	SCHEDULE_POLICY,
 }

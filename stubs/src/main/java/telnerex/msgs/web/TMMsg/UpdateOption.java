@@ -3,14 +3,13 @@ package telnerex.msgs.web.TMMsg;
 
 import java.util.ArrayList;
 import java.util.List;
-
 import telnerex.msgs.web.CvEntities.GenericEntity;
 import telnerex.msgs.web.CvEntities.PlanEntity;
 
 public class UpdateOption {
+	private InvokedFrom invokeLevel;
 	private Integer commcellId;
 	private Boolean ignoreRunningJobs;
-	private InvokedFrom invokeLevel;
 	private List<Integer> clientId;
 	private List<Integer> clientGroup;
 	private Long installUpdateOptions;
@@ -30,12 +29,12 @@ public class UpdateOption {
 	private DownloadUpdatesJobOptions downloadUpdatesJobOptions;
 	private Boolean sameVersion;
 
+	public InvokedFrom getInvokeLevel() { return invokeLevel; }
+	public void setInvokeLevel(InvokedFrom invokeLevel) { this.invokeLevel = invokeLevel; }
 	public Integer getCommcellId() { return commcellId; }
 	public void setCommcellId(Integer commcellId) { this.commcellId = commcellId; }
 	public Boolean getIgnoreRunningJobs() { return ignoreRunningJobs; }
 	public void setIgnoreRunningJobs(Boolean ignoreRunningJobs) { this.ignoreRunningJobs = ignoreRunningJobs; }
-	public InvokedFrom getInvokeLevel() { return invokeLevel; }
-	public void setInvokeLevel(InvokedFrom invokeLevel) { this.invokeLevel = invokeLevel; }
 	public List<Integer> getClientId() { if (clientId == null) clientId = new ArrayList<>(); return clientId; }
 	public void setClientId(List<Integer> clientId) { this.clientId = clientId; }
 	public List<Integer> getClientGroup() { if (clientGroup == null) clientGroup = new ArrayList<>(); return clientGroup; }
