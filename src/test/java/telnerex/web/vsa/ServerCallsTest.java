@@ -16,7 +16,6 @@ import org.junit.jupiter.api.Test;
 
 import telnerex.msgs.web.CvEntities.ClientEntity;
 import telnerex.msgs.web.EVGui.VMBrowseReqType;
-import telnerex.msgs.web.EVGui.VMHostInfo;
 import telnerex.msgs.web.EVGui.VMInventoryInfo;
 import telnerex.msgs.web.EVGui.VirtualGuestHostList;
 import telnerex.msgs.web.VirtualServer.VSObjType;
@@ -66,11 +65,11 @@ class ServerCallsTest {
 	}
 
 	@Test
-	void guestHostListHoldsTheHostsAndNetworksOfTheVmsDatacenter() throws Exception {
-		VirtualGuestHostList hosts = call(s -> s.getVirtualGuestHostList("vm-101", 20));
-		assertEquals(List.of("esx1.lab.local", "esx2.lab.local"),
-				hosts.getHostInfo().stream().map(VMHostInfo::getEsxServerName).collect(Collectors.toList()));
-		assertEquals(List.of("VM Network", "Backup LAN", "DMZ"), hosts.getNetworks());
+	void guestHostListHoldsTheVmOnItsHostWithTheHostsNetworks() throws Exception {
+		VirtualGuestHostList guest = call(s -> s.getVirtualGuestHostList("vm-101", 20));
+		assertEquals("app01", guest.getVmList().get(0).getName());
+		assertEquals("esx1.lab.local", guest.getVmList().get(0).getHostName());
+		assertEquals(List.of("VM Network", "Backup LAN"), guest.getNetworks());
 	}
 
 	@Test

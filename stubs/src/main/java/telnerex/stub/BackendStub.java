@@ -88,9 +88,13 @@ public class BackendStub {
 		routes.add(new Object[] { verb, Pattern.compile(pathRegex, Pattern.CASE_INSENSITIVE), h });
 	}
 
-	/** Routes POST qcommand/qoperation execute by the root element of its body. */
+	/** Routes POST qcommand/qoperation execute by the root element of its body; an earlier handler's NEXT goes on to h. */
 	public void qoperation(String rootElement, Handler h) {
-		qoperations.put(rootElement, h);
+		Handler first = qoperations.get(rootElement);
+		qoperations.put(rootElement, first == null ? h : req -> {
+			Object out = first.handle(req);
+			return out == NEXT ? h.handle(req) : out;
+		});
 	}
 
 	String issueToken(int userId) {

@@ -21,8 +21,8 @@ import telnerex.msgs.web.CvEntities.ClientEntity;
 import telnerex.msgs.web.EVGui.BrowseInventory;
 import telnerex.msgs.web.EVGui.GetBrowseInventoryReq;
 import telnerex.msgs.web.EVGui.GetVirtualMachineDestinationsReq;
-import telnerex.msgs.web.EVGui.VMHostInfo;
 import telnerex.msgs.web.EVGui.VMInventoryInfo;
+import telnerex.msgs.web.EVGui.VirtualGuestHost;
 import telnerex.msgs.web.EVGui.VirtualGuestHostList;
 import telnerex.msgs.web.EVGui.VirtualMachineDestination;
 import telnerex.msgs.web.VirtualServer.VSObjType;
@@ -60,13 +60,11 @@ public class ServerCallsArea {
 
 	static class Plan {
 		int planId;
-		String name;
 		List<Integer> clients = new ArrayList<>();
 	}
 
 	static class SnapArray {
 		int arrayId;
-		String name;
 		List<Plan> plans = new ArrayList<>();
 	}
 
@@ -120,24 +118,27 @@ public class ServerCallsArea {
 		});
 		stub.route("GET", "/VMBrowse/(.+)", req -> {
 			Inventory inv = inventory(ServersArea.server(Integer.parseInt(req.query.get("pseudoClientId"))));
-			Node dc = inv == null ? null : all(inv.tree).stream().filter(d -> d.type == VSObjType.DATACENTER
-					&& all(d.inventoryInfo).stream().anyMatch(v -> v.type == VSObjType.VM && v.strGUID.equals(req.group(1)))).findFirst().orElse(null);
-			if (dc == null) {
+			Node vm = inv == null ? null : all(inv.tree).stream().filter(v -> v.type == VSObjType.VM && v.strGUID.equals(req.group(1))).findFirst().orElse(null);
+			if (vm == null) {
 				return BackendStub.Reply.error(404, resp(2, "No virtual machine " + req.group(1)));
 			}
+			Node host = all(inv.tree).stream().filter(h -> h.type == VSObjType.HOST && all(h.inventoryInfo).contains(vm)).findFirst().orElse(null);
 			VirtualGuestHostList out = new VirtualGuestHostList();
-			for (Node host : all(dc.inventoryInfo)) {
-				if (host.type == VSObjType.HOST) {
-					VMHostInfo h = new VMHostInfo();
-					h.setEsxServerName(host.name);
-					out.getHostInfo().add(h);
-					host.networks.stream().filter(n -> "true".equals(req.query.get("networks")) && !out.getNetworks().contains(n)).forEach(out.getNetworks()::add);
-				}
+			VirtualGuestHost guest = new VirtualGuestHost();
+			guest.setName(vm.name);
+			guest.setGuid(vm.strGUID);
+			guest.setHostName(host == null ? null : host.name);
+			out.getVmList().add(guest);
+			if (host != null && "true".equals(req.query.get("networks"))) {
+				out.getNetworks().addAll(host.networks);
 			}
 			return out;
 		});
 		stub.qoperation("EVGui_GetVirtualMachineDestinationsReq", req -> {
 			GetVirtualMachineDestinationsReq r = req.message();
+			if (r.getBrowseDatastore() == null) {
+				return BackendStub.NEXT;
+			}
 			Inventory inv = inventory(ServersArea.byInstance(r.getInstanceEntity().getInstanceId()));
 			Node ds = inv == null ? null : all(inv.tree).stream()
 					.filter(h -> h.type == VSObjType.HOST && h.name.equalsIgnoreCase(r.getBrowseHost())).flatMap(h -> h.inventoryInfo.stream())

@@ -5,10 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VirtualGuestHostList {
-	private List<VMHostInfo> hostInfo;
 	private List<String> networks;
-	public List<VMHostInfo> getHostInfo() { if (hostInfo == null) hostInfo = new ArrayList<>(); return hostInfo; }
-	public void setHostInfo(List<VMHostInfo> hostInfo) { this.hostInfo = hostInfo; }
 	public List<String> getNetworks() { if (networks == null) networks = new ArrayList<>(); return networks; }
 	public void setNetworks(List<String> networks) { this.networks = networks; }
 	private List<VirtualGuestHost> vmList;
