@@ -8,9 +8,9 @@ import javax.enterprise.context.SessionScoped;
 import javax.inject.Inject;
 
 import telnerex.msgs.web.Api.LoginReq;
+import telnerex.msgs.web.Api.LoginResp;
 import telnerex.msgs.web.App.AdditionalSetting;
 import telnerex.msgs.web.App.GetAdditionalSettingsResp;
-import telnerex.msgs.web.Api.LoginResp;
 import telnerex.msgs.web.CvEntities.UserEntity;
 import telnerex.web.config.CVConfig;
 import telnerex.web.core.net.RequestObject;
