@@ -78,6 +78,7 @@ public class BackendStub {
 		TaskArea.register(this);
 		DownloadArea.register(this);
 		VmsArea.register(this);
+		ServerCallsArea.register(this);
 	}
 
 	public StubData data() {
@@ -89,9 +90,13 @@ public class BackendStub {
 		routes.add(new Object[] { verb, Pattern.compile(pathRegex, Pattern.CASE_INSENSITIVE), h });
 	}
 
-	/** Routes POST qcommand/qoperation execute by the root element of its body. */
+	/** Routes POST qcommand/qoperation execute by the root element of its body; an earlier handler's NEXT goes on to h. */
 	public void qoperation(String rootElement, Handler h) {
-		qoperations.put(rootElement, h);
+		Handler first = qoperations.get(rootElement);
+		qoperations.put(rootElement, first == null ? h : req -> {
+			Object out = first.handle(req);
+			return out == NEXT ? h.handle(req) : out;
+		});
 	}
 
 	/** Lets a later area extend a registered route (verb, same pattern) or qoperation (verb "QOP"): wrap gets the handler it replaces. */

@@ -294,8 +294,11 @@ class ServersExtraArea {
 
 	/** The IAM roles of the Amazon account (access key) behind an instance. */
 	private static Object roles(GetVirtualMachineDestinationsReq req) {
+		if (req.getBrowseReqType() != VMBrowseReqType.ROLES_ON_HOST) {
+			return BackendStub.NEXT;
+		}
 		ServersArea.Server s = ServersArea.byInstance(req.getInstanceEntity().getInstanceId());
-		if (req.getBrowseReqType() != VMBrowseReqType.ROLES_ON_HOST || s == null || !s.vendor.equals("AMAZON")) {
+		if (s == null || !s.vendor.equals("AMAZON")) {
 			return BackendStub.Reply.error(400, resp(2, "No Amazon account behind instance " + req.getInstanceEntity().getInstanceId()));
 		}
 		VirtualMachineDestination d = new VirtualMachineDestination();

@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VirtualGuestHostList {
+	private List<String> networks;
+	public List<String> getNetworks() { if (networks == null) networks = new ArrayList<>(); return networks; }
+	public void setNetworks(List<String> networks) { this.networks = networks; }
 	private List<VirtualGuestHost> vmList;
 
 	public List<VirtualGuestHost> getVmList() { if (vmList == null) vmList = new ArrayList<>(); return vmList; }
