@@ -64,6 +64,8 @@ class StorageTest {
 		assertEquals(mpId, paths.get(1).getAsJsonObject().get("id").getAsString());
 		assertEquals("/new/mp2", paths.get(1).getAsJsonObject().get("name").getAsString());
 		assertEquals(3, paths.get(0).getAsJsonObject().getAsJsonObject("extras").getAsJsonObject("mediaAgent").get("clientId").getAsInt());
+		// no mediaAgentId sent: its defaultVal "2" applies
+		assertEquals(2, paths.get(1).getAsJsonObject().getAsJsonObject("extras").getAsJsonObject("mediaAgent").get("clientId").getAsInt());
 		// a taken name or an unknown media agent is refused with the backend's code
 		HttpResponse<String> dup = post(browser, "addMountPathOrLibrary.do", "mountPath", "/x", "libraryName", "DiskLib-East",
 				"action", "newlib", "mediaAgentName", "ma");
