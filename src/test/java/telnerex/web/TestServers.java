@@ -30,8 +30,12 @@ import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainer
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import telnerex.msgs.web.Api.LoginReq;
+import telnerex.msgs.web.Api.LoginResp;
 import telnerex.stub.BackendStub;
 import telnerex.web.core.CVCoreUtil;
+import telnerex.web.core.net.XMLDecoder;
+import telnerex.web.core.net.XMLEncoder;
 
 /** Starts the backend stand-in and the web app (embedded Jetty on src/main/webapp) once per test run. */
 public final class TestServers {
@@ -84,6 +88,22 @@ public final class TestServers {
 	/** A browser: keeps its session cookie. */
 	public static HttpClient browser() {
 		return HttpClient.newBuilder().cookieHandler(new CookieManager(null, CookiePolicy.ACCEPT_ALL)).build();
+	}
+
+	/** Sends a message straight to the backend stand-in, signed in as the app's user, as another backend client would. */
+	public static String backend(String path, Object message) throws Exception {
+		HttpClient client = HttpClient.newHttpClient();
+		String base = System.getProperty("backendUrl") + "/";
+		LoginReq login = new LoginReq();
+		login.setUsername("admin");
+		login.setPassword("admin123");
+		String token = ((LoginResp) XMLDecoder.decode(client.send(HttpRequest.newBuilder(URI.create(base + "Login"))
+				.POST(HttpRequest.BodyPublishers.ofString(XMLEncoder.encode(login))).build(), HttpResponse.BodyHandlers.ofString())
+				.body(), "telnerex.msgs.web.")).getToken();
+		HttpResponse<String> reply = client.send(HttpRequest.newBuilder(URI.create(base + path)).header("Authtoken", token)
+				.POST(HttpRequest.BodyPublishers.ofString(XMLEncoder.encode(message))).build(), HttpResponse.BodyHandlers.ofString());
+		assertEquals(200, reply.statusCode(), reply.body());
+		return reply.body();
 	}
 
 	/** The reply's JSON, after checking that it is 200. */

@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import telnerex.msgs.web.App.SetClientPropertiesRequest;
 import telnerex.web.TestServers;
 
 /** The servers jobs (createServer.do ... subclients.do) as a browser runs them, against the backend stand-in. */
@@ -44,6 +45,10 @@ class ServersTest {
 
 	static JsonObject details(int serverId) throws Exception {
 		return json(TestServers.get(browser, "serverDetails.do?serverId=" + serverId)).getAsJsonObject();
+	}
+
+	static String clientName(JsonObject details) {
+		return details.getAsJsonObject("clientInfo").getAsJsonObject("client").getAsJsonObject("clientEntity").get("clientName").getAsString();
 	}
 
 	static JsonObject server(String name) throws Exception {
@@ -164,7 +169,16 @@ class ServersTest {
 
 	@Test
 	void refreshCacheClientAndSubclients() throws Exception {
-		assertEquals(200, TestServers.post(browser, "refreshCache.do", "serverId", "20", "subclientId", "2000").statusCode());
+		int id = createVmware("vc-refresh", "vcenter-b.lab.local", "vmw-pass-b");
+		assertEquals("vc-refresh", clientName(details(id)));
+		// the backend renames the client behind the app's cache
+		SetClientPropertiesRequest rename = new SetClientPropertiesRequest();
+		rename.getClientProperties().getClient().setDisplayName("vc-refreshed");
+		rename.getClientProperties().getClient().getClientEntity().setClientName("vc-refreshed");
+		TestServers.backend("Client/" + id, rename);
+		assertEquals("vc-refresh", clientName(details(id)));
+		assertEquals(200, TestServers.post(browser, "refreshCache.do", "serverId", "" + id, "subclientId", "2000").statusCode());
+		assertEquals("vc-refreshed", clientName(details(id)));
 		assertEquals("commserve", json(TestServers.get(browser, "clientEntityDetails.do")).getAsJsonObject().getAsJsonObject("client")
 				.getAsJsonObject("clientEntity").get("clientName").getAsString());
 		JsonObject s = json(TestServers.get(browser, "subclients.do?serverId=20&appId=106")).getAsJsonObject();
