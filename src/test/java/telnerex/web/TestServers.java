@@ -33,6 +33,7 @@ import com.google.gson.JsonParser;
 import telnerex.msgs.web.Api.LoginReq;
 import telnerex.msgs.web.Api.LoginResp;
 import telnerex.stub.BackendStub;
+import telnerex.web.config.CVConfig;
 import telnerex.web.core.CVCoreUtil;
 import telnerex.web.core.net.XMLDecoder;
 import telnerex.web.core.net.XMLEncoder;
@@ -94,9 +95,10 @@ public final class TestServers {
 	public static String backend(String path, Object message) throws Exception {
 		HttpClient client = HttpClient.newHttpClient();
 		String base = System.getProperty("backendUrl") + "/";
+		CVConfig config = new CVConfig();
 		LoginReq login = new LoginReq();
-		login.setUsername("admin");
-		login.setPassword("admin123");
+		login.setUsername(config.getLoginUser());
+		login.setPassword(config.getLoginPassword());
 		String token = ((LoginResp) XMLDecoder.decode(client.send(HttpRequest.newBuilder(URI.create(base + "Login"))
 				.POST(HttpRequest.BodyPublishers.ofString(XMLEncoder.encode(login))).build(), HttpResponse.BodyHandlers.ofString())
 				.body(), "telnerex.msgs.web.")).getToken();
