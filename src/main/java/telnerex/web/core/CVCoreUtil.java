@@ -1,16 +1,23 @@
 package telnerex.web.core;
 
-import telnerex.web.util.ClientPropertiesUtil;
-import telnerex.web.core.net.XMLDecoder;
-import telnerex.web.core.net.ServerResponse;
-import javax.servlet.http.HttpServletRequest;
-import java.util.Locale;
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.enterprise.inject.spi.CDI;
+import javax.servlet.http.HttpServletRequest;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.jboss.weld.context.bound.BoundRequestContext;
+import org.jboss.weld.context.bound.BoundSessionContext;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
@@ -20,7 +27,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import telnerex.web.core.net.CVGson;
 import telnerex.web.core.net.ServerException;
+import telnerex.web.core.net.ServerResponse;
+import telnerex.web.core.net.XMLDecoder;
+import telnerex.web.util.ClientPropertiesUtil;
 
 public class CVCoreUtil {
 
@@ -76,7 +87,7 @@ public class CVCoreUtil {
 
 	/** Percent-encodes one URI component as JavaScript's encodeURIComponent does. */
 	public static String encodeUriComponent(String value) {
-		return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20").replace("%21", "!")
+		return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20").replace("%21", "!")
 				.replace("%27", "'").replace("%28", "(").replace("%29", ")").replace("%7E", "~");
 	}
 
@@ -105,28 +116,28 @@ public class CVCoreUtil {
 	/** The name of this machine, as other hosts reach the web app. */
 	public static String getHostAddress() {
 		try {
-			return java.net.InetAddress.getLocalHost().getCanonicalHostName();
-		} catch (java.net.UnknownHostException e) {
+			return InetAddress.getLocalHost().getCanonicalHostName();
+		} catch (UnknownHostException e) {
 			return "localhost";
 		}
 	}
 
 	/** The JSON read into the class (through CVGson), or null for no JSON. */
 	public static Object getRespObjectFromJson(Class<?> cls, String json) {
-		return isNullOrEmpty(json) ? null : telnerex.web.core.net.CVGson.buildGson().fromJson(json, cls);
+		return isNullOrEmpty(json) ? null : CVGson.buildGson().fromJson(json, cls);
 	}
 
-	public static boolean isNullOrEmpty(java.util.Collection<?> values) {
+	public static boolean isNullOrEmpty(Collection<?> values) {
 		return values == null || values.isEmpty();
 	}
 
-	private static final java.util.Map<String, Object> BACKGROUND_SESSION = new java.util.concurrent.ConcurrentHashMap<>();
+	private static final Map<String, Object> BACKGROUND_SESSION = new ConcurrentHashMap<>();
 
 	/** Runs work off a request's thread (a timer) in a session of its own, which signs in to the backend as a browser's does. */
-	public static <T> T inBackgroundSession(java.util.concurrent.Callable<T> work) throws Exception {
-		org.jboss.weld.context.bound.BoundSessionContext session = lookup(org.jboss.weld.context.bound.BoundSessionContext.class);
-		org.jboss.weld.context.bound.BoundRequestContext request = lookup(org.jboss.weld.context.bound.BoundRequestContext.class);
-		java.util.Map<String, Object> requestStore = new java.util.HashMap<>();
+	public static <T> T inBackgroundSession(Callable<T> work) throws Exception {
+		BoundSessionContext session = lookup(BoundSessionContext.class);
+		BoundRequestContext request = lookup(BoundRequestContext.class);
+		Map<String, Object> requestStore = new HashMap<>();
 		session.associate(BACKGROUND_SESSION);
 		request.associate(requestStore);
 		session.activate();

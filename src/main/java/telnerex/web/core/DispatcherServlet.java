@@ -102,7 +102,8 @@ public class DispatcherServlet extends HttpServlet {
 		json.addProperty("errorCode", code);
 		json.addProperty("errorMessage", e.getMessage());
 		resp.reset();
-		resp.setStatus(code >= 400 && code <= 599 ? code : 500);
+		int status = e instanceof ServerException ? ((ServerException) e).getRespCode() : code;
+		resp.setStatus(status >= 400 && status <= 599 ? status : 500);
 		resp.setContentType("application/json;charset=UTF-8");
 		resp.getWriter().write(json.toString());
 	}

@@ -1,6 +1,5 @@
 package telnerex.web.core;
 
-import telnerex.web.core.model.UserPref;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -13,6 +12,7 @@ import telnerex.msgs.web.App.AdditionalSetting;
 import telnerex.msgs.web.App.GetAdditionalSettingsResp;
 import telnerex.msgs.web.CvEntities.UserEntity;
 import telnerex.web.config.CVConfig;
+import telnerex.web.core.model.UserPref;
 import telnerex.web.core.net.RequestObject;
 import telnerex.web.core.net.ServerBroker;
 

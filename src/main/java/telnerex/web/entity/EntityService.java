@@ -69,8 +69,11 @@ public class EntityService {
 		});
 	}
 
+	/** Drops the client and the app properties of its instances. */
 	public void refreshClient(Integer clientId) {
 		cache.remove("client:" + clientId);
+		cache.entrySet().removeIf(e -> e.getKey().startsWith("appProps:")
+				&& clientId.equals(((ApplicationProp) e.getValue()).getAppId().getClientId()));
 	}
 
 	/** The virtualization (VSA) pseudo clients, of the company when one is given. */

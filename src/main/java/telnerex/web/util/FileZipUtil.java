@@ -9,6 +9,7 @@ import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -33,7 +34,7 @@ public class FileZipUtil {
 	public void unzipFile(String zipRelPath, String destRelDir) throws IOException {
 		Path dest = new File(getResourcePath(destRelDir)).getCanonicalFile().toPath();
 		try (ZipFile zip = new ZipFile(getResourcePath(zipRelPath))) {
-			for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
+			for (ZipEntry entry : Collections.list(zip.entries())) {
 				Path target = dest.resolve(entry.getName()).normalize();
 				if (!target.startsWith(dest)) {
 					throw new IOException("Invalid zip entry : " + entry.getName());

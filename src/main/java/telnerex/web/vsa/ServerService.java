@@ -102,7 +102,6 @@ import telnerex.web.core.model.UserPref;
 import telnerex.web.core.net.RequestObject;
 import telnerex.web.core.net.ServerBroker;
 import telnerex.web.core.net.ServerException;
-import telnerex.web.core.net.XMLDecoder;
 import telnerex.web.entity.EntityService;
 import telnerex.web.util.ClientPropertiesUtil;
 import telnerex.web.util.Encrypt;
@@ -1561,18 +1560,11 @@ public class ServerService
             serverBroker.getResponse(reqHolder, String.class);
         }
         catch (Exception ex){
-            // The server's error text is parsed as XML. A GenericResp with a non-zero code
-            // supplies the message, and otherwise the localized default names the server.
-            String errorRespMessage = ex.getMessage();
+            // The backend's error reply with a non-zero code supplies the message, and otherwise
+            // the localized default names the server.
             String errorMessage = clientPropUtil.localizeWithClientBundle("error.delete.client", "localization.servers", sessionContext.getLocale(), new Object[]{serverName});
-            if(!StringUtils.isBlank(errorRespMessage)) {
-                Object obj = XMLDecoder.decode(errorRespMessage, "telnerex.msgs.web.");
-                if(obj instanceof GenericResp) {
-                    GenericResp resp = (GenericResp)obj;
-                    if(resp.getErrorCode() != 0) {
-                        errorMessage = resp.getErrorMessage();
-                    }
-                }
+            if(ex instanceof ServerException && ((ServerException)ex).isBackendError() && ((ServerException)ex).getErrorCode() != 0) {
+                errorMessage = ex.getMessage();
             }
             throw new ServerException(errorMessage, true);
         }

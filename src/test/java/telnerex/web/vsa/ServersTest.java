@@ -139,6 +139,8 @@ class ServersTest {
 		assertEquals(200, r.statusCode(), r.body());
 		assertEquals("vcenter.lab.local", details(id).getAsJsonObject("clientInfo").getAsJsonObject("client").getAsJsonObject("clientEntity")
 				.get("hostName").getAsString());
+		assertEquals("vcenter.lab.local", json(TestServers.get(browser, "appPropertiesForInstance.do?instanceId=" + instanceId))
+				.getAsJsonObject().getAsJsonObject("virtualServerInfo").get("hostName").getAsString());
 	}
 
 	/** C9: an Oracle Cloud password edit is stored as the Oracle Cloud password (the backend then takes it as current). */

@@ -1,7 +1,6 @@
 package telnerex.web.core.net;
 
-import telnerex.web.core.model.UIError;
-import telnerex.msgs.web.CVGui.GenericResp;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -15,13 +14,17 @@ import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
 
 import org.apache.commons.io.IOUtils;
+import org.w3c.dom.Element;
 
+import telnerex.msgs.web.CVGui.GenericResp;
 import telnerex.web.config.CVConfig;
 import telnerex.web.core.LoginContext;
+import telnerex.web.core.model.UIError;
 
 /**
  * Sends requests to the backend ("CommServe") over HTTP with the session's token and decodes the XML replies by
- * their root element. A non-2xx reply throws a ServerException with the HTTP code and the reply's raw text.
+ * their root element. A non-2xx reply throws a ServerException with the HTTP code and the backend's error code and
+ * message, or the reply's raw text where it is no message that has them.
  */
 @ApplicationScoped
 public class ServerBroker {
@@ -61,21 +64,34 @@ public class ServerBroker {
 			int code = conn.getResponseCode();
 			if (code < 200 || code > 299) {
 				InputStream err = conn.getErrorStream();
-				String text = err == null ? "" : IOUtils.toString(err, StandardCharsets.UTF_8);
-				throw new ServerException(code, text);
+				throw error(code, err == null ? "" : IOUtils.toString(err, StandardCharsets.UTF_8));
 			}
 			long len = conn.getContentLengthLong();
 			InputStream in = conn.getInputStream();
 			if (buffered) {
 				byte[] all = IOUtils.toByteArray(in);
 				in.close();
-				in = new java.io.ByteArrayInputStream(all);
+				in = new ByteArrayInputStream(all);
 				len = all.length;
 			}
 			return new APIResponse(in, len < 0 ? null : len, conn.getContentType());
 		} catch (IOException e) {
 			throw new ServerException(e);
 		}
+	}
+
+	/** The backend's error code and message where the reply is a message that has them, else its raw text. */
+	static ServerException error(int code, String text) {
+		try {
+			Element el = text.trim().startsWith("<") ? XMLDecoder.parse(text) : null;
+			if (el != null && el.hasAttribute("errorCode")) {
+				return new ServerException(code, Integer.parseInt(el.getAttribute("errorCode")),
+						el.hasAttribute("errorMessage") ? el.getAttribute("errorMessage") : el.getAttribute("errorString"));
+			}
+		} catch (ServerException | NumberFormatException e) {
+			// no message: the text as it is
+		}
+		return new ServerException(code, text);
 	}
 
 	static Object decodeReply(String text, Class<?> expected) {
@@ -126,16 +142,17 @@ public class ServerBroker {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T getResponse(RequestObject req, Class<T> expected, UIError uiError) {
-		String text;
+		Object obj;
 		try {
-			text = getStringResponseForReq(req);
+			obj = decodeReply(getStringResponseForReq(req), expected);
 		} catch (ServerException e) {
-			if (e.getMessage() == null || !e.getMessage().trim().startsWith("<")) {
+			if (!e.isBackendError()) {
 				throw e;
 			}
-			text = e.getMessage();
+			uiError.setErrorCode(e.getErrorCode());
+			uiError.setErrorMessage(e.getMessage());
+			throw new ServerException(e.getRespCode(), uiError.getErrorCode(), uiError.getErrorMessage());
 		}
-		Object obj = decodeReply(text, expected);
 		if (!expected.isInstance(obj) && obj instanceof GenericResp && ((GenericResp) obj).getErrorCode() != 0) {
 			uiError.setErrorCode(((GenericResp) obj).getErrorCode());
 			uiError.setErrorMessage(((GenericResp) obj).getErrorMessage());

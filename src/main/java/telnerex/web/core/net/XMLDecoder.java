@@ -1,6 +1,7 @@
 package telnerex.web.core.net;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -63,7 +64,7 @@ public class XMLDecoder {
 			return scalar(el.getTextContent(), cls);
 		}
 		try {
-			java.lang.reflect.Constructor<?> c = cls.getDeclaredConstructor();
+			Constructor<?> c = cls.getDeclaredConstructor();
 			c.setAccessible(true);
 			Object obj = c.newInstance();
 			read(el, obj);

@@ -1,14 +1,17 @@
 package telnerex.web.core.net;
 
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -26,8 +29,8 @@ public class XMLEncoder {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			doc.appendChild(write(doc, rootName(message.getClass()), message));
-			java.io.StringWriter out = new java.io.StringWriter();
-			javax.xml.transform.Transformer t = TransformerFactory.newInstance().newTransformer();
+			StringWriter out = new StringWriter();
+			Transformer t = TransformerFactory.newInstance().newTransformer();
 			t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 			t.transform(new DOMSource(doc), new StreamResult(out));
 			return out.toString();
@@ -85,7 +88,7 @@ public class XMLEncoder {
 						el.appendChild(write(doc, f.getName(), item));
 					}
 				}
-			} else if (!(v instanceof java.util.Map)) {
+			} else if (!(v instanceof Map)) {
 				el.appendChild(write(doc, f.getName(), v));
 			}
 		}
