@@ -149,12 +149,13 @@ class ServersProxyTest {
 	@Test
 	void readAndSetProxies() throws Exception {
 		assertEquals(List.of("6"), proxies(410));
-		post("editProxy.do", "instanceId", "410", "proxyList", "[{id1:5,id2:0,name:'hyperv1'},{id1:6,id2:0,name:'linux1'}]");
+		post("editProxy.do", "instanceId", "410", "proxyList", "[{id1:5,id2:0,name:'hyperv1'},{id1:1,id2:1,name:'Proxies'}]");
+		// the group stands for its clients hyperv1 and linux1
 		assertEquals(List.of("hyperv1", "linux1"), values(get("proxyByInstance.do?instanceId=410"), "client", "clientName"));
 		JsonObject instance = get("proxyByClient.do?clientId=41").getAsJsonObject();
 		assertEquals(410, instance.getAsJsonObject("instance").get("instanceId").getAsInt());
-		assertEquals(List.of("5", "6"), values(instance.getAsJsonObject("virtualServerInstance").getAsJsonObject("associatedClients")
-				.get("memberServers"), "client", "clientId"));
+		String members = instance.getAsJsonObject("virtualServerInstance").getAsJsonObject("associatedClients").get("memberServers").toString();
+		assertTrue(members.contains("\"clientName\":\"hyperv1\"") && members.contains("\"clientGroupId\":1,\"clientGroupName\":\"Proxies\""), members);
 		fails(TestServers.get(browser, "proxyByClient.do?clientId=999"), "You do not have permission");
 	}
 
@@ -167,13 +168,14 @@ class ServersProxyTest {
 		assertTrue(all.containsAll(List.of("hyperv1.lab.local", "hyperv2.lab.local")), all.toString());
 		List<String> windows = values(get("proxyServers.do?vendor=MICROSOFT"), "hostName");
 		assertTrue(windows.containsAll(List.of("hyperv1.lab.local", "hyperv2.lab.local")) && all.containsAll(windows), windows.toString());
+		assertTrue(!values(get("proxyServers.do?platform=1"), "hostName").contains("hyperv1.lab.local"));
+		assertEquals(List.of("linux1.lab.local"), values(get("proxyServers.do?packageList=1301"), "hostName"));
 		JsonElement groups = get("proxyServersAndGroups.do");
 		assertTrue(values(groups, "name").contains("Proxies"));
 		assertTrue(!values(groups, "name").contains("Datacenter A"));
 		assertEquals(values(groups, "name"), values(get("proxyServersAndGroups.do?vendor=AMAZON"), "name"));
 		assertTrue(values(get("vsaClientList.do?vendorType=VMW"), "clientName").contains("hyperv1"));
 		fails(TestServers.get(browser, "vsaClientList.do?vendorType=BOGUS"), "Unsupported vendor type");
-		assertEquals(List.of("aws-subaccount"), values(get("vsaTenantClientList.do?instanceId=220"), "clientName"));
 	}
 
 	@Test
@@ -189,6 +191,8 @@ class ServersProxyTest {
 		JsonObject p = get("appProperties.do?clientId=43").getAsJsonObject();
 		p.getAsJsonObject("virtualServerInfo").getAsJsonObject("vcPassword").addProperty("userName", "vcd-operator");
 		post("appProperties.do", "appProperties", p.toString(), "vCloudPassword", "new-vcd-pass");
+		assertEquals(2, post("getVcenterCollection.do", "clientId", "43", "hostName", "vcloud.lab.local", "userName", "vcd-operator", "password",
+				"new-vcd-pass", "requestType", "vCenters").getAsJsonArray().size());
 		JsonObject v = get("appPropertiesForInstance.do?instanceId=430").getAsJsonObject().getAsJsonObject("virtualServerInfo");
 		assertEquals("vcd-operator", v.getAsJsonObject("vcPassword").get("userName").getAsString());
 		assertEquals(List.of("6"), values(v.get("associatedMemberServer"), "clientId"));
@@ -210,10 +214,10 @@ class ServersProxyTest {
 
 	@Test
 	void vcentersOfAVcloud() throws Exception {
-		JsonElement vcs = post("getVcenterCollection.do", "clientId", "43", "hostName", "vcloud.lab.local", "userName", "system-admin", "password",
+		JsonElement vcs = post("getVcenterCollection.do", "clientId", "27", "hostName", "vcloud.lab.local", "userName", "system-admin", "password",
 				"vcd-pass", "requestType", "vCenters");
 		assertEquals(List.of("vcenter.lab.local", "vcenter-b.lab.local"), values(vcs, "strGUID"));
-		fails(TestServers.post(browser, "getVcenterCollection.do", "clientId", "43", "hostName", "vcloud.lab.local", "userName", "system-admin",
+		fails(TestServers.post(browser, "getVcenterCollection.do", "clientId", "27", "hostName", "vcloud.lab.local", "userName", "system-admin",
 				"password", "x", "requestType", "vCenters"), "ACCESS_DENIED");
 		post("vcenterAssociation.do", "serverId", "43", "vcenterList", "[20]");
 		JsonObject vsi = get("proxy.do?instanceId=430").getAsJsonObject();

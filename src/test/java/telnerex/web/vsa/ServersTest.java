@@ -160,6 +160,11 @@ class ServersTest {
 		assertEquals(200, TestServers.post(browser, "editServerGroups.do", "id", "" + id, "clientGroups", "[{clientGroupId:3}]").statusCode());
 		assertEquals("Datacenter A", details(id).getAsJsonObject("clientInfo").getAsJsonArray("clientGroups").get(0).getAsJsonObject()
 				.get("clientGroupName").getAsString());
+		HttpResponse<String> unknown = TestServers.post(browser, "editServerGroups.do", "id", "" + id, "clientGroups", "[{clientGroupId:77}]");
+		assertTrue(unknown.statusCode() >= 400 && unknown.body().contains("Client group 77 not found"), unknown.body());
+		TestServers.post(browser, "refreshCache.do", "serverId", "" + id, "subclientId", "0");
+		assertEquals("Datacenter A", details(id).getAsJsonObject("clientInfo").getAsJsonArray("clientGroups").get(0).getAsJsonObject()
+				.get("clientGroupName").getAsString());
 		HttpResponse<String> refused = TestServers.post(browser, "deleteServer.do", "serverId", "20", "serverName", "vcenter-prod");
 		assertEquals(500, refused.statusCode());
 		assertTrue(refused.body().contains("has backup data in subclient [default]"), refused.body());
@@ -193,6 +198,8 @@ class ServersTest {
 				+ "secretKey:'aws-secret',useIamRole:false,adminInstanceId:'220'}")).getAsJsonObject();
 		assertTrue(r.get("canAddSubClient").getAsBoolean());
 		assertEquals(null, server("aws-tenant").getAsJsonObject("attributes").get("DefaultProxyForHyperV"));
+		String tenants = json(TestServers.get(browser, "vsaTenantClientList.do?instanceId=220")).toString();
+		assertTrue(tenants.contains("\"aws-subaccount\"") && tenants.contains("\"aws-tenant\""), tenants);
 	}
 
 	/** C16: a Google Cloud server created with a saved credential. */

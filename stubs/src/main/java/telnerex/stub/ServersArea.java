@@ -3,6 +3,7 @@ package telnerex.stub;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,7 +35,6 @@ import telnerex.msgs.web.Common.UserPassword;
 import telnerex.msgs.web.Common.VSVendor;
 import telnerex.msgs.web.CvEntities.ClientEntity;
 import telnerex.msgs.web.CvEntities.ClientGroupEntity;
-import telnerex.msgs.web.CvEntities.EntityType;
 import telnerex.msgs.web.CvEntities.GenericEntity;
 import telnerex.msgs.web.EVGui.AppId;
 import telnerex.msgs.web.EVGui.ApplicationProp;
@@ -45,6 +45,7 @@ import telnerex.msgs.web.TMMsg.GetClientsForPackage;
 class ServersArea {
 	static final int VSA_APP = 106;
 	static final int[] VSA_PACKAGES = { 136, 1136 };
+	static final String[] PLATFORMS = { "Windows", "Unix" };
 
 	static class Account {
 		int credentialId;
@@ -85,7 +86,9 @@ class ServersArea {
 		int instanceId;
 		Boolean backup;
 		Boolean restore;
-		List<Integer> proxies = new ArrayList<>();
+		int adminInstanceId;
+		String vcenterWebPluginHost;
+		List<GenericEntity> proxies = new ArrayList<>();
 		List<Integer> groups = new ArrayList<>();
 		Map<Integer, String> attributes = new LinkedHashMap<>();
 		List<Sub> subclients = new ArrayList<>();
@@ -144,7 +147,7 @@ class ServersArea {
 			return resp(0, null);
 		});
 		stub.route("DELETE", "/Client/Agent", req -> delete(req.query.get("clientName")));
-		stub.route("GET", "/VSAClientList", req -> proxies(req.query.get("filter")));
+		stub.route("GET", "/VSAClientList", req -> proxies(req.query));
 		stub.route("GET", "/ClientGroup", req -> {
 			GetClientGroupsResponse resp = new GetClientGroupsResponse();
 			for (Group g : seed.clientGroups) {
@@ -252,6 +255,7 @@ class ServersArea {
 			creds = new UserPassword();
 			creds.setUserName(vsi.getAmazonInstanceInfo().getAccessKey());
 			creds.setPassword(vsi.getAmazonInstanceInfo().getSecretkey());
+			s.adminInstanceId = vsi.getAmazonInstanceInfo().getAdminInstanceId().intValue();
 			break;
 		case GOOGLE_CLOUD:
 			creds = vsi.getGoogleCloud().getCredentials();
@@ -287,7 +291,7 @@ class ServersArea {
 		s.displayName = name;
 		s.instanceId = seed.nextInstanceId++;
 		for (MemberServer m : vsi.getAssociatedClients().getMemberServers()) {
-			s.proxies.add(m.getClient().getClientId());
+			s.proxies.add(m.getClient());
 		}
 		for (ClientCustomAttribute a : req.getClientInfo().getCustomAttributes()) {
 			s.attributes.put(a.getClientCustomAttributeType(), a.getAttributeValue());
@@ -316,23 +320,12 @@ class ServersArea {
 		VirtualServerInstance vsi = new VirtualServerInstance();
 		vsi.setVsInstanceType(VSVendor.valueOf(s.vendor));
 		vsi.getVmwareVendor().setVcenterHostName(s.hostName);
-		for (Integer id : s.proxies) {
+		for (GenericEntity e : s.proxies) {
 			MemberServer m = new MemberServer();
-			m.getClient().set_type_(EntityType.CLIENT_ENTITY);
-			m.getClient().setClientId(id);
-			m.getClient().setClientName(physicalName(id));
+			m.setClient(e);
 			vsi.getAssociatedClients().getMemberServers().add(m);
 		}
 		return vsi;
-	}
-
-	private static String physicalName(int clientId) {
-		for (PushArea.Client c : PushArea.seed.clients) {
-			if (c.clientId == clientId) {
-				return c.clientName;
-			}
-		}
-		return null;
 	}
 
 	/** A server's properties, or a physical client's (the CommServe, proxies) from the install area. */
@@ -401,13 +394,14 @@ class ServersArea {
 				s.attributes.put(a.getClientCustomAttributeType(), a.getAttributeValue());
 			}
 		} else {
-			s.groups.clear();
+			List<Integer> groups = new ArrayList<>();
 			for (ClientGroupEntity g : p.getClientGroups()) {
 				if (groupName(g.getClientGroupId()) == null) {
 					return BackendStub.Reply.error(400, resp(2, "Client group " + g.getClientGroupId() + " not found"));
 				}
-				s.groups.add(g.getClientGroupId());
+				groups.add(g.getClientGroupId());
 			}
+			s.groups = groups;
 		}
 		return resp(0, null);
 	}
@@ -465,12 +459,17 @@ class ServersArea {
 		}
 	}
 
-	/** Clients with the Virtual Server package installed; Hyper-V proxies must be Windows clients. */
-	static GetClientsForPackage proxies(String filter) {
+	/**
+	 * Clients with the Virtual Server package (or one of the packages given, ids separated by commas) installed, of the
+	 * platform given (0 Windows, 1 Unix: the order of OSType); Hyper-V proxies must be Windows clients.
+	 */
+	static GetClientsForPackage proxies(Map<String, String> q) {
 		GetClientsForPackage resp = new GetClientsForPackage();
+		List<String> packages = Arrays.asList(q.getOrDefault("packages", VSA_PACKAGES[0] + "," + VSA_PACKAGES[1]).split(","));
 		for (PushArea.Client c : PushArea.seed.clients) {
-			boolean vsa = c.installed.contains(VSA_PACKAGES[0]) || c.installed.contains(VSA_PACKAGES[1]);
-			if (vsa && (!"MICROSOFT".equals(filter) || "Windows".equals(c.osType))) {
+			boolean vsa = c.installed.stream().anyMatch(id -> packages.contains(String.valueOf(id)));
+			boolean platform = q.get("platform") == null || PLATFORMS[Integer.parseInt(q.get("platform"))].equals(c.osType);
+			if (vsa && platform && (!"MICROSOFT".equals(q.get("filter")) || "Windows".equals(c.osType))) {
 				ClientEntity e = new ClientEntity();
 				e.setClientId(c.clientId);
 				e.setClientName(c.clientName);
@@ -555,7 +554,7 @@ class ServersArea {
 		} else {
 			s.proxies.clear();
 			for (MemberServer m : req.getInstanceProperties().getVirtualServerInstance().getAssociatedClients().getMemberServers()) {
-				s.proxies.add(m.getClient().getClientId());
+				s.proxies.add(m.getClient());
 			}
 			r.setErrorCode(0L);
 		}
@@ -592,17 +591,12 @@ class ServersArea {
 			v.getVcPassword().setUserName(s.userName);
 			v.getVcPassword().setDomainName(s.domainName);
 		}
-		for (Integer id : s.proxies) {
-			GenericEntity e = new GenericEntity();
-			e.set_type_(EntityType.CLIENT_ENTITY);
-			e.setClientId(id);
-			e.setClientName(physicalName(id));
-			v.getAssociatedMemberServer().add(e);
-		}
+		v.getAssociatedMemberServer().addAll(s.proxies);
+		v.setVcenterWebPluginHost(s.vcenterWebPluginHost);
 		return p;
 	}
 
-	/** Stores the edited properties: host, user, the password where the vendor keeps it, and given proxies. */
+	/** Stores the edited properties: host, user, the password where the vendor keeps it, given proxies and the plugin host. */
 	private static synchronized Object setAppProps(ApplicationProp p) {
 		Server s = byInstance(p.getAppId().getInstanceId());
 		if (s == null) {
@@ -636,9 +630,10 @@ class ServersArea {
 		}
 		if (!v.getAssociatedMemberServer().isEmpty()) {
 			s.proxies.clear();
-			for (GenericEntity e : v.getAssociatedMemberServer()) {
-				s.proxies.add(e.getClientId());
-			}
+			s.proxies.addAll(v.getAssociatedMemberServer());
+		}
+		if (v.getVcenterWebPluginHost() != null) {
+			s.vcenterWebPluginHost = v.getVcenterWebPluginHost();
 		}
 		AppId id = new AppId();
 		id.setClientId(s.clientId);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import telnerex.msgs.web.Api.GetVSAClientsAndClientGroups;
 import telnerex.msgs.web.App.AddProxyClientRequest;
@@ -28,6 +29,7 @@ import telnerex.msgs.web.CVGui.GenericResp;
 import telnerex.msgs.web.CvEntities.ClientEntity;
 import telnerex.msgs.web.CvEntities.ClientGroupEntity;
 import telnerex.msgs.web.CvEntities.EntityType;
+import telnerex.msgs.web.CvEntities.GenericEntity;
 import telnerex.msgs.web.CvEntities.MediaAgentEntity;
 import telnerex.msgs.web.EVGui.ApplicationProp;
 import telnerex.msgs.web.EVGui.GetVirtualMachineDestinationsReq;
@@ -70,7 +72,6 @@ class ServersExtraArea {
 		List<Host> clusters;
 		List<Host> vclouds;
 		Map<Integer, Boolean> monitoring;
-		Map<Integer, Integer> tenantOf;
 		Map<String, List<RoleInfo>> amazonRoles;
 		List<Size> vmSizes;
 		List<ClientEntity> proxyClients;
@@ -112,12 +113,22 @@ class ServersExtraArea {
 				return BackendStub.Reply.error(404, resp(2, "Instance " + req.group(2) + " not found"));
 			}
 			GetVSMemberServersResponse r = new GetVSMemberServersResponse();
-			r.getAssociatedClients().setMemberServers(members(s.proxies));
+			List<Integer> ids = new ArrayList<>();
+			for (GenericEntity e : s.proxies) {
+				for (PushArea.Client c : PushArea.seed.clients) {
+					// a client group stands for its clients
+					boolean proxy = e.get_type_() == EntityType.CLIENT_GROUP_ENTITY ? c.groupIds.contains(e.getClientGroupId()) : c.clientId == e.getClientId();
+					if (proxy && !ids.contains(c.clientId)) {
+						ids.add(c.clientId);
+					}
+				}
+			}
+			r.getAssociatedClients().setMemberServers(members(ids));
 			return r;
 		});
 		stub.route("GET", "/VSAClientAndClientGroupList", req -> {
 			GetVSAClientsAndClientGroups r = new GetVSAClientsAndClientGroups();
-			r.setClients(ServersArea.proxies(req.query.get("filter")).getClients());
+			r.setClients(ServersArea.proxies(req.query).getClients());
 			for (ServersArea.Group g : ServersArea.seed.clientGroups) {
 				if (r.getClients().stream().anyMatch(c -> physical(c.getClientId()).groupIds.contains(g.id))) {
 					ClientGroupEntity e = new ClientGroupEntity();
@@ -135,7 +146,7 @@ class ServersExtraArea {
 			}
 			GetClientsForPackage r = new GetClientsForPackage();
 			for (ServersArea.Server s : ServersArea.seed.servers) {
-				if (Integer.valueOf(admin).equals(seed.tenantOf.get(s.clientId))) {
+				if (s.adminInstanceId == admin) {
 					r.getClients().add(entity(s.clientId, s.clientName, s.hostName));
 				}
 			}
@@ -257,9 +268,13 @@ class ServersExtraArea {
 	/** A vCloud's vCenters (login in the headers), or the VM sizes a destination (vendor, region) offers. */
 	private static Object browse(BackendStub.StubRequest req) {
 		VirtualMachineDestination d = new VirtualMachineDestination();
+		ServersArea.Server s = ServersArea.server(Integer.parseInt(req.group(1)));
 		Host vcloud = host(seed.vclouds, req.group(2));
 		if (vcloud != null) {
-			if (!vcloud.userName.equals(req.header("login")) || !vcloud.password.equals(req.header("password"))) {
+			// a vCloud server signs in with the login it keeps
+			String user = s != null ? s.userName : vcloud.userName;
+			String password = s != null ? s.password : vcloud.password;
+			if (!Objects.equals(user, req.header("login")) || !Objects.equals(password, req.header("password"))) {
 				return resp(5, "Access denied to " + vcloud.host);
 			}
 			for (String url : vcloud.vCenters) {
@@ -274,7 +289,6 @@ class ServersExtraArea {
 		if (!String.valueOf(VMBrowseReqType.AVAILABLE_VM_SIZE.getEnumValue()).equals(req.query.get("requestType"))) {
 			return BackendStub.Reply.error(400, resp(2, "Unsupported browse of " + req.group(2)));
 		}
-		ServersArea.Server s = ServersArea.server(Integer.parseInt(req.group(1)));
 		String vendor = s != null ? s.vendor : req.query.get("vendor");
 		String region = req.group(2).equals("dummy") && s != null ? s.hostName : req.group(2);
 		VMHostInfo host = new VMHostInfo();
