@@ -24,6 +24,7 @@ import javax.inject.Inject;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.commons.lang3.StringUtils;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERBitString;
@@ -165,11 +166,11 @@ public class SAMLMetaDataUtil {
 		Files.deleteIfExists(new File(fileZipUtil.getResourcePath(relPath)).toPath());
 	}
 
-	/** The SP metadata file written when the client's plugin was registered. */
+	/** The SP metadata file written when the client's plugin was registered; none for a client without a registered plugin host. */
 	public void downloadSPMetadata(HttpServletResponse response, int clientId, String webConsoleHost) throws IOException {
 		File file = new File(fileZipUtil.getResourcePath(SP_METADATA));
-		if (!file.exists()) {
-			throw new ServerException(404, "No SP metadata for client " + clientId + (webConsoleHost == null ? "" : " at " + webConsoleHost));
+		if (StringUtils.isEmpty(webConsoleHost) || !file.exists()) {
+			throw new ServerException(404, "No SP metadata for client " + clientId + (StringUtils.isEmpty(webConsoleHost) ? "" : " at " + webConsoleHost));
 		}
 		send(response, "SPMetadata.xml", "application/xml", Files.readAllBytes(file.toPath()));
 	}
