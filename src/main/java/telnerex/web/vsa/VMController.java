@@ -151,6 +151,7 @@ public class VMController {
             model.setWebConsoleHost(CVCoreUtil.getHostAddress());
         }
         String message = vMPluginService.addVMPlugin(model, true);
+        setWebConsoleHostForClient(model.getClientId(), model.getWebConsoleHost());
         return message;
     }
 

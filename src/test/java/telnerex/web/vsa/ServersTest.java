@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import telnerex.msgs.web.App.SetClientPropertiesRequest;
 import telnerex.web.TestServers;
@@ -163,7 +164,8 @@ class ServersTest {
 		assertEquals("Datacenter A", details(id).getAsJsonObject("clientInfo").getAsJsonArray("clientGroups").get(0).getAsJsonObject()
 				.get("clientGroupName").getAsString());
 		HttpResponse<String> unknown = TestServers.post(browser, "editServerGroups.do", "id", "" + id, "clientGroups", "[{clientGroupId:77}]");
-		assertTrue(unknown.statusCode() >= 400 && unknown.body().contains("Client group 77 not found"), unknown.body());
+		assertEquals(400, unknown.statusCode());
+		assertEquals("Client group 77 not found", JsonParser.parseString(unknown.body()).getAsJsonObject().get("errorMessage").getAsString());
 		TestServers.post(browser, "refreshCache.do", "serverId", "" + id, "subclientId", "0");
 		assertEquals("Datacenter A", details(id).getAsJsonObject("clientInfo").getAsJsonArray("clientGroups").get(0).getAsJsonObject()
 				.get("clientGroupName").getAsString());

@@ -25,7 +25,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import telnerex.web.TestServers;
@@ -140,10 +139,6 @@ class VMControllerTest {
 		HttpClient b = TestServers.browser();
 		send(b, "POST", model(1, true, b64("vcenter123")));
 		assertEquals(404, TestServers.get(b, "downloadSPMetaData.do?clientId=20").statusCode());
-		// the client's registered plugin host, saved with its properties
-		JsonObject props = JsonParser.parseString(TestServers.get(b, "appProperties.do?clientId=" + clientId).body()).getAsJsonObject();
-		props.getAsJsonObject("virtualServerInfo").addProperty("vcenterWebPluginHost", "console.test");
-		assertEquals(200, TestServers.post(b, "appProperties.do", "appProperties", props.toString()).statusCode());
 		assertTrue(TestServers.get(b, "downloadSPMetaData.do?clientId=" + clientId).body().contains("entityID=\"https://console.test:443/webconsole\""));
 		String app = URLEncoder.encode(vcenter + "-vspherePlugin", StandardCharsets.UTF_8);
 		assertTrue(TestServers.get(b, "downloadSPMetadataXml.do?appName=" + app).body().contains("<ds:X509Certificate>MII"));
