@@ -92,6 +92,7 @@ class VMControllerTest {
 		assertEquals(List.of("sql-prod-02"), names(TestServers.get(b, "vmList.do?vmInfo=" + filter).body(), ""));
 		assertEquals(List.of("sql-prod-02", "build-agent"), names(TestServers.get(b, "uservms.do?vmStatus=1").body(), "vmStatusInfoList"));
 		assertTrue(TestServers.get(b, "vmDetails.do?vmGuid=5003a1f2-77c1-4e0b-9d2a-0c1e7b6a9f01").body().contains("vsa-proxy-1"));
+		assertEquals(List.of("build-agent"), names(TestServers.get(b, "vmDetails.do?vmGuid=50126c3e-1a2b-4c5d-8e9f-a0b1c2d3e403").body(), "vmStatusInfoList"));
 	}
 
 	@Test

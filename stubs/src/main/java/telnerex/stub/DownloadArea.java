@@ -118,7 +118,8 @@ class DownloadArea {
 		if (!req.query.containsKey("guid")) {
 			return VmsArea.vmList(req);
 		}
-		VMStatusInfoResp resp = new VMStatusInfoResp();
+		// the VMs that the VM area serves, then the backed-up VMs of this area
+		VMStatusInfoResp resp = (VMStatusInfoResp) VmsArea.vmList(req);
 		for (Vm vm : seed.vms) {
 			String guid = req.query.get("guid");
 			if (guid != null && !guid.equals(vm.guid)) {

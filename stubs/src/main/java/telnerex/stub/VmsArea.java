@@ -155,7 +155,7 @@ class VmsArea {
 		startVCenterIdp(config.get("vcenterHost"));
 	}
 
-	/** GET /VM of a hypervisor (PseudoClientId, no propertyLevel: its inventory) or VM status records by status and server. */
+	/** GET /VM of a hypervisor (PseudoClientId, no propertyLevel: its inventory) or VM status records by status, server and guid. */
 	static Object vmList(BackendStub.StubRequest req) {
 		String server = req.query.get("PseudoClientId");
 		if (server != null && !req.query.containsKey("propertyLevel")) {
@@ -170,10 +170,12 @@ class VmsArea {
 		}
 		int status = Integer.parseInt(req.query.getOrDefault("status", "0"));
 		String subclient = req.query.get("subclientId");
+		String guid = req.query.get("guid");
 		VMStatusInfoResp resp = new VMStatusInfoResp();
 		for (Vm vm : seed.vms) {
 			if ((status == 0 || status == vm.status) && (server == null || server.equals("null") || server.equals(String.valueOf(vm.serverId)))
-					&& (subclient == null || subclient.equals("null") || subclient.equals(String.valueOf(vm.subclientId)))) {
+					&& (subclient == null || subclient.equals("null") || subclient.equals(String.valueOf(vm.subclientId)))
+					&& (guid == null || guid.equals(vm.guid))) {
 				VMStatusInfo info = new VMStatusInfo();
 				info.setName(vm.name);
 				info.setStrGUID(vm.guid);
