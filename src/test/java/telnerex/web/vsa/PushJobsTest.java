@@ -63,6 +63,11 @@ class PushJobsTest {
 		assertEquals("Completed", status(jobId instanceof JsonElement ? ((JsonElement) jobId).getAsInt() : (Integer) jobId));
 	}
 
+	/** A request the backend refuses: an error reply that carries the backend's own text. */
+	private static void refused(HttpResponse<String> resp, String text) {
+		assertTrue(resp.statusCode() != 200 && resp.body().contains(text), resp.statusCode() + " " + resp.body());
+	}
+
 	private static List<Integer> installed(int clientId, String os) throws Exception {
 		List<Integer> ids = new ArrayList<>();
 		JsonObject list = get("installedPackageList.do?clientId=" + clientId + "&installOSType=" + os).getAsJsonObject();
@@ -116,6 +121,7 @@ class PushJobsTest {
 		assertTrue(installed(2, "Windows").contains(51));
 		completed(post("uninstallSoftware.do", "clientOrGroupId", "2", "entityType", "CLIENT_ENTITY", "packagesToUninstall", "[51]"));
 		assertFalse(installed(2, "Windows").contains(51));
+		refused(TestServers.get(browser, "installedPackageList.do?clientId=999&installOSType=Windows"), "Client 999 not found");
 	}
 
 	@Test
@@ -173,8 +179,11 @@ class PushJobsTest {
 		completed(post("runInstallUpdate.do", "taskInfo", task.toString()));
 		assertEquals(0, post("deleteInstallUpdateSchedule.do", "taskId", "" + taskId).getAsInt());
 		assertEquals(null, find(taskId));
+		refused(TestServers.post(browser, "runInstallUpdate.do", "taskInfo", task.toString()), "No subtask " + subtaskId + " in task " + taskId);
 		completed(post("runInstallUpdateJob.do", "updateOption",
 				"{\"clientAndClientGroups\":[{\"clientId\":5,\"entityTypeName\":\"CLIENT_ENTITY\"}]}"));
+		refused(TestServers.post(browser, "runInstallUpdateJob.do", "updateOption",
+				"{\"clientAndClientGroups\":[{\"clientId\":77,\"entityTypeName\":\"CLIENT_ENTITY\"}]}"), "Client 77 not found");
 	}
 
 	private static JsonObject find(int taskId) throws Exception {

@@ -79,7 +79,7 @@ class PushArea {
 		stub.route("GET", "/Client/(\\d+)/InstalledPackages", req -> {
 			Client c = client(Integer.parseInt(req.group(1)));
 			if (c == null) {
-				return error(2, "Client " + req.group(1) + " not found");
+				return BackendStub.Reply.error(404, error(2, "Client " + req.group(1) + " not found"));
 			}
 			boolean unix = String.valueOf(InstallOSType.UNIX.getEnumValue()).equals(req.query.get("installOSType"));
 			InstallPackageListResp resp = new InstallPackageListResp();

@@ -53,7 +53,7 @@ class TaskArea {
 		stub.route("GET", "/SchedulePolicy/(\\d+)", req -> area.get(Integer.valueOf(req.group(1)), TaskType.SCHEDULE_POLICY));
 		stub.route("GET", "/SchedulePolicy", req -> area.list(TaskType.SCHEDULE_POLICY, area.policyFilter(req.query)));
 		stub.route("GET", "/Schedules", req -> area.list(TaskType.SCHEDULE, scheduleFilter(req.query)));
-		stub.route("POST", "/(?:Create)?Task", req -> area.create(((CreateTaskReq) req.message()).getTaskInfo()));
+		stub.route("POST", "/(?:Create)?Task", req -> area.create(((CreateTaskReq) req.message()).getTaskInfo(), req.path));
 		stub.route("PUT", "/Task", req -> area.modify(((ModifyTaskReq) req.message()).getTaskInfo()));
 		stub.route("POST", "/TaskOperation", req -> area.operate(req.message()));
 	}
@@ -117,12 +117,20 @@ class TaskArea {
 		}
 	}
 
-	private synchronized Object create(TaskInfo t) {
+	private synchronized Object create(TaskInfo t, String path) {
 		if (t.getSubTasks().isEmpty()) {
 			return error("A task needs at least one subtask");
 		}
 		if (t.getTask().getTaskType() == TaskType.IMMEDIATE) {
-			return PushArea.startTask(t);
+			Object out = PushArea.startTask(t);
+			if (out instanceof GenericResp && path.equalsIgnoreCase("/Task")) {
+				// POST /Task refuses in the API's own reply message
+				telnerex.msgs.web.Api.GenericResp refused = new telnerex.msgs.web.Api.GenericResp();
+				refused.setErrorCode(((GenericResp) out).getErrorCode());
+				refused.setErrorMessage(((GenericResp) out).getErrorMessage());
+				return refused;
+			}
+			return out;
 		}
 		t.getTask().setTaskId(++lastTaskId);
 		numberSubTasks(t);
@@ -167,12 +175,12 @@ class TaskArea {
 					}
 				}
 				if (found == null) {
-					return error("No subtask " + se.getSubtaskId() + " in task " + se.getTaskId());
+					return BackendStub.Reply.error(404, error("No subtask " + se.getSubtaskId() + " in task " + se.getTaskId()));
 				}
 				resp.getJobIds().add(String.valueOf(PushArea.start(found)));
 			}
 		} catch (PushArea.Refused e) {
-			return error(e.getMessage());
+			return BackendStub.Reply.error(400, error(e.getMessage()));
 		}
 		return resp;
 	}
