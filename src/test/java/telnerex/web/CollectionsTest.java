@@ -26,8 +26,10 @@ import com.google.gson.JsonParser;
 import telnerex.msgs.web.Api.LoginReq;
 import telnerex.msgs.web.Api.LoginResp;
 import telnerex.msgs.web.App.UpdateSubClientPropertiesRequest;
+import telnerex.msgs.web.TMMsg.SubTaskInfo;
 import telnerex.web.core.net.XMLDecoder;
 import telnerex.web.core.net.XMLEncoder;
+import telnerex.web.schedule.ScheduleService;
 import telnerex.web.vsa.VSABrowseService;
 
 /** VM groups (subclients) of a hypervisor, as the browser works with them, through the app to the backend stand-in. */
@@ -262,9 +264,16 @@ class CollectionsTest {
 
 	@Test
 	void addCollectionBackupValidationSchedule() throws Exception {
-		String schedule = "{\"name\":\"weekly validation\",\"subTaskType\":\"ADMIN\",\"operationType\":\"VIRTUAL_MACHINE_MANAGEMENT\"}";
-		JsonObject resp = json(post(browser, "addCollectionBackupValidationSchedule.do", "scEntity", "{\"subclientId\":7}", "schedule", schedule));
-		assertTrue(resp.get("taskId").getAsInt() > 0);
+		String schedule = "{\"name\":\"weekly validation\",\"subTaskType\":\"ADMIN\",\"operationType\":\"VIRTUAL_MACHINE_MANAGEMENT\","
+				+ "\"freqType\":\"WEEKLY\",\"daysToRun\":[false,true,false,false,false,false,false],\"activeStartTime\":7200}";
+		int taskId = json(post(browser, "addCollectionBackupValidationSchedule.do", "scEntity", "{\"subclientId\":7}", "schedule", schedule)).get("taskId").getAsInt();
+		SubTaskInfo kept = TestServers.inSession(() -> CDI.current().select(ScheduleService.class).get().retrieveScheduleByTaskId(taskId)).getSubTasks().get(0);
+		assertEquals(7, kept.getOptions().getAdminOpts().getVmProvisioningOption().getValidationEntity().getSubclientId());
+		JsonObject sched = json(get(browser, "GetVsaScheduleDetails.do?isSchedule=true&taskId=" + taskId + "&subtaskId=" + kept.getSubTask().getSubTaskId()));
+		assertEquals("weekly validation", sched.get("name").getAsString());
+		assertEquals("[false,true,false,false,false,false,false]", sched.get("daysToRun").toString());
+		HttpResponse<String> unknown = post(browser, "addCollectionBackupValidationSchedule.do", "scEntity", "{\"subclientId\":999}", "schedule", schedule);
+		assertTrue(unknown.statusCode() != 200 && unknown.body().contains("Subclient 999 not found"), unknown.body());
 	}
 
 	@Test

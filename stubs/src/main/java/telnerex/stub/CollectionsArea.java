@@ -435,11 +435,13 @@ class CollectionsArea {
 
 	private static synchronized Object createTask(TaskInfo task) {
 		CreateTaskResp resp = new CreateTaskResp();
-		if (task.getTask().getTaskType() == TaskType.SCHEDULE) {
-			resp.setTaskId(s.nextJobId++);
-			return resp;
-		}
 		SubTaskInfo st = task.getSubTasks().isEmpty() ? new SubTaskInfo() : task.getSubTasks().get(0);
+		if (task.getTask().getTaskType() == TaskType.SCHEDULE) {
+			// the task area keeps schedules; a validation schedule must name a VM group of this area
+			Integer scId = st.getOptions().getAdminOpts().getVmProvisioningOption().getValidationEntity().getSubclientId();
+			boolean unknown = st.getSubTask().getOperationType() == TaskOperationType.VIRTUAL_MACHINE_MANAGEMENT && sc(scId) == null;
+			return unknown ? BackendStub.Reply.error(404, result(2, "Subclient " + scId + " not found", null)) : BackendStub.NEXT;
+		}
 		List<SubClientInfo> targets = new ArrayList<>();
 		if (st.getSubTask().getOperationType() == TaskOperationType.BACKUP) {
 			for (GenericEntity e : task.getAssociations()) {
