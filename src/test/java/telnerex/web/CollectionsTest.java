@@ -122,6 +122,7 @@ class CollectionsTest {
 		String id = create("to-delete");
 		ok(delete(id));
 		assertEquals(500, get(browser, "getCollectionContent.do?collectionId=" + id).statusCode());
+		// group 8's backup still runs, though a validation job of it has completed since
 		HttpResponse<String> busy = delete("8");
 		assertEquals(500, busy.statusCode());
 		assertTrue(busy.body().contains("backup of this VM group is in progress"), busy.body());

@@ -88,6 +88,7 @@ class CollectionsArea {
 		int subclientId;
 		float percentComplete;
 		String status;
+		TaskOperationType operationType;
 	}
 
 	static class Seed {
@@ -140,7 +141,8 @@ class CollectionsArea {
 				}
 			}
 			for (JobRec j : s.jobs) {
-				if (String.valueOf(j.subclientId).equals(req.query.get("subclientId"))) {
+				if (String.valueOf(j.subclientId).equals(req.query.get("subclientId"))
+						&& (!req.query.containsKey("jobFilter") || String.valueOf(j.operationType).equalsIgnoreCase(req.query.get("jobFilter")))) {
 					resp.getJobs().clear();
 					resp.getJobs().add(job(j));
 				}
@@ -406,10 +408,11 @@ class CollectionsArea {
 		return job;
 	}
 
-	private static int startJob(int subclientId) {
+	private static int startJob(int subclientId, TaskOperationType operationType) {
 		JobRec j = new JobRec();
 		j.jobId = s.nextJobId++;
 		j.subclientId = subclientId;
+		j.operationType = operationType;
 		j.percentComplete = 100;
 		j.status = "Completed";
 		s.jobs.add(j);
@@ -421,7 +424,7 @@ class CollectionsArea {
 	private static int backup(SubClientInfo sc, List<VSASelectiveVMInfo> only) {
 		Backup b = new Backup();
 		b.subclientId = sc.getSubClientEntity().getSubclientId();
-		b.jobId = startJob(b.subclientId);
+		b.jobId = startJob(b.subclientId, TaskOperationType.BACKUP);
 		b.time = System.currentTimeMillis();
 		b.vms = new ArrayList<>();
 		for (Vm vm : selected(sc.getSubClientEntity().getClientId(), sc.getVmContent(), sc.getVmFilter())) {
@@ -465,7 +468,7 @@ class CollectionsArea {
 		for (SubClientInfo sc : targets) {
 			resp.getJobIds().add(String.valueOf(st.getSubTask().getOperationType() == TaskOperationType.BACKUP
 					? backup(sc, st.getOptions().getBackupOpts().getVsaBackupOptions().getSelectiveVMInfo())
-					: startJob(sc.getSubClientEntity().getSubclientId())));
+					: startJob(sc.getSubClientEntity().getSubclientId(), st.getSubTask().getOperationType())));
 		}
 		return resp;
 	}
