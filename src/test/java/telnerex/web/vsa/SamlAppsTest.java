@@ -16,6 +16,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.enterprise.inject.spi.CDI;
@@ -41,7 +42,7 @@ class SamlAppsTest {
 		TestServers.start();
 	}
 
-	private static <T> T call(java.util.function.Function<VMPluginService, T> work) throws Exception {
+	private static <T> T call(Function<VMPluginService, T> work) throws Exception {
 		return TestServers.inSession(() -> work.apply(CDI.current().select(VMPluginService.class).get()));
 	}
 

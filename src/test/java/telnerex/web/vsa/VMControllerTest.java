@@ -12,6 +12,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import telnerex.web.TestServers;
@@ -75,9 +77,9 @@ class VMControllerTest {
 	}
 
 	private static List<String> names(String json, String member) {
-		com.google.gson.JsonElement root = JsonParser.parseString(json);
+		JsonElement root = JsonParser.parseString(json);
 		JsonArray list = root.isJsonArray() ? root.getAsJsonArray() : root.getAsJsonObject().getAsJsonArray(member);
-		List<String> out = new java.util.ArrayList<>();
+		List<String> out = new ArrayList<>();
 		list.forEach(e -> out.add(e.getAsJsonObject().get(e.getAsJsonObject().has("name") ? "name" : "strVMName").getAsString()));
 		return out;
 	}

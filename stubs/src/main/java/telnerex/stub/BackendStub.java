@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +28,7 @@ import javax.jms.Session;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -100,7 +103,7 @@ public class BackendStub {
 	}
 
 	/** Lets a later area extend a registered route (verb, same pattern) or qoperation (verb "QOP"): wrap gets the handler it replaces. */
-	public void extend(String verb, String key, java.util.function.UnaryOperator<Handler> wrap) {
+	public void extend(String verb, String key, UnaryOperator<Handler> wrap) {
 		if (verb.equals("QOP")) {
 			qoperations.put(key, wrap.apply(qoperations.get(key)));
 		}
@@ -112,7 +115,7 @@ public class BackendStub {
 	}
 
 	String issueToken(int userId) {
-		String token = "QSDK " + java.util.UUID.randomUUID();
+		String token = "QSDK " + UUID.randomUUID();
 		tokens.put(token, userId);
 		return token;
 	}
@@ -226,11 +229,11 @@ public class BackendStub {
 		public final String path;
 		public final String body;
 		public final Map<String, String> query = new LinkedHashMap<>();
-		private final com.sun.net.httpserver.Headers headers;
+		private final Headers headers;
 		public Matcher matcher;
 		public int userId;
 
-		StubRequest(String method, String path, String rawQuery, String body, com.sun.net.httpserver.Headers headers) {
+		StubRequest(String method, String path, String rawQuery, String body, Headers headers) {
 			this.method = method;
 			this.path = path;
 			this.body = body;

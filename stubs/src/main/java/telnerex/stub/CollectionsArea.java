@@ -2,6 +2,7 @@
 package telnerex.stub;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -222,7 +223,7 @@ class CollectionsArea {
 				f.setAccessible(true);
 				Object v = f.get(src);
 				Object t = f.get(target);
-				if (v == null || java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+				if (v == null || Modifier.isStatic(f.getModifiers())) {
 					continue;
 				}
 				if (t == null || v instanceof List || v.getClass().isEnum() || v.getClass().getName().startsWith("java.")

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -288,7 +289,7 @@ class DownloadArea {
 		c.setRequestId(requestId);
 		if (from < t.data.length) {
 			int to = Math.min(t.data.length, from + seed.chunkSize);
-			c.setData(java.util.Arrays.copyOfRange(t.data, from, to));
+			c.setData(Arrays.copyOfRange(t.data, from, to));
 			c.setOffset((long) to - 1);
 			c.setEndFile(to >= t.size);
 		} else {

@@ -15,6 +15,7 @@ import telnerex.msgs.web.App.ClientInfo;
 import telnerex.msgs.web.App.CreatePseudoClientRequest;
 import telnerex.msgs.web.App.CreatePseudoClientResponse;
 import telnerex.msgs.web.App.EntityActivityType;
+import telnerex.msgs.web.App.GenericEntityResponse;
 import telnerex.msgs.web.App.GetClientGroupsResponse;
 import telnerex.msgs.web.App.GetClientPropertiesResponse;
 import telnerex.msgs.web.App.GetFBRMAList;
@@ -533,7 +534,7 @@ class ServersArea {
 		GetInstancePropertiesResponse resp = new GetInstancePropertiesResponse();
 		Server s = byInstance(instanceId);
 		if (s == null) {
-			telnerex.msgs.web.App.GenericEntityResponse e = new telnerex.msgs.web.App.GenericEntityResponse();
+			GenericEntityResponse e = new GenericEntityResponse();
 			e.setErrorCode(2L);
 			e.setErrorString("Instance " + instanceId + " not found");
 			resp.getErrors().add(e);
@@ -546,7 +547,7 @@ class ServersArea {
 	/** Sets the proxies (member servers) of the instance the association names. */
 	private static synchronized UpdateInstancePropertiesResponse updateInstance(UpdateInstancePropertiesRequest req) {
 		UpdateInstancePropertiesResponse resp = new UpdateInstancePropertiesResponse();
-		telnerex.msgs.web.App.GenericEntityResponse r = new telnerex.msgs.web.App.GenericEntityResponse();
+		GenericEntityResponse r = new GenericEntityResponse();
 		Server s = req.getAssociation().getEntity().isEmpty() ? null : byInstance(req.getAssociation().getEntity().get(0).getInstanceId());
 		if (s == null) {
 			r.setErrorCode(2L);

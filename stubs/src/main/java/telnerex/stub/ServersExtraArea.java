@@ -15,6 +15,7 @@ import telnerex.msgs.web.App.AddProxyClientResponse;
 import telnerex.msgs.web.App.ClientInfo;
 import telnerex.msgs.web.App.ClientMonitoringOperation;
 import telnerex.msgs.web.App.CreatePseudoClientRequest;
+import telnerex.msgs.web.App.GenericEntityResponse;
 import telnerex.msgs.web.App.GetClientPropertiesResponse;
 import telnerex.msgs.web.App.GetDLOGettingStartedInfoResp;
 import telnerex.msgs.web.App.GetInstancePropertiesResponse;
@@ -437,7 +438,7 @@ class ServersExtraArea {
 	/** Associates VMware servers as the vCenters of a vCloud instance. */
 	private static synchronized UpdateInstancePropertiesResponse associateVCenters(UpdateInstancePropertiesRequest req) {
 		UpdateInstancePropertiesResponse r = new UpdateInstancePropertiesResponse();
-		telnerex.msgs.web.App.GenericEntityResponse e = new telnerex.msgs.web.App.GenericEntityResponse();
+		GenericEntityResponse e = new GenericEntityResponse();
 		r.getResponse().add(e);
 		int instanceId = req.getAssociation().getEntity().get(0).getInstanceId();
 		ServersArea.Server s = ServersArea.byInstance(instanceId);

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
 
 import telnerex.msgs.web.App.CreateStoragePolicyReq;
 import telnerex.msgs.web.App.MediaAgentListResp;
@@ -120,7 +121,7 @@ public class StorageArea {
 		}
 	}
 
-	private static Object guarded(java.util.concurrent.Callable<Object> work) throws Exception {
+	private static Object guarded(Callable<Object> work) throws Exception {
 		try {
 			return work.call();
 		} catch (Refused e) {

@@ -3,6 +3,7 @@ package telnerex.stub;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,7 +22,7 @@ public class StubData {
 		return dir.resolve(name);
 	}
 
-	public <T> T load(String name, java.lang.reflect.Type type) {
+	public <T> T load(String name, Type type) {
 		try (Reader r = Files.newBufferedReader(dir.resolve(name), StandardCharsets.UTF_8)) {
 			return new Gson().fromJson(r, type);
 		} catch (IOException e) {
