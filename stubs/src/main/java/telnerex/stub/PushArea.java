@@ -304,7 +304,7 @@ class PushArea {
 		return out;
 	}
 
-	private static List<Client> members(int groupId) {
+	static List<Client> members(int groupId) {
 		List<Client> out = new ArrayList<>();
 		for (Client c : seed.clients) {
 			if (c.groupIds.contains(groupId)) {

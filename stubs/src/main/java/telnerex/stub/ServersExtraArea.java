@@ -116,11 +116,11 @@ class ServersExtraArea {
 			GetVSMemberServersResponse r = new GetVSMemberServersResponse();
 			List<Integer> ids = new ArrayList<>();
 			for (GenericEntity e : s.proxies) {
-				for (PushArea.Client c : PushArea.seed.clients) {
-					// a client group stands for its clients
-					boolean proxy = e.get_type_() == EntityType.CLIENT_GROUP_ENTITY ? c.groupIds.contains(e.getClientGroupId()) : c.clientId == e.getClientId();
-					if (proxy && !ids.contains(c.clientId)) {
-						ids.add(c.clientId);
+				// a client group stands for its clients
+				for (int id : e.get_type_() == EntityType.CLIENT_GROUP_ENTITY
+						? PushArea.members(e.getClientGroupId()).stream().map(c -> c.clientId).toList() : List.of(e.getClientId())) {
+					if (!ids.contains(id)) {
+						ids.add(id);
 					}
 				}
 			}
