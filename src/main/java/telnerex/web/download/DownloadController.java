@@ -476,12 +476,12 @@ public class DownloadController {
 		CVConfig cvConfig = CVCoreUtil.lookup(CVConfig.class);
     	final String api =
     			"/GetDocThumbnail/?mode=1"
-    			+ (guid == null ? "" : "&docid=" + guid)
-    			+ (apid == null ? "" : "&apid=" + apid)
-    			+ (ccid == null ? "" : "&ccid=" + ccid)
-    			+ (afid == null ? "" : "&afid=" + afid)
+    			+ (guid == null ? "" : "&docid=" + CVCoreUtil.encodeUriComponent(guid))
+    			+ (apid == null ? "" : "&apid=" + CVCoreUtil.encodeUriComponent(apid))
+    			+ (ccid == null ? "" : "&ccid=" + CVCoreUtil.encodeUriComponent(ccid))
+    			+ (afid == null ? "" : "&afid=" + CVCoreUtil.encodeUriComponent(afid))
     			+ ("true".equals(fullImage) ? "&getFullImage=true" : "")
-    			+ (afOffset == null ? "" : "&afOffset=" + afOffset)
+    			+ (afOffset == null ? "" : "&afOffset=" + CVCoreUtil.encodeUriComponent(afOffset))
     			+ (fileName == null ? "" : "&docUrl=" + CVCoreUtil.encodeUriComponent(fileName));
     	
         final RequestObject reqObj = RequestObject.get(api.toString());
@@ -508,7 +508,7 @@ public class DownloadController {
 				Integer maxAge = cvConfig.getCacheMaxAge();
 				response.setHeader("Cache-Control", "max-age=" + maxAge);
 				response.setHeader("Pragma", "cache");
-				response.setHeader("Expires", "" + maxAge);
+				response.setDateHeader("Expires", System.currentTimeMillis() + maxAge * 1000L);
 			}
 		} catch (Exception e) {
 			logger.error("handleGetThumbnail failed: " + e);

@@ -247,5 +247,8 @@ class DownloadTest {
 		assertEquals(16, ImageIO.read(new ByteArrayInputStream(thumb.body())).getWidth());
 		HttpResponse<byte[]> full = fetch(b, q + "true");
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/download/logo.png")), full.body());
+		// a document id with a "+" reaches the backend as it is
+		full = fetch(b, "getFSThumbnail.do?guid=" + enc("Zm9yZXN0+cGhvdG8=") + "&apid=21&ccid=2&afid=506&afOffset=0&fileName=" + enc("C:\\docs\\forest.png") + "&extension=png&fullImage=true");
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/download/logo.png")), full.body());
 	}
 }
