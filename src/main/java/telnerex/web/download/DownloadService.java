@@ -165,8 +165,8 @@ public class DownloadService implements Serializable
 		GResultItems gResultItems = checkRestoreStatus(downloadItems);
 		downloadItems = (gResultItems != null) ? gResultItems.getResultItem() : null;
 		// Returns the first item of the response, or null when the response or its item list is
-		// null.
-		return ((downloadItems != null) ? downloadItems.get(0) : null);
+		// null or empty.
+		return ((downloadItems != null && !downloadItems.isEmpty()) ? downloadItems.get(0) : null);
 	}
 	
 	/**
@@ -649,9 +649,9 @@ public class DownloadService implements Serializable
 			} else {
 				errorString = clientPropUtil.localizeWithClientBundle("error.downloadFailedSingle",
 						"localization.vmManagementJs", sessionContext.getLocale()) +
-					" " + extractFileName(resultItem.getFilePath()); 
+					" " + extractFileName(items.get(0).getFilePath()); 
 				downloadItem.setDownloadComplete(false);
-				logger.debug("Download failed for file: " + extractFileName(resultItem.getFilePath()));
+				logger.debug("Download failed for file: " + extractFileName(items.get(0).getFilePath()));
 			}
 		} else {
 			errorString = checkDownloadStatusForMultiFile(downloadItem);
