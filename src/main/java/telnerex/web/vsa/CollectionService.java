@@ -246,7 +246,7 @@ public class CollectionService {
             // Only the first response entry is checked. Errors in any later entries are not
             // examined.
             if (resp.getResponse().get(0) != null) {
-                errorCode = resp.getResponse().get(0).getErrorCode();
+                errorCode = resp.getResponse().get(0).getErrorCode(true);
             }
         }
         catch (Exception e) {
@@ -519,7 +519,7 @@ public class CollectionService {
                 }
                 // The subclient is refreshed and a result is returned only when the first entry
                 // reports zero.
-                if (resp.size() > 0 && resp.get(0) != null && resp.get(0).getErrorCode() == 0) {
+                if (resp.size() > 0 && resp.get(0) != null && resp.get(0).getErrorCode(true) == 0) {
                     entityService.refreshSubclient(collectionId);
 
                     // The warning message is returned in place of "Success" only when the first
@@ -1360,7 +1360,7 @@ public class CollectionService {
         
         // Refreshes happen only when the first response entry reports zero. A non-zero code is
         // thrown with the backend's message.
-        if(null != resp.getResponse().get(0) && resp.getResponse().get(0).getErrorCode()==0)
+        if(null != resp.getResponse().get(0) && resp.getResponse().get(0).getErrorCode(true)==0)
         {
             entityService.refreshClient(Integer.parseInt(serverId));
             entityService.refreshSubclient(Integer.parseInt(collectionId));
