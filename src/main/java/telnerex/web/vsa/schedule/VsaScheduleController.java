@@ -93,9 +93,9 @@ public class VsaScheduleController extends DefaultHandler {
 
         if (taskId == null) {
             logger.debug("Checking for existing VSA schedule policy: subclientId={}", subclientId);
-            // Any ServerException in this block is swallowed, including one thrown while adding to
-            // the found policy. The code then falls through and creates a new policy for the
-            // subclient.
+            // A ServerException from the look-up is swallowed, and the code then falls through and
+            // creates a new policy for the subclient. One thrown once a policy was found (taskId
+            // set) is rethrown, since the schedule may already have been saved to that policy.
             try {
                 TaskInfo taskInfo = scheduleService.retrieveSchedulePolicyBySubclientId(subclientId);
                 // A policy whose task id is 0 is treated the same as no policy.
@@ -110,6 +110,9 @@ public class VsaScheduleController extends DefaultHandler {
                 }
             } catch (ServerException e) {
                 // ignore the Exception here. If schedule policy is not found, add new policy
+                if (taskId != null) {
+                    throw e;
+                }
             }
         }
 
