@@ -212,9 +212,10 @@ public class ServerController {
 			String attributeValue = pushInstallJobs.getAttributeValue();
 			String[] jobIdNodeList = attributeValue.split(",");
 			// Each entry must be "jobId:node", and an entry without a colon throws. Example:
-			// "12:hostA,15:hostB" with hostB and new job 20 gives "12:hostA,20:hostB". Only an
-			// existing entry for node is replaced; a node not yet listed is not added in this
-			// branch.
+			// "12:hostA,15:hostB" with hostB and new job 20 gives "12:hostA,20:hostB". An
+			// existing entry for node is replaced; a node not yet listed (a failed node is
+			// dropped from the list) is added at the end.
+			boolean nodeListed = false;
 			for (String jobIdNode : jobIdNodeList) {
 				String[] arr = jobIdNode.split(":");
 				String nodeName = arr[1];
@@ -223,7 +224,12 @@ public class ServerController {
 				} else {
 					newJobIdList.append(pushJobId.toString()).append(":")
 							.append(nodeName).append(",");
+					nodeListed = true;
 				}
+			}
+			if (!nodeListed) {
+				newJobIdList.append(pushJobId.toString()).append(":").append(node)
+						.append(",");
 			}
 		} else {
 			// With no stored ids, the list starts with just this job, e.g. "20:hostB".
@@ -523,12 +529,12 @@ public class ServerController {
 				// With the placeholder blank, the CommServe client (csInfo.getCcId()) is taken out
 				// of the instance's proxy list. The list is rewritten only if that client was
 				// actually in it.
-				if (!isDefaultProxyPresent) {
-					// Relies on getSubclientsInfo having put "instanceId", which happens only when
-					// at least one subclient matches.
-					instanceId = (Integer) getSubclientsInfo(serverId,
-							106, null).get(
-							"instanceId");
+				// getSubclientsInfo puts "instanceId" only when at least one subclient matches;
+				// with none, the instance is not known and its proxy list is left as it is.
+				Object subclientInstanceId = isDefaultProxyPresent ? null
+						: getSubclientsInfo(serverId, 106, null).get("instanceId");
+				if (subclientInstanceId != null) {
+					instanceId = (Integer) subclientInstanceId;
 					VirtualServerInstance vsi = serverService
 							.getProxyForClient(instanceId);
 					List<MemberServer> oldProxyList = vsi
@@ -562,9 +568,11 @@ public class ServerController {
 				noJobsOrallJobsFailed = true;
 			}
 
-			if (!newProxyList.isEmpty()) {
-				instanceId = (Integer) getSubclientsInfo(serverId,
-						106, null).get("instanceId");
+			// As above, a server with no matching subclient has no known instance to add proxies to.
+			Object subclientInstanceId = newProxyList.isEmpty() ? null
+					: getSubclientsInfo(serverId, 106, null).get("instanceId");
+			if (subclientInstanceId != null) {
+				instanceId = (Integer) subclientInstanceId;
 				VirtualServerInstance vsi = serverService
 						.getProxyForClient(instanceId);
 				List<MemberServer> oldProxyList = vsi.getAssociatedClients()

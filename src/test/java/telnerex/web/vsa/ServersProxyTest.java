@@ -119,6 +119,27 @@ class ServersProxyTest {
 		assertEquals(2, d.getAsJsonArray("failedProxies").size());
 	}
 
+	/** A completed node of a server with no subclient: the details view answers, and the job is no longer listed. */
+	@Test
+	void serverDetailsWithoutSubclients() throws Exception {
+		post("editProxyForHyperv.do", "clientId", "44", "instanceId", "440", "proxyList", "[]", "nodes", "['hyperv1.lab.local']",
+				"vsUserName", USER, "vsPassword", b64("hv-pass"));
+		assertEquals("hv-bare", get("serverDetails.do?serverId=44").getAsJsonObject().getAsJsonObject("clientInfo").getAsJsonObject("client")
+				.getAsJsonObject("clientEntity").get("clientName").getAsString());
+		assertEquals("", attr(44, 3002));
+	}
+
+	/** A failed node resubmitted while another node's job is listed keeps its new job in the list. */
+	@Test
+	void failedNodeResubmittedBesideARunningOne() throws Exception {
+		post("editProxyForHyperv.do", "clientId", "45", "instanceId", "450", "proxyList", "[]", "nodes", "['node2']", "vsUserName", USER,
+				"vsPassword", b64("hv-pass"));
+		String running = attr(45, 3002);
+		int job = post("resubmitPushInstallJob.do", "serverId", "45", "vsUserName", USER, "vsPassword", b64("hv-pass"), "node", "node9").getAsInt();
+		assertEquals(running + "," + job + ":node9", attr(45, 3002));
+		assertEquals("", attr(45, 3004));
+	}
+
 	@Test
 	void nodesOfACluster() throws Exception {
 		pushVsa("hyperv1.lab.local");
