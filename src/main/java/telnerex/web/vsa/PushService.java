@@ -84,6 +84,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.annotation.PreDestroy;
 import javax.enterprise.context.ApplicationScoped;
 import javax.inject.Inject;
 
@@ -142,6 +143,12 @@ public class PushService {
      * one tracker delays the others.
      */
     private Timer timer = new Timer();
+
+    /** The timer thread and its trackers end with the application. */
+    @PreDestroy
+    void cancelTracking() {
+        timer.cancel();
+    }
 
     /**
      * The percent-complete value that counts as finished. It is compared against the job summary's
@@ -1306,7 +1313,7 @@ public class PushService {
      * @param pushJobId
      * @param clientName
      */
-    public void startTracking(final int clientId, final int  pushJobId, final String clientName ) {
+    public synchronized void startTracking(final int clientId, final int  pushJobId, final String clientName ) {
         logger.info("Submiting update task for push jobId" + pushJobId);
         // At most one tracker runs per client. A second request for a tracked client is logged and
         // ignored, not queued.
@@ -1659,7 +1666,7 @@ public class PushService {
         	clientAndClientGroups=mapper.readValue(selectedServers, new TypeReference<List<GenericEntity>>(){});
         }
         catch(IOException e){
-        	e.printStackTrace();
+        	throw new ServerException(e);
         }
         subTaskInfo.getOptions().getAdminOpts().getUpdateOption().setClientAndClientGroups(clientAndClientGroups);
         // Client id beats client group id, which beats the type name. For example,
@@ -1731,7 +1738,7 @@ public class PushService {
             clientAndClientGroups=mapper.readValue(selectedServers, new TypeReference<List<GenericEntity>>(){});
         }
         catch(IOException e){
-            e.printStackTrace();
+            throw new ServerException(e);
         }
         subTaskInfo.getOptions().getAdminOpts().getUpdateOption().setClientAndClientGroups(clientAndClientGroups);
         for(GenericEntity entity: clientAndClientGroups){

@@ -452,7 +452,7 @@ public class ServerController {
 									clientEntity.getClientName());
 							// removing this failed proxy info from proxyInfo
 							// custom attribute
-							proxiesInfo.remove(clientEntity.getHostName());
+							proxiesInfo.remove(jobIdClientNameMap.get(jobId));
 						} else {
 							failedProxyStr.append(jobIdClientNameMap.get(jobId))
 									.append(",");
@@ -1182,7 +1182,7 @@ public class ServerController {
 		Collections.sort(entities, new Comparator<ProxyEntity>() {
 			public int compare(ProxyEntity c1, ProxyEntity c2) {				
 				if(c1.getName() == null)
-					return -1;
+					return c2.getName() == null ? 0 : -1;
 				
 				if(c2.getName() == null)
 					return 1;
