@@ -27,6 +27,7 @@ import javax.inject.Inject;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 import javax.xml.datatype.DatatypeFactory;
@@ -43,6 +44,7 @@ public class VMConnectionService {
 
     private static final ManagedObjectReference SVC_INST_REF = new ManagedObjectReference();
     private static final String SVC_INST_NAME = "ServiceInstance";
+    private static final String SSL_SOCKET_FACTORY = "com.sun.xml.ws.transport.https.client.SSLSocketFactory";
     private static ManagedObjectReference extensionManager;
 
     private VimService vimService;
@@ -75,8 +77,9 @@ public class VMConnectionService {
 
     public boolean connect() throws Exception {
 
+        SSLSocketFactory trustAll = null;
         if (sessionContext.isTrustAllCertificates()) {
-            trustAllHttpsCertificates();
+            trustAll = trustAllHttpsCertificates();
         } else {
             HttpsURLConnection.setDefaultHostnameVerifier(SSLConnectionSocketFactory.getDefaultHostnameVerifier());
         }
@@ -89,6 +92,9 @@ public class VMConnectionService {
         Map<String, Object> ctxt = ((BindingProvider) vimPort).getRequestContext();
         ctxt.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, url);
         ctxt.put(BindingProvider.SESSION_MAINTAIN_PROPERTY, true);
+        if (trustAll != null) {
+            ctxt.put(SSL_SOCKET_FACTORY, trustAll);
+        }
 
         serviceContent = vimPort.retrieveServiceContent(SVC_INST_REF);
         vimPort.login(serviceContent.getSessionManager(), userName, password, null);
@@ -196,14 +202,14 @@ public class VMConnectionService {
         }
     }
 
-    public void trustAllHttpsCertificates() throws Exception {
+    public SSLSocketFactory trustAllHttpsCertificates() throws Exception {
 
-        // Install the all-trusting trust manager:
+        // An all-trusting socket factory, for the one connection that is given it (the JVM-wide default stays):
         SSLContext sc = SSLContext.getInstance( "SSL" );
         SSLSessionContext sslsc = sc.getServerSessionContext();
         sslsc.setSessionTimeout( 0 );
         sc.init( null, new TrustManager[] { new TrustAllTrustManager() }, null );
-        HttpsURLConnection.setDefaultSSLSocketFactory( sc.getSocketFactory() );
+        return sc.getSocketFactory();
     }
 
 

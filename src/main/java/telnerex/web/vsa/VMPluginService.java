@@ -195,13 +195,16 @@ public class VMPluginService {
 
 		//Trust all certificates if configured, otherwise use the default hostname verification.
 		String idpMetaData = null;
+		SSLSocketFactory trustAll = null;
 		if(sessionContext.isTrustAllCertificates())
-		vmConnection.trustAllHttpsCertificates();
+		trustAll = vmConnection.trustAllHttpsCertificates();
 		else
 		HttpsURLConnection.setDefaultHostnameVerifier(SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 
 		URL url = new URL("https://"+hostName+"/websso/SAML2/Metadata/vsphere.local");
 		HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
+		if(trustAll != null)
+		conn.setSSLSocketFactory(trustAll);
 
 		if(conn.getResponseCode() == HttpServletResponse.SC_OK) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));

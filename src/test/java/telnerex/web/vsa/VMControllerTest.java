@@ -1,11 +1,13 @@
 package telnerex.web.vsa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -21,17 +23,22 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import javax.enterprise.inject.spi.CDI;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import telnerex.web.TestServers;
 import telnerex.web.config.CVConfig;
+import telnerex.web.config.CVSessionContext;
 import telnerex.web.util.FileZipUtil;
+import telnerex.web.vsa.model.VspherePluginModel;
 
 /** The VM pages and the vSphere client plugin, as the browser (and the vCenter) call them. */
 class VMControllerTest {
@@ -160,5 +167,19 @@ class VMControllerTest {
 		assertTrue(unzip(bytes(b, "downloadVMPlugin.do?hostName=" + vcenter).body()).get("plugin-package.xml").contains("at other.test"));
 		File template = new File(CDI.current().select(FileZipUtil.class).get().getResourcePath("vsphere-plugin/plugin-package.xml"));
 		assertTrue(Files.readString(template.toPath()).contains("WEB_CONSOLE"));
+	}
+
+	@Test
+	void trustAllStaysWithTheVCenterConnection() throws Exception {
+		VspherePluginModel m = new Gson().fromJson(model(1, false, "vcenter123"), VspherePluginModel.class);
+		m.setHostName(vcenter);
+		TestServers.inSession(() -> {
+			CDI.current().select(CVSessionContext.class).get().setTrustAllCertificates(true);
+			VMConnectionService c = CDI.current().select(VMConnectionService.class).get();
+			c.setConnectionParams(m);
+			return c.connect();
+		});
+		URL idp = new URL("https://" + vcenter + "/websso/SAML2/Metadata/vsphere.local");
+		assertThrows(SSLHandshakeException.class, () -> ((HttpsURLConnection) idp.openConnection()).getResponseCode());
 	}
 }
