@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,7 +41,7 @@ public class RegionService implements Serializable{
 			// FileReader needs a file-system path, so the CSV must exist as a plain file on the
 			// classpath. Decoding turns escapes such as %20 back into characters.
 			String filePath = URLDecoder.decode(url.getFile(), "UTF-8");
-			CSVReader reader = new CSVReader(new FileReader(filePath));
+			CSVReader reader = new CSVReader(new FileReader(filePath, StandardCharsets.UTF_8));
 			String[] nextLine = reader.readNext();
 			// The first row is kept under the key "header" so that createRegionCsv can find
 			// columns by name. Later rows are keyed by their first column, and a repeated key

@@ -131,5 +131,6 @@ class SamlAppsTest {
 		assertEquals("Texas", austin.state);
 		assertEquals("30.2672", austin.latitude);
 		assertEquals(1, TestServers.inSession(() -> CDI.current().select(RegionService.class).get().getLocationSuggestions("texas")).size());
+		assertEquals("Zürich", TestServers.inSession(() -> CDI.current().select(RegionService.class).get().getLocationSuggestions("zürich")).get(0).city);
 	}
 }
