@@ -51,6 +51,7 @@ public class RegionService implements Serializable{
 				String geocodeId = nextLine[0];
 				regionInfoHash.put(geocodeId, nextLine);
 			}
+			reader.close();
 		} catch (IOException e) {
 			logger.error("Unable to read csv file");
 		} catch (CsvValidationException e) {

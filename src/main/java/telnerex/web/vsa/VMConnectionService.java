@@ -45,7 +45,7 @@ public class VMConnectionService {
     private static final ManagedObjectReference SVC_INST_REF = new ManagedObjectReference();
     private static final String SVC_INST_NAME = "ServiceInstance";
     private static final String SSL_SOCKET_FACTORY = "com.sun.xml.ws.transport.https.client.SSLSocketFactory";
-    private static ManagedObjectReference extensionManager;
+    private ManagedObjectReference extensionManager;
 
     private VimService vimService;
 

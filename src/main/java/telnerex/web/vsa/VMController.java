@@ -194,6 +194,7 @@ public class VMController {
     public void downloadVMPlugin(@ReqParam(required = true) String hostName, HttpServletResponse response) throws IOException {
         InputStream fis = getClass().getClassLoader().getResourceAsStream(VMPluginConstants.pluginClassPath + hostName + ".zip");
         byte[] zipFile = IOUtils.toByteArray(fis);
+        fis.close();
         response.setContentType("application/octet-stream");
         response.setContentLength(zipFile.length);
         response.setHeader("Content-Disposition", "attachment;filename=\"vweb-vsphere-plugin.zip\"");
@@ -206,6 +207,7 @@ public class VMController {
     public void downloadVMPlugin67(@ReqParam(required = true) String hostName, HttpServletResponse response) throws IOException {
         InputStream fis = getClass().getClassLoader().getResourceAsStream(VMPluginConstants.pluginClassPath67 + hostName + ".zip");
         byte[] zipFile = IOUtils.toByteArray(fis);
+        fis.close();
         response.setContentType("application/octet-stream");
         response.setContentLength(zipFile.length);
         response.setHeader("Content-Disposition", "attachment;filename=\"telnerex-commandcenter.zip\"");
@@ -243,6 +245,7 @@ public class VMController {
             sos.write(buffer, 0, readBytes);
             sos.flush();
         }
+        pluginStream.close();
     }
 
     private void setWebConsoleHostForClient(int clientId, String webConsoleHost) {

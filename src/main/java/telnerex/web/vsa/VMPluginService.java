@@ -113,7 +113,7 @@ public class VMPluginService {
 		}
         model.setAppKey(appKey);
 		try {
-			synchronized (model.getHostName()) {
+			synchronized (model.getHostName().intern()) {
 				if (model.getVersion() == 1)
 					preparePlugin(model);
 				else
@@ -682,7 +682,7 @@ public class VMPluginService {
 	private void handleCertificateExceptions(Exception e) {
 		if(e.getCause() instanceof SSLHandshakeException) {
 			throw new ServerException("Invalid SSL certificate");
-		} else if(e.getMessage().indexOf("HTTPS hostname wrong") != -1) {
+		} else if(e.getMessage() != null && e.getMessage().indexOf("HTTPS hostname wrong") != -1) {
 			throw new ServerException("HTTPS hostname wrong");
 		}
 	}
