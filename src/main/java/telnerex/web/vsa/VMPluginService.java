@@ -113,7 +113,7 @@ public class VMPluginService {
 		}
         model.setAppKey(appKey);
 		try {
-			synchronized (model.getHostName()) {
+			synchronized (model.getHostName().intern()) {
 				if (model.getVersion() == 1)
 					preparePlugin(model);
 				else
@@ -195,13 +195,16 @@ public class VMPluginService {
 
 		//Trust all certificates if configured, otherwise use the default hostname verification.
 		String idpMetaData = null;
+		SSLSocketFactory trustAll = null;
 		if(sessionContext.isTrustAllCertificates())
-		vmConnection.trustAllHttpsCertificates();
+		trustAll = vmConnection.trustAllHttpsCertificates();
 		else
 		HttpsURLConnection.setDefaultHostnameVerifier(SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 
 		URL url = new URL("https://"+hostName+"/websso/SAML2/Metadata/vsphere.local");
 		HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
+		if(trustAll != null)
+		conn.setSSLSocketFactory(trustAll);
 
 		if(conn.getResponseCode() == HttpServletResponse.SC_OK) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -679,7 +682,7 @@ public class VMPluginService {
 	private void handleCertificateExceptions(Exception e) {
 		if(e.getCause() instanceof SSLHandshakeException) {
 			throw new ServerException("Invalid SSL certificate");
-		} else if(e.getMessage().indexOf("HTTPS hostname wrong") != -1) {
+		} else if(e.getMessage() != null && e.getMessage().indexOf("HTTPS hostname wrong") != -1) {
 			throw new ServerException("HTTPS hostname wrong");
 		}
 	}
