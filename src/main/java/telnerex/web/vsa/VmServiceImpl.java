@@ -83,7 +83,7 @@ public class VmServiceImpl implements VmService {
 		request.setFilter(filter);
 
 		RequestObject reqObj = RequestObject.post("getVirtualMachineList", request);
-		GetVirtualMachinesResp response = (GetVirtualMachinesResp)serverBroker.getResponse(reqObj, GetVirtualMachinesResp.class);
+		GetVirtualMachinesResp response = serverBroker.getResponse(reqObj, GetVirtualMachinesResp.class);
 		if (response.getError(false) != null
 				&& response.getError().getErrorCode() != 0) {
 			throw new ServerException("Failed to get VM data: errorCode="
@@ -117,7 +117,7 @@ public class VmServiceImpl implements VmService {
 		urlString.append("&PseudoClientId="+vmInfo.getServerId());
 		urlString.append("&subclientId="+vmInfo.getCollectionId());
 		reqObj = RequestObject.get(urlString.toString());
-		return ((VMStatusInfoResp) serverBroker.getResponse(reqObj, VMStatusInfoResp.class)).getVmStatusInfoList();
+		return serverBroker.getResponse(reqObj, VMStatusInfoResp.class).getVmStatusInfoList();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class VmServiceImpl implements VmService {
 		GetVMBackupInfoReq req = new GetVMBackupInfoReq();
 		req.setHeader(header);
 		RequestObject object = RequestObject.post("/GetVMBackupInfo",req);			
-		return (GetVMBackupInfoResp) serverBroker.getResponse(object, GetVMBackupInfoResp.class);
+		return serverBroker.getResponse(object, GetVMBackupInfoResp.class);
 	}
 
 	@Override
@@ -144,6 +144,6 @@ public class VmServiceImpl implements VmService {
         } catch (UnsupportedEncodingException e) {
         throw new ServerException(clientPropertiesUtil.localizeWithClientBundle("vm.detail", "localization.errorMap", sessionContext.getLocale()));
        }
-		return (VMStatusInfoResp) serverBroker.getResponse(obj, VMStatusInfoResp.class);
+		return serverBroker.getResponse(obj, VMStatusInfoResp.class);
 	}
 }
