@@ -163,8 +163,7 @@ public class VMController {
         if (model.isTrustAll()) {
             sessionContext.setTrustAllCertificates(model.isTrustAll());
         }
-        String message = vMPluginService.removeVMPlugin(model);
-        return message;
+        return vMPluginService.removeVMPlugin(model);
     }
 
     @RequestHandlerMethod(url = "vmplugin.do", requestMethod = RequestMethod.GET)

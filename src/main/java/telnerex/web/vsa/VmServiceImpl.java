@@ -51,8 +51,7 @@ public class VmServiceImpl implements VmService {
 		VirtualMachineEntity machineEnt = new VirtualMachineEntity();
 		machineEnt.setVmGUID(vmGuid);
 		machineEnt.setClientName(serverName);
-		VirtualMachine machine = getVirtualMachine(machineEnt);
-		return machine;
+		return getVirtualMachine(machineEnt);
 	}
 
 	/**
@@ -130,8 +129,7 @@ public class VmServiceImpl implements VmService {
 
 	@Override
 	public VMStatusInfoResp getVMList(String pagingInfo, String sortingInfo, Integer vmStatus, String companyId, String url) {
-		VMStatusInfoResp resp = entityService.getUserVmList(vmStatus, companyId, url); //No pagination for now!!
-		return resp;
+		return entityService.getUserVmList(vmStatus, companyId, url); //No pagination for now!!
 	}
 	
 	@Override
