@@ -16,13 +16,13 @@ public interface VmService {
 
 	public GetVMBackupInfoResp getVMEntity(vSpherePluginReqHdr header);
 	
-	public VMStatusInfoResp getVMList(String pagingInfo, String sortingInfo, Integer vmStatus, String shareId, String url);
+	public VMStatusInfoResp getVMList(String pagingInfo, String sortingInfo, Integer vmStatus, String companyId, String url);
 	
 	/**
 	 * The implementation matches the first argument against the VM GUID, not the VM name.
 	 */
-	public VirtualMachine getVmDetails(String vmName, String serverName);
+	public VirtualMachine getVmDetails(String vmGuid, String serverName);
 
-	public VMStatusInfoResp getVmDetails(String uuId);
+	public VMStatusInfoResp getVmDetails(String vmGuid);
 
 }
