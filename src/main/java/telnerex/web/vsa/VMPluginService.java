@@ -704,7 +704,7 @@ public class VMPluginService {
 		fileZipUtil.unzipFile("vsphere-plugin/plugins/vweb-vsphere-plugin.war", unzipWarPath);
 		logger.debug("extracted plugin war file at " + unzipWarPath);
 		
-		String webConsoleURL = model.getWebConsoleHost();
+		String webConsoleHost = model.getWebConsoleHost();
 
 		File jsFile = new File(defaultPath + unzipWarPath + "resources/js/vweb.js");
 		jsFile.createNewFile();
@@ -728,7 +728,7 @@ public class VMPluginService {
 		String packageXmlPath = defaultPath + "vsphere-plugin/plugin-package.xml";
 		FileUtils.copyFileToDirectory(new File(packageXmlPath), new File(defaultPath + zipFolderPath));
 		// The host goes into this package's copy: the template keeps its WEB_CONSOLE token for the next host.
-		updatePluginDescription(webConsoleURL, zipFolderPath + "/plugin-package.xml");
+		updatePluginDescription(webConsoleHost, zipFolderPath + "/plugin-package.xml");
 		
 		FileDeleteStrategy.FORCE.delete(new File(defaultPath + unzipWarPath));
 
