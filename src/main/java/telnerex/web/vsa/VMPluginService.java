@@ -979,7 +979,7 @@ public class VMPluginService {
 	 */
 	public String getPluginAccessURL(String hostAddress, String context) {
 		hostAddress = (StringUtils.isEmpty(hostAddress) ? utilService.getWebConsoleURL() : hostAddress);
-		return new StringBuilder().append("https://").append(hostAddress).append(":").append("443")
+		return new StringBuilder().append("https://").append(hostAddress).append(":").append(VMPluginConstants.securePort)
 				.append("/").append(context).toString();
 	}
 
