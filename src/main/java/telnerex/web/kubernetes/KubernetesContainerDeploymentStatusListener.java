@@ -33,7 +33,7 @@ public class KubernetesContainerDeploymentStatusListener implements MessageListe
                         // is sent to web clients.
                         String subscriptionId = pn.getSubscription().getSubscriptionId().toString();
                         logger.debug("Received message on kubernetes container deployment topic with sub Id: {}", subscriptionId);
-                        ((CVAppContext)CVCoreUtil.lookup(CVAppContext.class)).sendToWebClients(pn.getSubscription(), response);
+                        CVCoreUtil.lookup(CVAppContext.class).sendToWebClients(pn.getSubscription(), response);
                     }
                 }
             }catch(Exception e){

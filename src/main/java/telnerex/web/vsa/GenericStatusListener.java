@@ -33,7 +33,7 @@ public class GenericStatusListener implements MessageListener {
 			// The result is discarded. A missing subscription or id throws here, so nothing is
 			// sent.
 			pn.getSubscription().getSubscriptionId().toString();
-			CVAppContext ctx = (CVAppContext) CVCoreUtil.lookup(CVAppContext.class);
+			CVAppContext ctx = CVCoreUtil.lookup(CVAppContext.class);
 			ctx.sendToWebClients(pn.getSubscription() , response);
 		} catch (Exception e) {
 			// Failures are logged with the message only and never rethrown.

@@ -1304,7 +1304,7 @@ public class PushService {
      */
     public int getPushJobStatus(int clientId) {
         // The float percent is truncated, so 99.6 reports as 99.
-        return (int)serverPushMap.get(clientId).getPercentComplete().intValue();
+        return serverPushMap.get(clientId).getPercentComplete().intValue();
     }
 
     /**
@@ -1562,7 +1562,7 @@ public class PushService {
         logger.debug(api);
 
         try {
-            response = (InstallPackageListResp) serverBroker.getResponse(RequestObject.get(api), InstallPackageListResp.class);
+            response = serverBroker.getResponse(RequestObject.get(api), InstallPackageListResp.class);
         }
         catch (ServerException e) {
             logger.error(e.getMessage());
@@ -1628,7 +1628,7 @@ public class PushService {
         operation.getTaskIds().add(taskInfo.getTask().getTaskId());
         operation.getSubtaskEntity().add(sbEntity);
         
-        CreateTaskResp resp = (CreateTaskResp)serverBroker.getResponse(RequestObject.post("/TaskOperation", operation), CreateTaskResp.class);
+        CreateTaskResp resp = serverBroker.getResponse(RequestObject.post("/TaskOperation", operation), CreateTaskResp.class);
         String jobId = null;
         
         if (resp.getJobIds().size() >= 1) {
