@@ -673,9 +673,8 @@ public class PushService {
 
         // Each app id expands to its packages for the given OS, and the results are appended in
         // order.
-        for (Integer integer : appIdsList) {
-            int appIds = integer.intValue();
-            packagesToInstall.addAll(packageUtil.getPackageInfo(appIds, clientOsType));
+        for (Integer appId : appIdsList) {
+            packagesToInstall.addAll(packageUtil.getPackageInfo(appId, clientOsType));
         }
 
         // pick the media agent package for the client OS type
@@ -721,9 +720,8 @@ public class PushService {
 
         List<PackageInformation> packagesToInstall = new ArrayList<PackageInformation>();
 
-        for (Integer integer : appIdsList) {
-            int singleAppId = integer.intValue();
-            packagesToInstall.addAll(packageUtil.getPackageInfo(singleAppId, clientOsType));
+        for (Integer appId : appIdsList) {
+            packagesToInstall.addAll(packageUtil.getPackageInfo(appId, clientOsType));
         }
         logger.debug("Pushing software to client: hostname={}", hostname);
 
@@ -1864,10 +1862,7 @@ public class PushService {
         String api = "Client/" + clientId + "/Software";
         RequestObject reqHolder = RequestObject.post(api, req);
         try {
-            ServerResponse<AddSoftwarePackageResponse> addSoftwarePackageresponse =
-                    serverBroker.getServerResponse(reqHolder, AddSoftwarePackageResponse.class);
-
-            return addSoftwarePackageresponse;
+            return serverBroker.getServerResponse(reqHolder, AddSoftwarePackageResponse.class);
         } catch (Exception e) {
             throw new ServerException(e.getMessage());
         }
