@@ -239,13 +239,13 @@ public class PushService {
         subTask.setSubTask(subsubTask);
         taskInfo.getSubTasks().add(subTask);
 
-        Task task2=new Task();
-        task2.setInitiatedFrom(InitFromType.GUI);
+        Task task=new Task();
+        task.setInitiatedFrom(InitFromType.GUI);
         // The task is owned by the logged-in user.
-        task2.setOwnerId(loginContext.getUserEntity().getUserId());
-        task2.setOwnerName(loginContext.getUserEntity().getUserName());
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        task.setOwnerId(loginContext.getUserEntity().getUserId());
+        task.setOwnerName(loginContext.getUserEntity().getUserName());
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskReq.setTaskInfo(taskInfo);
         return pushInstallClient(taskReq, null);
@@ -314,12 +314,12 @@ public class PushService {
 
         taskInfo.getSubTasks().add(subTask);
 
-        Task task2=new Task();
-        task2.setInitiatedFrom(InitFromType.GUI);
-        task2.setOwnerId(loginContext.getUserEntity().getUserId());
-        task2.setOwnerName(loginContext.getUserEntity().getUserName());
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        Task task=new Task();
+        task.setInitiatedFrom(InitFromType.GUI);
+        task.setOwnerId(loginContext.getUserEntity().getUserId());
+        task.setOwnerName(loginContext.getUserEntity().getUserName());
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskReq.setTaskInfo(taskInfo);
         return pushInstallClient(taskReq, null);
@@ -405,12 +405,12 @@ public class PushService {
 
         taskInfo.getSubTasks().add(subTask);
 
-        Task task2=new Task();
-        task2.setInitiatedFrom(InitFromType.GUI);
-        task2.setOwnerId(loginContext.getUserEntity().getUserId());
-        task2.setOwnerName(loginContext.getUserEntity().getUserName());
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        Task task=new Task();
+        task.setInitiatedFrom(InitFromType.GUI);
+        task.setOwnerId(loginContext.getUserEntity().getUserId());
+        task.setOwnerName(loginContext.getUserEntity().getUserName());
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskReq.setTaskInfo(taskInfo);
         return pushInstallClient(taskReq, null);
@@ -841,9 +841,9 @@ public class PushService {
                 String[] hostnames = hostname.split(",");
                 List<String> hostnameList = Arrays.asList(hostnames);
 
-                for (String scp : hostnameList) {
+                for (String host : hostnameList) {
                     ClientInfo clientInfo = new ClientInfo();
-                    clientInfo.getClientEntity().setClientName(scp);
+                    clientInfo.getClientEntity().setClientName(host);
                     clientInfo.getClientEntity().setCommCellId(commCellId);
 
                     if (clientId != null) {
@@ -1466,9 +1466,9 @@ public class PushService {
 
         }
         installerOption.getClientComposition().add(clientComposition);
-        UserEntity User = new UserEntity();
-        User.setUserId(loginContext.getUserEntity().getUserId());
-        installerOption.setUser(User);
+        UserEntity user = new UserEntity();
+        user.setUserId(loginContext.getUserEntity().getUserId());
+        installerOption.setUser(user);
         clientInstallOption.setInstallerOption(installerOption);
         adminOpts.setClientInstallOption(clientInstallOption);
         UpdateOption updateOption = new UpdateOption();
@@ -1491,9 +1491,9 @@ public class PushService {
         subTaskInfo.setOptions(options);
         subTasks.add(subTaskInfo);
 
-        Task task2=new Task();
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        Task task=new Task();
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskInfo.setSubTasks(subTasks);
         taskReq.setTaskInfo(taskInfo);
