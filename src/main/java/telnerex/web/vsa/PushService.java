@@ -239,13 +239,13 @@ public class PushService {
         subTask.setSubTask(subsubTask);
         taskInfo.getSubTasks().add(subTask);
 
-        Task task2=new Task();
-        task2.setInitiatedFrom(InitFromType.GUI);
+        Task task=new Task();
+        task.setInitiatedFrom(InitFromType.GUI);
         // The task is owned by the logged-in user.
-        task2.setOwnerId(loginContext.getUserEntity().getUserId());
-        task2.setOwnerName(loginContext.getUserEntity().getUserName());
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        task.setOwnerId(loginContext.getUserEntity().getUserId());
+        task.setOwnerName(loginContext.getUserEntity().getUserName());
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskReq.setTaskInfo(taskInfo);
         return pushInstallClient(taskReq, null);
@@ -314,12 +314,12 @@ public class PushService {
 
         taskInfo.getSubTasks().add(subTask);
 
-        Task task2=new Task();
-        task2.setInitiatedFrom(InitFromType.GUI);
-        task2.setOwnerId(loginContext.getUserEntity().getUserId());
-        task2.setOwnerName(loginContext.getUserEntity().getUserName());
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        Task task=new Task();
+        task.setInitiatedFrom(InitFromType.GUI);
+        task.setOwnerId(loginContext.getUserEntity().getUserId());
+        task.setOwnerName(loginContext.getUserEntity().getUserName());
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskReq.setTaskInfo(taskInfo);
         return pushInstallClient(taskReq, null);
@@ -405,12 +405,12 @@ public class PushService {
 
         taskInfo.getSubTasks().add(subTask);
 
-        Task task2=new Task();
-        task2.setInitiatedFrom(InitFromType.GUI);
-        task2.setOwnerId(loginContext.getUserEntity().getUserId());
-        task2.setOwnerName(loginContext.getUserEntity().getUserName());
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        Task task=new Task();
+        task.setInitiatedFrom(InitFromType.GUI);
+        task.setOwnerId(loginContext.getUserEntity().getUserId());
+        task.setOwnerName(loginContext.getUserEntity().getUserName());
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskReq.setTaskInfo(taskInfo);
         return pushInstallClient(taskReq, null);
@@ -673,9 +673,8 @@ public class PushService {
 
         // Each app id expands to its packages for the given OS, and the results are appended in
         // order.
-        for (Integer integer : appIdsList) {
-            int appIds = integer.intValue();
-            packagesToInstall.addAll(packageUtil.getPackageInfo(appIds, clientOsType));
+        for (Integer appId : appIdsList) {
+            packagesToInstall.addAll(packageUtil.getPackageInfo(appId, clientOsType));
         }
 
         // pick the media agent package for the client OS type
@@ -721,9 +720,8 @@ public class PushService {
 
         List<PackageInformation> packagesToInstall = new ArrayList<PackageInformation>();
 
-        for (Integer integer : appIdsList) {
-            int singleAppId = integer.intValue();
-            packagesToInstall.addAll(packageUtil.getPackageInfo(singleAppId, clientOsType));
+        for (Integer appId : appIdsList) {
+            packagesToInstall.addAll(packageUtil.getPackageInfo(appId, clientOsType));
         }
         logger.debug("Pushing software to client: hostname={}", hostname);
 
@@ -843,9 +841,9 @@ public class PushService {
                 String[] hostnames = hostname.split(",");
                 List<String> hostnameList = Arrays.asList(hostnames);
 
-                for (String scp : hostnameList) {
+                for (String host : hostnameList) {
                     ClientInfo clientInfo = new ClientInfo();
-                    clientInfo.getClientEntity().setClientName(scp);
+                    clientInfo.getClientEntity().setClientName(host);
                     clientInfo.getClientEntity().setCommCellId(commCellId);
 
                     if (clientId != null) {
@@ -1304,7 +1302,7 @@ public class PushService {
      */
     public int getPushJobStatus(int clientId) {
         // The float percent is truncated, so 99.6 reports as 99.
-        return (int)serverPushMap.get(clientId).getPercentComplete().intValue();
+        return serverPushMap.get(clientId).getPercentComplete().intValue();
     }
 
     /**
@@ -1468,9 +1466,9 @@ public class PushService {
 
         }
         installerOption.getClientComposition().add(clientComposition);
-        UserEntity User = new UserEntity();
-        User.setUserId(loginContext.getUserEntity().getUserId());
-        installerOption.setUser(User);
+        UserEntity user = new UserEntity();
+        user.setUserId(loginContext.getUserEntity().getUserId());
+        installerOption.setUser(user);
         clientInstallOption.setInstallerOption(installerOption);
         adminOpts.setClientInstallOption(clientInstallOption);
         UpdateOption updateOption = new UpdateOption();
@@ -1493,9 +1491,9 @@ public class PushService {
         subTaskInfo.setOptions(options);
         subTasks.add(subTaskInfo);
 
-        Task task2=new Task();
-        task2.setTaskType(TaskType.IMMEDIATE);
-        taskInfo.setTask(task2);
+        Task task=new Task();
+        task.setTaskType(TaskType.IMMEDIATE);
+        taskInfo.setTask(task);
 
         taskInfo.setSubTasks(subTasks);
         taskReq.setTaskInfo(taskInfo);
@@ -1562,7 +1560,7 @@ public class PushService {
         logger.debug(api);
 
         try {
-            response = (InstallPackageListResp) serverBroker.getResponse(RequestObject.get(api), InstallPackageListResp.class);
+            response = serverBroker.getResponse(RequestObject.get(api), InstallPackageListResp.class);
         }
         catch (ServerException e) {
             logger.error(e.getMessage());
@@ -1628,7 +1626,7 @@ public class PushService {
         operation.getTaskIds().add(taskInfo.getTask().getTaskId());
         operation.getSubtaskEntity().add(sbEntity);
         
-        CreateTaskResp resp = (CreateTaskResp)serverBroker.getResponse(RequestObject.post("/TaskOperation", operation), CreateTaskResp.class);
+        CreateTaskResp resp = serverBroker.getResponse(RequestObject.post("/TaskOperation", operation), CreateTaskResp.class);
         String jobId = null;
         
         if (resp.getJobIds().size() >= 1) {
@@ -1864,10 +1862,7 @@ public class PushService {
         String api = "Client/" + clientId + "/Software";
         RequestObject reqHolder = RequestObject.post(api, req);
         try {
-            ServerResponse<AddSoftwarePackageResponse> addSoftwarePackageresponse =
-                    serverBroker.getServerResponse(reqHolder, AddSoftwarePackageResponse.class);
-
-            return addSoftwarePackageresponse;
+            return serverBroker.getServerResponse(reqHolder, AddSoftwarePackageResponse.class);
         } catch (Exception e) {
             throw new ServerException(e.getMessage());
         }
