@@ -7,7 +7,6 @@ import telnerex.msgs.web.App.VMStatusInfoResp;
 import telnerex.msgs.web.DM2ContentIndexing.CVSearchFilter;
 import telnerex.msgs.web.DM2ContentIndexing.CommonDataItem;
 import telnerex.msgs.web.DM2ContentIndexing.GResultItem;
-import telnerex.msgs.web.DM2ContentIndexing.GResultItems;
 import telnerex.msgs.web.DM2ContentIndexing.OpenFileReq;
 import telnerex.msgs.web.DM2ContentIndexing.OpenFileResp;
 import telnerex.msgs.web.DM2ContentIndexing.eOpenFileParams;
@@ -119,8 +118,6 @@ public class DownloadController {
 			HttpServletRequest  req,  
 			HttpServletResponse response) throws IOException {
 
-		Integer appTypeId = appType;
-		String fileGuid = objGuid;
 		String fileName = name;
 		if(isVersionItem) {
 			fileName = fixedVersionFileName(fileName, version);
@@ -143,13 +140,13 @@ public class DownloadController {
 		// URL-safe Base64 encoding
 		String stubInfoEncoded =  Base64.encodeForUrl(stubInfoRaw);
 		
-		String origPathStringRaw =  path + "|" + fileGuid;
+		String origPathStringRaw =  path + "|" + objGuid;
 		
 		String origPathStringEncoded = Base64.encodeForUrl(origPathStringRaw);
 		 
 		StringBuilder url = new StringBuilder("Stream/Recall");
 		url.append("?");
-		url.append(param("at",Integer.toString(appTypeId)));
+		url.append(param("at",Integer.toString(appType)));
 		url.append("&").append(param("si",stubInfoEncoded));
 		url.append("&").append(param("op",origPathStringEncoded));
 		
@@ -205,15 +202,12 @@ public class DownloadController {
 
 			outStream.close();
 		} catch (ServerException se) {
-			String message = "Download failed for file " + fileName + " for appType " + appType;
-			logger.error(message);
+			logger.error("Download failed for file " + fileName + " for appType " + appType);
 			
 			outStream.close();
 			throw se;
 		} catch (IOException ioe) {
-			String message = "Download failed for file " + fileName + " for appType " + appType;
-
-			logger.error(message);
+			logger.error("Download failed for file " + fileName + " for appType " + appType);
 			outStream.close();
 			throw ioe;
 		}
@@ -362,11 +356,9 @@ public class DownloadController {
 		String alaRfc5987;
 
 		if (userAgent != null && ((userAgent.indexOf("MSIE") > -1) || userAgent.indexOf("Chrome") > -1)) {
-			String encodedFileNameForIEOrChrome = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
-			alaRfc5987 = "attachment; filename=\"" + encodedFileNameForIEOrChrome + "\"";
+			alaRfc5987 = "attachment; filename=\"" + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20") + "\"";
 		} else {
-			String encodedFileNameForOtherBrowsers = MimeUtility.encodeText(fileName, "utf-8", "Q");
-			alaRfc5987 = "attachment; filename=\"" + encodedFileNameForOtherBrowsers + "\"";
+			alaRfc5987 = "attachment; filename=\"" + MimeUtility.encodeText(fileName, "utf-8", "Q") + "\"";
 		}
 
 		res.setHeader("Content-disposition", alaRfc5987);
@@ -484,7 +476,7 @@ public class DownloadController {
     			+ (afOffset == null ? "" : "&afOffset=" + CVCoreUtil.encodeUriComponent(afOffset))
     			+ (fileName == null ? "" : "&docUrl=" + CVCoreUtil.encodeUriComponent(fileName));
     	
-        final RequestObject reqObj = RequestObject.get(api.toString());
+        final RequestObject reqObj = RequestObject.get(api);
         
 		APIResponse entity;
 		byte[] data;
@@ -554,9 +546,7 @@ public class DownloadController {
 				}
 				
 				// Collect display paths from the result items
-				GResultItems resultItems = downloadItem.getResultItems();
-
-				for(GResultItem resultItem: resultItems.getResultItem())
+				for(GResultItem resultItem: downloadItem.getResultItems().getResultItem())
 				{
 					//replace the client GUID with client name.
 					String filePath = resultItem.getFilePath();
