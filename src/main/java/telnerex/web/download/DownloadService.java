@@ -113,8 +113,7 @@ public class DownloadService implements Serializable
 	{
 		try
 		{
-			String resp = serverBroker.getResponse(RequestObject.get(url), String.class);
-			return resp;
+			return serverBroker.getResponse(RequestObject.get(url), String.class);
 		}
 		catch(Exception e)
 		{
@@ -418,8 +417,7 @@ public class DownloadService implements Serializable
 			dataItem.setId(eOpenFileParams.originalFileName.getEnumValue());
 			// A name unique per millisecond, e.g. "Download_1234567890123" followed by a dot and
 			// the zip type's string form.
-			String fileName = "Download_" + Long.valueOf(System.currentTimeMillis()) + "." + eDownloadType.zip.toString();
-			dataItem.setName(fileName);
+			dataItem.setName("Download_" + System.currentTimeMillis() + "." + eDownloadType.zip.toString());
 			fileParams.add(dataItem);
 		}
 		downloadRequest.setFileParams(fileParams);
