@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -135,11 +136,11 @@ public class DownloadService implements Serializable
 		} catch (ServerException se) {
 			// HTTP 413 and 403 map to their own localized messages; every other ServerException
 			// maps to a generic download failure. Exceptions of other types are not caught here.
-			if (se.getRespCode() == 413) {
+			if (se.getRespCode() == HttpServletResponse.SC_REQUEST_ENTITY_TOO_LARGE) {
 				logger.debug("Download size limit exceeded:" + se.getMessage());
 				throw new ServerException(clientPropUtil.localizeWithClientBundle("error.downloadSizeExceeded",
 								"localization.vmManagementJs", sessionContext.getLocale()));
-			} else if (se.getRespCode() == 403) {
+			} else if (se.getRespCode() == HttpServletResponse.SC_FORBIDDEN) {
 				logger.error("Download not allowed:" + se.getMessage());
 				throw new ServerException(clientPropUtil.localizeWithClientBundle("error.downloadNotAllowed",
 								"localization.vmManagementJs", sessionContext.getLocale()));
