@@ -43,6 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -113,8 +114,7 @@ public class DownloadService implements Serializable
 	{
 		try
 		{
-			String resp = serverBroker.getResponse(RequestObject.get(url), String.class);
-			return resp;
+			return serverBroker.getResponse(RequestObject.get(url), String.class);
 		}
 		catch(Exception e)
 		{
@@ -136,11 +136,11 @@ public class DownloadService implements Serializable
 		} catch (ServerException se) {
 			// HTTP 413 and 403 map to their own localized messages; every other ServerException
 			// maps to a generic download failure. Exceptions of other types are not caught here.
-			if (se.getRespCode() == 413) {
+			if (se.getRespCode() == HttpServletResponse.SC_REQUEST_ENTITY_TOO_LARGE) {
 				logger.debug("Download size limit exceeded:" + se.getMessage());
 				throw new ServerException(clientPropUtil.localizeWithClientBundle("error.downloadSizeExceeded",
 								"localization.vmManagementJs", sessionContext.getLocale()));
-			} else if (se.getRespCode() == 403) {
+			} else if (se.getRespCode() == HttpServletResponse.SC_FORBIDDEN) {
 				logger.error("Download not allowed:" + se.getMessage());
 				throw new ServerException(clientPropUtil.localizeWithClientBundle("error.downloadNotAllowed",
 								"localization.vmManagementJs", sessionContext.getLocale()));
@@ -418,8 +418,7 @@ public class DownloadService implements Serializable
 			dataItem.setId(eOpenFileParams.originalFileName.getEnumValue());
 			// A name unique per millisecond, e.g. "Download_1234567890123" followed by a dot and
 			// the zip type's string form.
-			String fileName = "Download_" + Long.valueOf(System.currentTimeMillis()) + "." + eDownloadType.zip.toString();
-			dataItem.setName(fileName);
+			dataItem.setName("Download_" + System.currentTimeMillis() + "." + eDownloadType.zip.toString());
 			fileParams.add(dataItem);
 		}
 		downloadRequest.setFileParams(fileParams);
