@@ -1595,7 +1595,7 @@ public class ServerController {
 	@RequestHandlerMethod(url = "addInstallUpdateSchedule.do", requestMethod = RequestMethod.POST)
 	@RespBody
 	public Integer saveInstallUpdateScheduleDo(HttpServletRequest req) {
-		Schedule schedule = (Schedule) CVCoreUtil.lookup(Schedule.class);
+		Schedule schedule = CVCoreUtil.lookup(Schedule.class);
 		schedule.setOperationType(TaskOperationType.INSTALL_UPDATES);
 		ScheduleController scheduleController = new ScheduleController();
 
@@ -1621,7 +1621,7 @@ public class ServerController {
 	@RequestHandlerMethod(url = "editInstallUpdateSchedule.do", requestMethod = RequestMethod.POST)
 	@RespBody
 	public Integer editInstallUpdateScheduleDo(HttpServletRequest req) {
-		Schedule schedule = (Schedule) CVCoreUtil.lookup(Schedule.class);
+		Schedule schedule = CVCoreUtil.lookup(Schedule.class);
 		schedule.setOperationType(TaskOperationType.INSTALL_UPDATES);
 		ScheduleController scheduleController = new ScheduleController();
 		schedule = scheduleController.populateScheduleFromUrlParams(schedule);

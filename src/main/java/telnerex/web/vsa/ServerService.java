@@ -197,7 +197,7 @@ public class ServerService
         RequestObject reqHolder = RequestObject.get("/VMBrowse?inventoryPath=" + urlEncode(vsaInvBrowseInfo.getInventoryPath()) + serverString);
         reqHolder.setCustomHeaders(headerMap);
 
-        BrowseInventory inventory = (BrowseInventory)serverBroker.getResponse(reqHolder, BrowseInventory.class, new UIError(){
+        BrowseInventory inventory = serverBroker.getResponse(reqHolder, BrowseInventory.class, new UIError(){
             @Override
             public String getErrorMessage() {
                 // Error code 5 is reported as "ACCESS_DENIED". Other codes keep the server's text.
@@ -235,7 +235,7 @@ public class ServerService
         List<RoleInfo> roleList = null;
         try {
             RequestObject reqHolder = RequestObject.post("qcommand/qoperation execute", XMLEncoder.encode(req));
-            VirtualMachineDestination vmDest = (VirtualMachineDestination)serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
+            VirtualMachineDestination vmDest = serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
             if (vmDest != null && vmDest.getHostInfo().size() > 0) {
                 roleList = vmDest.getHostInfo().get(0).getRoleList();
             }
@@ -340,7 +340,7 @@ public class ServerService
             reqHolder.setCustomHeaders(headerMap);
         }
 
-        vmDest = (VirtualMachineDestination)serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
+        vmDest = serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
                
         return vmDest;
     }
@@ -350,7 +350,7 @@ public class ServerService
       // vmGuid goes into the path as given. The networks flag asks for network details along with
       // the hosts.
       RequestObject reqObj = RequestObject.get("/VMBrowse/" + vmGuid + "?pseudoClientId="+clientId+"&networks=true");
-      return (VirtualGuestHostList)serverBroker.getResponse(reqObj, VirtualGuestHostList.class);
+      return serverBroker.getResponse(reqObj, VirtualGuestHostList.class);
     }
     
     public List<VMInventoryInfo> getVcentersInVcloud(Integer clientId, String hostName, String userName, String password, String requestType)
@@ -361,7 +361,7 @@ public class ServerService
         RequestObject reqHolder = RequestObject.get("/VSBrowse/" + clientId + "/" + encodeValue(hostName) +
                                                    "?requestType=" + encodeValue(requestType));
         reqHolder.setCustomHeaders(headerMap);
-        VirtualMachineDestination inventory = (VirtualMachineDestination) serverBroker.getResponse(reqHolder, VirtualMachineDestination.class, new UIError()
+        VirtualMachineDestination inventory = serverBroker.getResponse(reqHolder, VirtualMachineDestination.class, new UIError()
         {
             @Override
             public String getErrorMessage()
@@ -450,7 +450,7 @@ public class ServerService
 
         RequestObject reqHolder = RequestObject.post("/pseudoClient", clientReq);
         
-        RegisterClientResponse clientResp = (RegisterClientResponse)serverBroker.getResponse(reqHolder, RegisterClientResponse.class);
+        RegisterClientResponse clientResp = serverBroker.getResponse(reqHolder, RegisterClientResponse.class);
 
         // A non-zero error code throws, carrying the server's code and message.
         if(clientResp.getError().getErrorCode().intValue() != 0) {
@@ -466,12 +466,12 @@ public class ServerService
         // Only Nutanix adds a vendor filter to the client list.
         if(vendor == VSVendor.NUTANIX)
             reqString.append("&filter=" + vendor);
-        return (GetClientsForPackage)serverBroker.getResponse(RequestObject.get(reqString.toString()), GetClientsForPackage.class);
+        return serverBroker.getResponse(RequestObject.get(reqString.toString()), GetClientsForPackage.class);
     }
     
     public GetClientsForPackage getVsaTenantClientsForAdmin(Integer instanceId){
         StringBuilder reqString = new StringBuilder("/VSATenantClientList/" + instanceId);
-        return (GetClientsForPackage)serverBroker.getResponse(RequestObject.get(reqString.toString()), GetClientsForPackage.class);        
+        return serverBroker.getResponse(RequestObject.get(reqString.toString()), GetClientsForPackage.class);        
     }
 
     public boolean setFREL(VSVendor vendor)
@@ -626,7 +626,7 @@ public class ServerService
         clientInfo.setVirtualServerClientProperties(vscp);
         createReq.setClientInfo(clientInfo);
         
-        CreatePseudoClientResponse createClientResp = (CreatePseudoClientResponse)serverBroker.getResponse(RequestObject.post("/Client", createReq), CreatePseudoClientResponse.class);
+        CreatePseudoClientResponse createClientResp = serverBroker.getResponse(RequestObject.post("/Client", createReq), CreatePseudoClientResponse.class);
 
         if(createClientResp.getResponse().getErrorCode() != 0) {
 
@@ -903,7 +903,7 @@ public class ServerService
     public List<VMInfo> getVms(Integer serverId)
     {
         logger.trace("Fetching VMs");
-        BrowseInventory inventory = (BrowseInventory)serverBroker.getResponse(RequestObject.get("/VM?PseudoClientId="+serverId), BrowseInventory.class);
+        BrowseInventory inventory = serverBroker.getResponse(RequestObject.get("/VM?PseudoClientId="+serverId), BrowseInventory.class);
 
         List<VMInventoryInfo> invInfo = inventory.getInventoryInfo();
         List<VMInfo> vms = new ArrayList<VMInfo>();
@@ -1325,7 +1325,7 @@ public class ServerService
         verifyCredentialsReq.addCustomHeader("domainName", domain);
         verifyCredentialsReq.addCustomHeader("credentialId", credentialId);
 
-        GenericResp verifyCredentialsResp = (GenericResp)serverBroker.getResponse(verifyCredentialsReq, GenericResp.class);
+        GenericResp verifyCredentialsResp = serverBroker.getResponse(verifyCredentialsReq, GenericResp.class);
         
         if(verifyCredentialsResp.getErrorCode(true).intValue() != 0) {
             throw new ServerException(verifyCredentialsResp.getErrorCode(true).intValue(), verifyCredentialsResp.getErrorMessage(), true);            
@@ -1365,7 +1365,7 @@ public class ServerService
         }
         verifyCredentialsReq.addCustomHeader("password", passwordToVerify);
 
-        GenericResp verifyCredentialsResp = (GenericResp)serverBroker.getResponse(verifyCredentialsReq, GenericResp.class);
+        GenericResp verifyCredentialsResp = serverBroker.getResponse(verifyCredentialsReq, GenericResp.class);
         
         if(verifyCredentialsResp.getErrorCode(true).intValue() != 0) {
             throw new ServerException(verifyCredentialsResp.getErrorCode(true).intValue(), verifyCredentialsResp.getErrorMessage(), true);            
@@ -1376,7 +1376,7 @@ public class ServerService
         if (isHostNameChanged) {
             RequestObject clientPropertiesRequestObj = RequestObject.post("Client/"+ serverId +"/Properties/Host", null);
             clientPropertiesRequestObj.addParam("newHost", newHostName);
-            GenericResp resp = (GenericResp)serverBroker.getResponse(clientPropertiesRequestObj, GenericResp.class);
+            GenericResp resp = serverBroker.getResponse(clientPropertiesRequestObj, GenericResp.class);
 
             if(resp.getErrorCode(true).intValue() != 0) {
                 throw new ServerException(resp.getErrorCode(true).intValue(), resp.getErrorMessage(), true);        
@@ -1392,7 +1392,7 @@ public class ServerService
         } else {
             reqObj.addParam("userNewPassword", currPassword);
         }
-        GenericResp resp = (GenericResp)serverBroker.getResponse(reqObj, GenericResp.class);
+        GenericResp resp = serverBroker.getResponse(reqObj, GenericResp.class);
 
         if(resp.getErrorCode(true).intValue() != 0) {
             throw new ServerException(resp.getErrorCode(true).intValue(), resp.getErrorMessage(), true);        
@@ -1409,7 +1409,7 @@ public class ServerService
         request.getClientProperties().getClient().setDisplayName(newDisplayName);
         request.getClientProperties().getClient().getClientEntity().setClientId(serverId);
         RequestObject reqObj = RequestObject.post("Client/"+ serverId, request);
-        String resp = (String)serverBroker.getResponse(reqObj, String.class);
+        String resp = serverBroker.getResponse(reqObj, String.class);
         entityService.refreshClient(serverId);
     }
     
@@ -1478,7 +1478,7 @@ public class ServerService
         }
         else {    
             RequestObject reqHolder = RequestObject.post("qcommand/qoperation execute", req);
-            UpdateInstancePropertiesResponse response = (UpdateInstancePropertiesResponse)serverBroker.getResponse(reqHolder, UpdateInstancePropertiesResponse.class);
+            UpdateInstancePropertiesResponse response = serverBroker.getResponse(reqHolder, UpdateInstancePropertiesResponse.class);
         
             List<GenericEntityResponse> resp = response.getResponse();
             if (resp != null)
@@ -1539,7 +1539,7 @@ public class ServerService
         req.setInstanceProperties(instanceProp);
         
         RequestObject reqHolder = RequestObject.post("qcommand/qoperation execute", req);
-        UpdateInstancePropertiesResponse response = (UpdateInstancePropertiesResponse)serverBroker.getResponse(reqHolder, UpdateInstancePropertiesResponse.class);
+        UpdateInstancePropertiesResponse response = serverBroker.getResponse(reqHolder, UpdateInstancePropertiesResponse.class);
         
         List<GenericEntityResponse> resp = response.getResponse();
         if (resp != null)
@@ -1597,7 +1597,7 @@ public class ServerService
         }
         StringBuilder api = new StringBuilder("/VSAClientAndClientGroupList");
         buildQueryParamsForFetchingProxy(vendor, platform, null, api);
-        GetVSAClientsAndClientGroups clientsAndGroups = (GetVSAClientsAndClientGroups)serverBroker.getResponse(RequestObject.get(api.toString()), GetVSAClientsAndClientGroups.class);
+        GetVSAClientsAndClientGroups clientsAndGroups = serverBroker.getResponse(RequestObject.get(api.toString()), GetVSAClientsAndClientGroups.class);
         List<ProxyEntity> entities = new ArrayList<>();
         for(ClientEntity client : clientsAndGroups.getClients())
             entities.add(new ProxyEntity(client));
@@ -1619,7 +1619,7 @@ public class ServerService
         StringBuilder reqString = new StringBuilder("VSAClientList");
         buildQueryParamsForFetchingProxy(vendor, platform, packageList, reqString);
         RequestObject reqHolder = RequestObject.get(reqString.toString());
-        return ((GetClientsForPackage)serverBroker.getResponse(reqHolder, GetClientsForPackage.class)).getClients();
+        return serverBroker.getResponse(reqHolder, GetClientsForPackage.class).getClients();
     }
 
     private void buildQueryParamsForFetchingProxy(String vendor, String platform, String packageList, StringBuilder api) {
@@ -1671,7 +1671,7 @@ public class ServerService
         headerMap.put("password", vsPassword);
         headerMap.put("credentialId",credentialId);
         reqHolder.setCustomHeaders(headerMap);
-        return ((VirtualMachineDestination)serverBroker.getResponse(reqHolder, VirtualMachineDestination.class, new UIError(){
+        return serverBroker.getResponse(reqHolder, VirtualMachineDestination.class, new UIError(){
             @Override
             public String getErrorMessage() {
                 switch(errorCode) {
@@ -1680,7 +1680,7 @@ public class ServerService
                 default: return errorMessage;
                 }
             }
-        })).getHostInfo();
+        }).getHostInfo();
     }
 
     public List<VMHostInfo> getDiscoveredNodesWithClientId(Integer clientId, String hostName, int proxyId)
@@ -1704,7 +1704,7 @@ public class ServerService
             // The anonymous UIError may only capture an effectively final variable. hostName is
             // reassigned above, so an unchanging copy is taken here.
             String vsHostName = hostName;
-           return ((VirtualMachineDestination)serverBroker.getResponse(reqHolder, VirtualMachineDestination.class, new UIError(){
+           return serverBroker.getResponse(reqHolder, VirtualMachineDestination.class, new UIError(){
                @Override
                public String getErrorMessage() {
                    switch(errorCode) {
@@ -1714,7 +1714,7 @@ public class ServerService
                    default: return errorMessage;
                    }
                }
-           })).getHostInfo();    
+           }).getHostInfo();    
       }
 
     public void editServerCustomAttributes(Integer serverId, List<ClientCustomAttribute> customAttributes)
@@ -1725,7 +1725,7 @@ public class ServerService
         request.getClientProperties().getClient().getClientEntity().setClientId(serverId);
         
         RequestObject reqObj = RequestObject.post("Client/"+ serverId, request);
-        String resp = (String)serverBroker.getResponse(reqObj, String.class);
+        String resp = serverBroker.getResponse(reqObj, String.class);
         entityService.refreshClient(serverId);        
     }
     
@@ -1747,7 +1747,7 @@ public class ServerService
         if (distAppsProperties != null)
             request.setDistAppsProperties(distAppsProperties);
         
-        telnerex.msgs.web.App.GenericResp resp = (telnerex.msgs.web.App.GenericResp)serverBroker.getResponse(RequestObject.post("CreateFolder", request), telnerex.msgs.web.App.GenericResp.class);
+        telnerex.msgs.web.App.GenericResp resp = serverBroker.getResponse(RequestObject.post("CreateFolder", request), telnerex.msgs.web.App.GenericResp.class);
         // A non-zero code throws with the server's message.
         if(resp.getErrorCode() != 0) throw new ServerException(resp.getErrorMessage(), true);                
     }
@@ -1777,7 +1777,7 @@ public class ServerService
         clientListReq.setFilter(filter);
 
         RequestObject clientListRequest = RequestObject.post("LapTopClientList", clientListReq);
-        LapTopClientLstResp response = (LapTopClientLstResp)serverBroker.getResponse(clientListRequest, LapTopClientLstResp.class);
+        LapTopClientLstResp response = serverBroker.getResponse(clientListRequest, LapTopClientLstResp.class);
         return response;
     }
     
@@ -1788,7 +1788,7 @@ public class ServerService
         req.setProxyType(proxyType);
         req.setClientType(clientType);
         RequestObject addProxyRequest = RequestObject.post("QCommand/qoperation execute", req);
-        return (AddProxyClientResponse)serverBroker.getResponse(addProxyRequest, AddProxyClientResponse.class);
+        return serverBroker.getResponse(addProxyRequest, AddProxyClientResponse.class);
     }
     
     public GetDLOGettingStartedInfoResp getDLOGettingStartedInfo() throws Exception
@@ -1798,7 +1798,7 @@ public class ServerService
         // The response is read as raw XML and then converted into the response type.
         String response = serverBroker.getStringResponseForReq(request);
        
-        return (GetDLOGettingStartedInfoResp)CVCoreUtil.getRespObjectFromXml(GetDLOGettingStartedInfoResp.class, response).getResponse();        
+        return CVCoreUtil.getRespObjectFromXml(GetDLOGettingStartedInfoResp.class, response).getResponse();        
     }
     
     public ApplicationProp getAppPropertiesForInstance(int instanceId, Integer backupSetId)
@@ -1807,7 +1807,7 @@ public class ServerService
         // properties are returned.
         if(backupSetId != null && backupSetId > 0) {
             RequestObject reqHolder = RequestObject.get("/Application/" + backupSetId + "?forBackupset=true");
-            return (ApplicationProp)serverBroker.getResponse(reqHolder, ApplicationProp.class);
+            return serverBroker.getResponse(reqHolder, ApplicationProp.class);
         } else {
             return getAppPropertiesForInstance(instanceId);
         }
@@ -1860,7 +1860,7 @@ public class ServerService
     {
         InstanceInformation instanceInfo = null;
         RequestObject reqHolder = RequestObject.get("Instance/" + instanceId);
-        GetInstancePropertiesResponse response = (GetInstancePropertiesResponse) serverBroker.getResponse(reqHolder, GetInstancePropertiesResponse.class);
+        GetInstancePropertiesResponse response = serverBroker.getResponse(reqHolder, GetInstancePropertiesResponse.class);
 
         // The first error entry throws, before any instance is read.
         for (GenericEntityResponse resp : response.getErrors())
@@ -1915,7 +1915,7 @@ public class ServerService
     
     public List<MemberServer> getProxyForClientByInstanceId(int instanceId) {
         RequestObject reqHolder = RequestObject.get("/Proxies/" + EntityType.INSTANCE_ENTITY.getEnumValue() + "/" + instanceId);
-        GetVSMemberServersResponse response = (GetVSMemberServersResponse) serverBroker.getResponse(reqHolder, GetVSMemberServersResponse.class);
+        GetVSMemberServersResponse response = serverBroker.getResponse(reqHolder, GetVSMemberServersResponse.class);
         if (response != null)
         {
             // Entries whose client id is 0 are removed from the response list in place. When there
@@ -1938,14 +1938,14 @@ public class ServerService
         }
         RequestObject reqHolder = RequestObject.get("/VMBrowse?inventoryPath=" + urlEncode(inventoryPath) + serverString);
         reqHolder.setCustomHeaders(headerMap);
-        BrowseInventory inventory = (BrowseInventory)serverBroker.getResponse(reqHolder, BrowseInventory.class);
+        BrowseInventory inventory = serverBroker.getResponse(reqHolder, BrowseInventory.class);
         return inventory.getInventoryInfo();
     }
     
     public List<GenericEntity> getFBRMAList(OSType osType) throws Exception 
     {        
         RequestObject request = RequestObject.get("/MediaAgent/RecoveryEnabler?osType="+osType);        
-        GetFBRMAList fbrMAList = (GetFBRMAList) serverBroker.getResponse(request, GetFBRMAList.class);       
+        GetFBRMAList fbrMAList = serverBroker.getResponse(request, GetFBRMAList.class);       
         return fbrMAList.getMediaAgentList(); 
     }
 
@@ -1974,7 +1974,7 @@ public class ServerService
         virtualMachineDestinationReq.setFilterSet(vmDestination.getFilter());
     
         RequestObject reqHolder = RequestObject.post("qcommand/qoperation execute", virtualMachineDestinationReq);
-        vmDest = (VirtualMachineDestination)serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
+        vmDest = serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
         return vmDest;
     }
 
@@ -2038,7 +2038,7 @@ public class ServerService
         appId.setInstanceId(instanceId);
         
         RequestObject reqHolder = RequestObject.post("qcommand/qoperation execute", req);
-        BrowseInventory resp = (BrowseInventory)serverBroker.getResponse(reqHolder, BrowseInventory.class);
+        BrowseInventory resp = serverBroker.getResponse(reqHolder, BrowseInventory.class);
         
         // Only template VMs from the browse are returned.
         for(VMInventoryInfo inventoryItem : resp.getInventoryInfo()){
@@ -2055,7 +2055,7 @@ public ClientMonitoringOperation getHypervMonitoring(String serverId) {
   
     // Any failure is rewrapped as a ServerException that keeps only the message.
     try { 
-        ClientMonitoringOperation resp = (ClientMonitoringOperation) serverBroker.getResponse(reqHolder, ClientMonitoringOperation.class);
+        ClientMonitoringOperation resp = serverBroker.getResponse(reqHolder, ClientMonitoringOperation.class);
         return resp;
     } catch (Exception ex) {
         throw new ServerException(ex.getMessage());
@@ -2074,7 +2074,7 @@ public telnerex.msgs.web.App.GenericResp manageHypervMonitoring(String serverId,
     // Every exception, including the ServerException thrown inside, is rewrapped with only its
     // message.
     try { 
-        telnerex.msgs.web.App.GenericResp resp = (telnerex.msgs.web.App.GenericResp) serverBroker.getResponse(reqHolder, telnerex.msgs.web.App.GenericResp.class);
+        telnerex.msgs.web.App.GenericResp resp = serverBroker.getResponse(reqHolder, telnerex.msgs.web.App.GenericResp.class);
         if (resp != null && resp.getErrorCode(true).intValue() != 0) {
             throw new ServerException(resp.getErrorMessage());
         }
@@ -2104,7 +2104,7 @@ public telnerex.msgs.web.App.GenericResp manageHypervMonitoring(String serverId,
     public GetSubClientPropertiesResponse getServerCachedSubclients(String reqUrl) {        
         // reqUrl is an already-built query string, appended as is. Callers must encode it.
         reqUrl = "Subclient?" + reqUrl;        
-        return (GetSubClientPropertiesResponse)serverBroker.getResponse(RequestObject.get(reqUrl), GetSubClientPropertiesResponse.class);    
+        return serverBroker.getResponse(RequestObject.get(reqUrl), GetSubClientPropertiesResponse.class);    
     }
     
     public GetClientPropertiesResponse getServerCachedClients(String reqUrl) {
@@ -2114,17 +2114,17 @@ public telnerex.msgs.web.App.GenericResp manageHypervMonitoring(String serverId,
         // Only the client query sends the EdgeMode header.
         headers.put("mode", "EdgeMode");
         reqObj.setCustomHeaders(headers);
-        return (GetClientPropertiesResponse)serverBroker.getResponse(reqObj, GetClientPropertiesResponse.class);    
+        return serverBroker.getResponse(reqObj, GetClientPropertiesResponse.class);    
     }
     
     public LapTopClientLstResp getServerCachedDevices(String reqUrl) {          
         reqUrl = "Device?" + reqUrl;        
-        return (LapTopClientLstResp)serverBroker.getResponse(RequestObject.get(reqUrl), LapTopClientLstResp.class);            
+        return serverBroker.getResponse(RequestObject.get(reqUrl), LapTopClientLstResp.class);            
     }
 
     public VSPseudoClientsResponse getServerCachedVSPseudoClients(String reqUrl) {
         reqUrl = "Client?" + reqUrl;    
-        return (VSPseudoClientsResponse)serverBroker.getResponse(RequestObject.get(reqUrl), VSPseudoClientsResponse.class);    
+        return serverBroker.getResponse(RequestObject.get(reqUrl), VSPseudoClientsResponse.class);    
     }
     
     public List<VMInventoryInfo> processSelectedVMTemplates(String regionName, VMTemplateNode item, int clientId, int instanceId) {	    
@@ -2156,7 +2156,7 @@ public telnerex.msgs.web.App.GenericResp manageHypervMonitoring(String serverId,
 	    payload.setInventoryInfo(InventoryInfo);	   	    
 	    
 	    RequestObject reqHolder = RequestObject.post("qcommand/qoperation execute", payload);	    
-	    BrowseInventory response = (BrowseInventory) serverBroker.getResponse(reqHolder, BrowseInventory.class);	   	    
+	    BrowseInventory response = serverBroker.getResponse(reqHolder, BrowseInventory.class);	   	    
 	    
 	    return (response.getInventoryInfo());	
 	}
@@ -2171,7 +2171,7 @@ public telnerex.msgs.web.App.GenericResp manageHypervMonitoring(String serverId,
         // Returns true only when the "Console" settings map holds this key with the value true. A
         // missing map, section or key gives false.
         return (userPrefs.getAdditionalSettingsMap() != null && userPrefs.getAdditionalSettingsMap().containsKey("Console") && userPrefs.getAdditionalSettingsMap().get("Console") != null) 
-                && ((Map<String,Object>)userPrefs.getAdditionalSettingsMap().get("Console")).containsKey(ENABLE_NON_GCP_PROXIES) 
-                && (Boolean)((Map<String,Object>)userPrefs.getAdditionalSettingsMap().get("Console")).get(ENABLE_NON_GCP_PROXIES) ? true : false;
+                && userPrefs.getAdditionalSettingsMap().get("Console").containsKey(ENABLE_NON_GCP_PROXIES) 
+                && (Boolean)userPrefs.getAdditionalSettingsMap().get("Console").get(ENABLE_NON_GCP_PROXIES) ? true : false;
     }
 }
