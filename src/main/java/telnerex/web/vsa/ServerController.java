@@ -300,8 +300,7 @@ public class ServerController {
 				if (proxyInfoAttr != null
 						&& StringUtils.isNotBlank(proxyInfoAttr
 								.getAttributeValue())) {
-					String s = proxyInfoAttr.getAttributeValue();
-					proxiesInfo = gson.fromJson(s, proxyInfoType);
+					proxiesInfo = gson.fromJson(proxyInfoAttr.getAttributeValue(), proxyInfoType);
 				}
 			}
 
@@ -793,8 +792,7 @@ public class ServerController {
 			String[] nodes = hypvInfo.getNodeList().split(",");
 			StringBuilder attrValue = new StringBuilder();
 			for (String node : nodes) {
-				String clientName = node;
-				Integer pushJobId = pushInstallSoftwareDo(0, clientName,
+				Integer pushJobId = pushInstallSoftwareDo(0, node,
 						hypvInfo.getVsUserName(), hypvInfo.getVsPassword(),
 						"VSA", null, null, null, "WINDOWS", false, null, null,
 						hypvInfo.getCredEntity(), null, null, null, null, null);

@@ -214,8 +214,7 @@ public class ServerService
         // A response with no inventory yields an empty list, not null.
         if(invInfo != null && !invInfo.isEmpty()) {
             for(VMInventoryInfo vmInv :invInfo) {
-                VsaInventoryItem item = createVsaInventoryItem(vsaInvBrowseInfo.getInventoryPath(), vmInv, vsaInvBrowseInfo.getElementSeperator(), vsaInvBrowseInfo.getVendor());
-                items.add(item);
+                items.add(createVsaInventoryItem(vsaInvBrowseInfo.getInventoryPath(), vmInv, vsaInvBrowseInfo.getElementSeperator(), vsaInvBrowseInfo.getVendor()));
             }
         }
 
@@ -247,7 +246,6 @@ public class ServerService
 
     public VirtualMachineDestination getVMDestination(VMDestination vmDestination)
     {
-        VirtualMachineDestination vmDest = null;
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("login", vmDestination.getServerUser());
         headerMap.put("password", vmDestination.getServerPassword());
@@ -340,9 +338,7 @@ public class ServerService
             reqHolder.setCustomHeaders(headerMap);
         }
 
-        vmDest = serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
-               
-        return vmDest;
+        return serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
     }
     
     public VirtualGuestHostList getVirtualGuestHostList(String vmGuid, Integer clientId)
@@ -651,8 +647,7 @@ public class ServerService
             
             throw new ServerException(uiError.getErrorMessage(), true);
         }
-        Integer clientId = createClientResp.getResponse().getEntity().getClientId();
-        return clientId;
+        return createClientResp.getResponse().getEntity().getClientId();
     }
 
     private GenericEntity createEntityForVM(HypervisorInfo hypvInfo, VSVendor vendor,VirtualServerInstance vsInstInfo)
@@ -966,7 +961,7 @@ public class ServerService
             }
         }
 
-        VsaInventoryItem item = new VsaInventoryItem.Builder().withType(vmInv.getType())
+        return new VsaInventoryItem.Builder().withType(vmInv.getType())
                                                               .withGuid(vmInv.getStrGUID())
                                                               .withDisplayName(vmInv.getName())
                                                               .withInventoryPath(inventoryPath)
@@ -975,7 +970,6 @@ public class ServerService
                                                               .withTemplateVM(vmInv.getTemplateVM())
                                                               .withToolsStatus(vmInv.getToolsStatus())
                                                               .build();
-        return item;
     }
     
     public List<VSAClient> getServers() {
@@ -1409,7 +1403,7 @@ public class ServerService
         request.getClientProperties().getClient().setDisplayName(newDisplayName);
         request.getClientProperties().getClient().getClientEntity().setClientId(serverId);
         RequestObject reqObj = RequestObject.post("Client/"+ serverId, request);
-        String resp = serverBroker.getResponse(reqObj, String.class);
+        serverBroker.getResponse(reqObj, String.class);
         entityService.refreshClient(serverId);
     }
     
@@ -1573,9 +1567,8 @@ public class ServerService
     public VirtualServerInstance getProxyForClient(int instanceId)
     {
         InstanceInformation instanceInfo = getInstanceInformation(instanceId);
-        VirtualServerInstance vsi = instanceInfo.getVirtualServerInstance();
         
-        return vsi;
+        return instanceInfo.getVirtualServerInstance();
     }
 
     public List<ProxyEntity> addGroupsAndConvertToProxyEntity(List<ClientEntity> clients) {
@@ -1725,7 +1718,7 @@ public class ServerService
         request.getClientProperties().getClient().getClientEntity().setClientId(serverId);
         
         RequestObject reqObj = RequestObject.post("Client/"+ serverId, request);
-        String resp = serverBroker.getResponse(reqObj, String.class);
+        serverBroker.getResponse(reqObj, String.class);
         entityService.refreshClient(serverId);        
     }
     
@@ -1777,8 +1770,7 @@ public class ServerService
         clientListReq.setFilter(filter);
 
         RequestObject clientListRequest = RequestObject.post("LapTopClientList", clientListReq);
-        LapTopClientLstResp response = serverBroker.getResponse(clientListRequest, LapTopClientLstResp.class);
-        return response;
+        return serverBroker.getResponse(clientListRequest, LapTopClientLstResp.class);
     }
     
     public AddProxyClientResponse addProxyClient(ClientEntity client, ProxyType proxyType, ClientType clientType)
@@ -1951,7 +1943,6 @@ public class ServerService
 
 
     public VirtualMachineDestination getIsoPaths(VMDestination vmDestination) { 
-        VirtualMachineDestination vmDest = null;
         GetVirtualMachineDestinationsReq virtualMachineDestinationReq = new GetVirtualMachineDestinationsReq();
         
         // Get the Instance Information.
@@ -1974,8 +1965,7 @@ public class ServerService
         virtualMachineDestinationReq.setFilterSet(vmDestination.getFilter());
     
         RequestObject reqHolder = RequestObject.post("qcommand/qoperation execute", virtualMachineDestinationReq);
-        vmDest = serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
-        return vmDest;
+        return serverBroker.getResponse(reqHolder, VirtualMachineDestination.class);
     }
 
 
@@ -2055,8 +2045,7 @@ public ClientMonitoringOperation getHypervMonitoring(String serverId) {
   
     // Any failure is rewrapped as a ServerException that keeps only the message.
     try { 
-        ClientMonitoringOperation resp = serverBroker.getResponse(reqHolder, ClientMonitoringOperation.class);
-        return resp;
+        return serverBroker.getResponse(reqHolder, ClientMonitoringOperation.class);
     } catch (Exception ex) {
         throw new ServerException(ex.getMessage());
     }

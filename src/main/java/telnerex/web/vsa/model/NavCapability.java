@@ -56,8 +56,7 @@ public enum NavCapability {
 	     */
 	    public static NavCapability getNavCapability(String name) {
 	    	try {
-	    		NavCapability nav = NavCapability.valueOf(name);
-	    		return nav;
+	    		return NavCapability.valueOf(name);
 	    	}
 	    	catch(IllegalArgumentException e) {
 	    		return null;
