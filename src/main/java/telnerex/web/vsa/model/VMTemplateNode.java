@@ -20,7 +20,7 @@ public class VMTemplateNode {
 		this.ItemName = ItemName;
 		// Only a type whose enum value is 9 is marked as having no children. VM always mirrors
 		// this flag.
-		this.noChild = type.getEnumValue() == 9 ? true : false;
+		this.noChild = type.getEnumValue() == VSObjType.VM.getEnumValue() ? true : false;
 		this.strGUID = strGUID;
 		this.parentNode = parentNode;
 		this.VM = this.noChild;
