@@ -25,7 +25,7 @@ import telnerex.msgs.web.App.ClientCustomAttribute;
 import telnerex.web.TestServers;
 import telnerex.web.entity.EntityService;
 
-/** Hyper-V nodes, proxies, instance properties and cloud browse (servers J13-J38) as a browser runs them, against the backend stand-in. */
+/** Hyper-V nodes, proxies, instance properties and cloud browse as a browser runs them, against the backend stand-in. */
 class ServersProxyTest {
 	static HttpClient browser;
 	static final String USER = "LAB\\hvadmin";
@@ -107,7 +107,7 @@ class ServersProxyTest {
 		assertTrue(attr(40, 3002).matches("\\d+:node2"), attr(40, 3002));
 	}
 
-	/** C2, C3 (and C5, C6 on the way): a completed node replaces the CommServe placeholder; a new failure joins the stored ones. */
+	/** A completed node replaces the CommServe placeholder; a new failure joins the stored ones. */
 	@Test
 	void serverDetailsDropsPlaceholderProxyAndKeepsNewFailures() throws Exception {
 		post("editProxyForHyperv.do", "clientId", "42", "instanceId", "420", "proxyList", "[]", "nodes", "['hyperv1.lab.local','ghost.lab.local']",
@@ -180,7 +180,7 @@ class ServersProxyTest {
 		fails(TestServers.get(browser, "proxyByClient.do?clientId=999"), "You do not have permission");
 	}
 
-	/** C8: proxyServers.do and proxyServersAndGroups.do answer without a vendor. */
+	/** proxyServers.do and proxyServersAndGroups.do answer without a vendor. */
 	@Test
 	void proxyListsWithAndWithoutVendor() throws Exception {
 		pushVsa("hyperv1.lab.local");

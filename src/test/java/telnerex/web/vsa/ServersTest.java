@@ -115,7 +115,7 @@ class ServersTest {
 		assertEquals(1, page.getAsJsonArray("vsaClients").size());
 	}
 
-	/** C7: a server without backup/restore activity options does not take the previous server's flags. */
+	/** A server without backup/restore activity options does not take the previous server's flags. */
 	@Test
 	void activityFlagsAreEachServersOwn() throws Exception {
 		assertTrue(server("vcenter-prod").get("backupsEnabled").getAsBoolean());
@@ -144,7 +144,7 @@ class ServersTest {
 				.getAsJsonObject().getAsJsonObject("virtualServerInfo").get("hostName").getAsString());
 	}
 
-	/** C9: an Oracle Cloud password edit is stored as the Oracle Cloud password (the backend then takes it as current). */
+	/** An Oracle Cloud password edit is stored as the Oracle Cloud password (the backend then takes it as current). */
 	@Test
 	void oracleCloudPasswordEditIsStored() throws Exception {
 		JsonObject props = json(TestServers.get(browser, "appPropertiesForInstance.do?instanceId=250")).getAsJsonObject();
@@ -195,7 +195,7 @@ class ServersTest {
 		assertEquals(2, s.getAsJsonArray("subclients").size());
 	}
 
-	/** C1: an Amazon server with an admin instance and no proxy gets no CommServe default proxy. */
+	/** An Amazon server with an admin instance and no proxy gets no CommServe default proxy. */
 	@Test
 	void amazonAdminInstanceKeepsNoDefaultProxy() throws Exception {
 		JsonObject r = json(create("{vendorType:'AMAZON',serverName:'aws-tenant',hostname:'',regionName:'us-east-1',accessKey:'AKIAEXAMPLEKEY',"
@@ -206,7 +206,7 @@ class ServersTest {
 		assertTrue(tenants.contains("\"aws-subaccount\"") && tenants.contains("\"aws-tenant\""), tenants);
 	}
 
-	/** C16: a Google Cloud server created with a saved credential. */
+	/** A Google Cloud server created with a saved credential. */
 	@Test
 	void googleCloudWithSavedCredential() throws Exception {
 		HttpResponse<String> r = create("{vendorType:'GOOGLE_CLOUD',serverName:'gcp-saved',hostname:'',subscriptionId:'svc-account',"
