@@ -300,8 +300,7 @@ public class ServerController {
 				if (proxyInfoAttr != null
 						&& StringUtils.isNotBlank(proxyInfoAttr
 								.getAttributeValue())) {
-					String s = proxyInfoAttr.getAttributeValue();
-					proxiesInfo = gson.fromJson(s, proxyInfoType);
+					proxiesInfo = gson.fromJson(proxyInfoAttr.getAttributeValue(), proxyInfoType);
 				}
 			}
 
@@ -793,8 +792,7 @@ public class ServerController {
 			String[] nodes = hypvInfo.getNodeList().split(",");
 			StringBuilder attrValue = new StringBuilder();
 			for (String node : nodes) {
-				String clientName = node;
-				Integer pushJobId = pushInstallSoftwareDo(0, clientName,
+				Integer pushJobId = pushInstallSoftwareDo(0, node,
 						hypvInfo.getVsUserName(), hypvInfo.getVsPassword(),
 						"VSA", null, null, null, "WINDOWS", false, null, null,
 						hypvInfo.getCredEntity(), null, null, null, null, null);
@@ -1595,7 +1593,7 @@ public class ServerController {
 	@RequestHandlerMethod(url = "addInstallUpdateSchedule.do", requestMethod = RequestMethod.POST)
 	@RespBody
 	public Integer saveInstallUpdateScheduleDo(HttpServletRequest req) {
-		Schedule schedule = (Schedule) CVCoreUtil.lookup(Schedule.class);
+		Schedule schedule = CVCoreUtil.lookup(Schedule.class);
 		schedule.setOperationType(TaskOperationType.INSTALL_UPDATES);
 		ScheduleController scheduleController = new ScheduleController();
 
@@ -1621,7 +1619,7 @@ public class ServerController {
 	@RequestHandlerMethod(url = "editInstallUpdateSchedule.do", requestMethod = RequestMethod.POST)
 	@RespBody
 	public Integer editInstallUpdateScheduleDo(HttpServletRequest req) {
-		Schedule schedule = (Schedule) CVCoreUtil.lookup(Schedule.class);
+		Schedule schedule = CVCoreUtil.lookup(Schedule.class);
 		schedule.setOperationType(TaskOperationType.INSTALL_UPDATES);
 		ScheduleController scheduleController = new ScheduleController();
 		schedule = scheduleController.populateScheduleFromUrlParams(schedule);
