@@ -18,8 +18,7 @@ public class VMTemplateNode {
 	public VMTemplateNode(String ItemId, String ItemName, VSObjType type, String strGUID, VMTemplateNode parentNode) {
 		this.ItemId = ItemId;
 		this.ItemName = ItemName;
-		// Only a type whose enum value is 9 is marked as having no children. VM always mirrors
-		// this flag.
+		// Only a VM is marked as having no children. VM always mirrors this flag.
 		this.noChild = type.getEnumValue() == VSObjType.VM.getEnumValue() ? true : false;
 		this.strGUID = strGUID;
 		this.parentNode = parentNode;
