@@ -280,7 +280,7 @@ public class CollectionController {
     		@ReqParamObject(objectType = ObjectType.JSON, required = false) HCSubclientProp meditechSystem,
             @ReqParam(required=false) String vendor) {
     	// get existing sub client
-    	int collectionId = ((SubClientInfo) entityService.getSubclientsForClient(serverId, 106).get(0)).getSubClientEntity().getSubclientId();
+    	int collectionId = entityService.getSubclientsForClient(serverId, 106).get(0).getSubClientEntity().getSubclientId();
     	// collectionId is the first entry that getSubclientsForClient returns for serverId and
     	// 106, and an empty list throws before anything changes. Content is replaced before any
     	// option is applied.

@@ -90,7 +90,7 @@ public class VSABrowseService extends BrowseService {
 		options.put("restoreIndex", true);
 		options.put("browseOperationType", BrowseOperation.Browse);
 		RequestObject ro = RequestObject.post(url.toString(), createBrowseRequest(entity, options));
-		BrowseResponseList resp = (BrowseResponseList)serverBroker.getResponse(ro, BrowseResponseList.class);
+		BrowseResponseList resp = serverBroker.getResponse(ro, BrowseResponseList.class);
 		// Errors are raised before any processing, so the code below only handles a successful
 		// response.
 		checkAndthrowError(resp, entity.getClientId(), entity.getClientName());
