@@ -361,11 +361,10 @@ public class CollectionService {
     public String updateOptions(Integer collectionId, SubClientOptions options, String vendor) {
         
         UpdateSubClientPropertiesRequest updateScReq = new UpdateSubClientPropertiesRequest();
-        VSVendor vsVendor=null;
         // A non-empty vendor must be the exact name of a VSVendor constant, otherwise valueOf
         // throws.
         if((null !=vendor) && !vendor.isEmpty()){
-             vsVendor = VSVendor.valueOf(vendor);
+             VSVendor.valueOf(vendor);
          }
 
         if (StringUtils.isNotEmpty(options.getName())) {
