@@ -138,10 +138,8 @@ public class CollectionController {
             @ReqParam Integer instanceId,
             @ReqParam Integer applicationId) {
         CollectionContent collectionContent = CVGson.buildGson().fromJson(collectionContentJson, CollectionContent.class);
-        VirtualGuestHostList previewCollectionContent = collectionService.previewCollectionContent(collectionContent,
+        return collectionService.previewCollectionContent(collectionContent,
                 serverId, collectionId, backupsetId, instanceId, applicationId);
-
-        return previewCollectionContent;
     }
 	
     @RequestHandlerMethod(url="modifyCollectionContent.do", requestMethod=RequestMethod.POST)

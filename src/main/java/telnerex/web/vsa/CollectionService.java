@@ -197,8 +197,7 @@ public class CollectionService {
 
         RequestObject reqObj = RequestObject.post("/Subclient/Content/Preview",previewInventoryReq);
 
-        VirtualGuestHostList response = serverBroker.getResponse(reqObj, VirtualGuestHostList.class);
-        return response;
+        return serverBroker.getResponse(reqObj, VirtualGuestHostList.class);
     }
 
     @Deprecated
@@ -871,8 +870,7 @@ public class CollectionService {
         CreateTaskReq req = new CreateTaskReq();
         req.setTaskInfo(taskInfo);
 
-        CreateTaskResp resp = serverBroker.getResponse(RequestObject.post("/CreateTask", req), CreateTaskResp.class);
-        return resp;
+        return serverBroker.getResponse(RequestObject.post("/CreateTask", req), CreateTaskResp.class);
     }
 
     public CreateTaskResp validateSubclient(Integer subClientId, Integer clientId, Integer toTime) {
@@ -941,8 +939,7 @@ public class CollectionService {
 
         taskReq.setTaskInfo(info);
 
-        CreateTaskResp resp = serverBroker.getResponse(RequestObject.post("CreateTask", taskReq), CreateTaskResp.class);
-        return resp;
+        return serverBroker.getResponse(RequestObject.post("CreateTask", taskReq), CreateTaskResp.class);
     }
 
     public CreateTaskResp backupSubClient(List<Integer> subClientList, String backupType, List<String> vmGuidList, boolean notifyUser) {

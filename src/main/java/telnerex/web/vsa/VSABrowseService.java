@@ -32,7 +32,6 @@ public class VSABrowseService extends BrowseService {
 	 * any other check.
 	 */
 	public Map<String, Object> idaBrowse(String entityId, String entityType, Map<String, Object> options) {
-		Map<String, Object> retValue = new HashMap<>();
 		GenericEntity entity = entityService.getNodeEntity(entityType, Integer.parseInt(entityId));
 		
 		// Only an entity with no application id is changed. An id it already has is kept.
@@ -43,8 +42,7 @@ public class VSABrowseService extends BrowseService {
 			if (entityType.equals("SUBCLIENT_ENTITY") && StringUtils.isNotEmpty(entityId)) 
 				entity.setSubclientId(Integer.parseInt(entityId));
 		}
-		retValue = getVSABrowseResponse(entity, options);
-		return retValue;
+		return getVSABrowseResponse(entity, options);
 	}
 	
 	/**

@@ -498,8 +498,7 @@ public class VsaScheduleController extends DefaultHandler {
     }
 
     public Schedule createScheduleFromUrlParams() {
-        Schedule sched = new Schedule();
-        return populateScheduleFromUrlParams(sched);
+        return populateScheduleFromUrlParams(new Schedule());
     }
 
     private void populateAutomaticSchedule(Schedule sched) {
