@@ -199,9 +199,9 @@ public class VsaScheduleController extends DefaultHandler {
         // NOTE: The newly added subTaskInfo is found again by its subTaskName, so the name must be unique
         Schedule sched = createScheduleFromUrlParams();
         SubTaskInfo newStInfo = scUtil.convertSchedule_ToXmlMessageSubTaskInfo(sched, false, locale);
-        // The converted subtask takes the schedule's flags only when they equal 0x400000 exactly.
+        // The converted subtask takes the schedule's flags only when they equal FULL_BACKUP_RPO_SCHEDULE exactly.
         // Any other value leaves whatever flags the converter set.
-        if (sched != null && sched.getFlags() == 0x400000 && newStInfo != null && newStInfo.getSubTask() != null) {
+        if (sched != null && sched.getFlags() == ScheduleConstants.FULL_BACKUP_RPO_SCHEDULE && newStInfo != null && newStInfo.getSubTask() != null) {
             newStInfo.getSubTask().setFlags(sched.getFlags());
         }
         taskInfo.getSubTasks().add(newStInfo);
@@ -549,10 +549,10 @@ public class VsaScheduleController extends DefaultHandler {
         sched.setSubTaskType(subTaskType);
 
         if (freqType == ScheduleFreqType.AUTOMATIC_SCHEDULE) {
-            // In the automatic branch, flags are kept only when they equal 0x10000. The time,
+            // In the automatic branch, flags are kept only when they equal INCREMENTAL_RPO_SCHEDULE. The time,
             // repeat and frequency-specific parameters below are not read at all.
             int flags = reqUtil.getIntegerParameter("flags", 0);
-            if (flags == 0x10000) {
+            if (flags == ScheduleConstants.INCREMENTAL_RPO_SCHEDULE) {
                 sched.setFlags(flags);
             }
             populateAutomaticSchedule(sched);
@@ -600,9 +600,9 @@ public class VsaScheduleController extends DefaultHandler {
 
             sched.setRepeat(repeat);
 
-            // Repeat exceptions are read for every frequency whose enum value is not 4096. An
+            // Repeat exceptions are read for every frequency other than AFTER_JOB_COMPLETES. An
             // absent parameter parses as the empty list "[]".
-            if (sched.getFreqType().getEnumValue() != 4096) {
+            if (sched.getFreqType().getEnumValue() != ScheduleFreqType.AFTER_JOB_COMPLETES.getEnumValue()) {
                 List<RepeatException> repeatException = CVGson.buildGson().fromJson(
                         reqUtil.getParameter("repeatException", "[]"), new TypeToken<List<RepeatException>>() {}.getType());
                 sched.setRepeatException(repeatException);
@@ -650,13 +650,13 @@ public class VsaScheduleController extends DefaultHandler {
                         reqUtil.getIntegerParameter("activeStartTime", sched.getActiveStartTime()));
                 sched.setActiveStartDate(
                         reqUtil.getIntegerParameter("active_start_date", sched.getActive_start_date()));
-                if (sched.getFlags() == 0x10000) {
+                if (sched.getFlags() == ScheduleConstants.INCREMENTAL_RPO_SCHEDULE) {
                     sched.setFreqInterval(
                             reqUtil.getIntegerParameter("freq_interval", sched.getFreqInterval()));
                 }
                 break;
             case DAILY:
-                if (sched.getFlags() == 0x10000) {
+                if (sched.getFlags() == ScheduleConstants.INCREMENTAL_RPO_SCHEDULE) {
                     sched.setFreqInterval(
                             reqUtil.getIntegerParameter("freq_interval", sched.getFreqInterval()));
                 }
