@@ -847,16 +847,16 @@ public class CollectionService {
         subTasks.add(subTaskInfo);
         taskInfo.setSubTasks(subTasks);
 
-        Task task1 = new Task();
-        task1.setTaskType(TaskType.SCHEDULE);
+        Task task = new Task();
+        task.setTaskType(TaskType.SCHEDULE);
         // The owner is fixed to id 1 and name "admin", whatever user makes the call.
-        task1.setOwnerId(1);
-        task1.setOwnerName("admin");
-        task1.setSequenceNumber(new Long(0));
-        task1.setInitiatedFrom(InitFromType.NONE);
-        task1.setPolicyType(PolicyType.DATA_PROTECTION);
-        task1.setTaskId(0);
-        taskInfo.setTask(task1);
+        task.setOwnerId(1);
+        task.setOwnerName("admin");
+        task.setSequenceNumber(new Long(0));
+        task.setInitiatedFrom(InitFromType.NONE);
+        task.setPolicyType(PolicyType.DATA_PROTECTION);
+        task.setTaskId(0);
+        taskInfo.setTask(task);
 
         GenericEntity association = new GenericEntity();
         association.setType(CommCellType.GALAXY);
@@ -919,15 +919,15 @@ public class CollectionService {
         flags.setDisabled(false);
         task.setTaskFlags(flags);
         info.setTask(task);
-        JobOption option4 = new JobOption();
-        option4.getAdminOpts().setVmProvisioningOption(vmProvisioningOption);
+        JobOption jobOption = new JobOption();
+        jobOption.getAdminOpts().setVmProvisioningOption(vmProvisioningOption);
         ArrayList<SubTaskInfo> subtasks = new ArrayList<SubTaskInfo>();
         subtasks.add(new SubTaskInfo());
         SubTask subtask = new SubTask();
         subtask.setOperationType(TaskOperationType.VIRTUAL_MACHINE_MANAGEMENT);
         subtask.setSubTaskType(SubTaskType.ADMIN);
         subtasks.get(0).setSubTask(subtask);
-        subtasks.get(0).setOptions(option4);
+        subtasks.get(0).setOptions(jobOption);
         List<GenericEntity> associations = info.getAssociations();
         GenericEntity association = new GenericEntity();
         association.setConsumeLicense(true);
