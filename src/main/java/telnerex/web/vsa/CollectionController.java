@@ -325,11 +325,10 @@ public class CollectionController {
     } 
       
     /**
-     * This overloads the name editEsxProxy. Routing to it comes from removeVM.do, not from the
-     * name.
+     * Routing to it comes from removeVM.do, not from the name.
      */
     @RequestHandlerMethod(url="removeVM.do", requestMethod=RequestMethod.POST)
-    public void editEsxProxy(@ReqParam (required=true)String vmGuid, @ReqParam (required=true)String vmName, @ReqParam (required=true)Integer subclientId) {
+    public void removeVM(@ReqParam (required=true)String vmGuid, @ReqParam (required=true)String vmName, @ReqParam (required=true)Integer subclientId) {
     	collectionService.removeVMfromSubClient(vmGuid, vmName, subclientId);
     }
     
@@ -360,7 +359,7 @@ public class CollectionController {
 
     @RequestHandlerMethod(url="refreshCollection.do", requestMethod=RequestMethod.POST)
     @RespBody
-    public void refreshClientEntity(@ReqParam Integer collectionId) {
+    public void refreshCollection(@ReqParam Integer collectionId) {
         entityService.refreshSubclient(collectionId);
     }
 }
