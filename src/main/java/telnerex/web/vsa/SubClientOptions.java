@@ -44,7 +44,7 @@ public class SubClientOptions implements Serializable {
 	private Integer jobStartTime;
 	
 	/**
-	 * Arguments are positional, and several share a type. guestCredentialEntity,
+	 * Arguments are positional, and several share a type. guestCredentialId,
 	 * guestScriptCredentailsId, backupValidationThreadCount and jobStartTime are all Integer, so
 	 * swapping two of them still compiles. datastoreFreespaceCheck, datastoreFreespaceRequired,
 	 * useChangedTrackingOnVM, collectFileDetails, collectFileDetailsForSnap, retainSnap and
@@ -56,7 +56,7 @@ public class SubClientOptions implements Serializable {
 			Boolean isSnapBackupEnabled, SnapShotEngineEntity snapToTapeSelectedEngine,
 			Boolean isBackupValidationEnabled, Boolean isCustomAppEnabled, ValidationApp customAppScript, VMAllocationPolicyEntity vmallocPolicy,
 			Boolean useSourceVMEsxToMount, Long backupValidationScheduleTaskId, Boolean runAsDevTestGroup, Boolean enableIndexing,
-			Integer guestCredentialEntity, Integer guestScriptCredentailsId, Integer backupValidationThreadCount, UserPassword uncScriptImpersonateUser,
+			Integer guestCredentialId, Integer guestScriptCredentailsId, Integer backupValidationThreadCount, UserPassword uncScriptImpersonateUser,
 			HCSubclientProp meditechSystem, Integer jobStartTime) {
 		this.numberOfReaders = numberOfReaders;
 		this.backupType = backupType;
@@ -75,9 +75,9 @@ public class SubClientOptions implements Serializable {
 		this.taskId = backupValidationScheduleTaskId; 
 		this.runAsDevTestGroup = runAsDevTestGroup;
 		this.enableIndexing = enableIndexing;
-		// The guestCredentialEntity argument is stored in credentailsId and read back through
+		// The guestCredentialId argument is stored in credentailsId and read back through
 		// getCredentailsId.
-		this.credentailsId = guestCredentialEntity;
+		this.credentailsId = guestCredentialId;
 		this.backupValidationThreadCount = backupValidationThreadCount; 
 		this.guestScriptCredentailsId = guestScriptCredentailsId;
 		this.uncScriptImpersonateUser = uncScriptImpersonateUser;
@@ -106,11 +106,11 @@ public class SubClientOptions implements Serializable {
 	}
 
 	/**
-	 * This writes the same field that the constructor fills from its guestCredentialEntity
+	 * This writes the same field that the constructor fills from its guestCredentialId
 	 * argument.
 	 */
-	public void setCredentailsId(Integer guestCredentialEntity) {
-		this.credentailsId = guestCredentialEntity;
+	public void setCredentailsId(Integer guestCredentialId) {
+		this.credentailsId = guestCredentialId;
 	}
 
 	public Boolean getRunAsDevTestGroup() {
