@@ -138,10 +138,8 @@ public class CollectionController {
             @ReqParam Integer instanceId,
             @ReqParam Integer applicationId) {
         CollectionContent collectionContent = CVGson.buildGson().fromJson(collectionContentJson, CollectionContent.class);
-        VirtualGuestHostList previewCollectionContent = collectionService.previewCollectionContent(collectionContent,
+        return collectionService.previewCollectionContent(collectionContent,
                 serverId, collectionId, backupsetId, instanceId, applicationId);
-
-        return previewCollectionContent;
     }
 	
     @RequestHandlerMethod(url="modifyCollectionContent.do", requestMethod=RequestMethod.POST)
@@ -280,7 +278,7 @@ public class CollectionController {
     		@ReqParamObject(objectType = ObjectType.JSON, required = false) HCSubclientProp meditechSystem,
             @ReqParam(required=false) String vendor) {
     	// get existing sub client
-    	int collectionId = ((SubClientInfo) entityService.getSubclientsForClient(serverId, 106).get(0)).getSubClientEntity().getSubclientId();
+    	int collectionId = entityService.getSubclientsForClient(serverId, 106).get(0).getSubClientEntity().getSubclientId();
     	// collectionId is the first entry that getSubclientsForClient returns for serverId and
     	// 106, and an empty list throws before anything changes. Content is replaced before any
     	// option is applied.
@@ -327,11 +325,10 @@ public class CollectionController {
     } 
       
     /**
-     * This overloads the name editEsxProxy. Routing to it comes from removeVM.do, not from the
-     * name.
+     * Routing to it comes from removeVM.do, not from the name.
      */
     @RequestHandlerMethod(url="removeVM.do", requestMethod=RequestMethod.POST)
-    public void editEsxProxy(@ReqParam (required=true)String vmGuid, @ReqParam (required=true)String vmName, @ReqParam (required=true)Integer subclientId) {
+    public void removeVM(@ReqParam (required=true)String vmGuid, @ReqParam (required=true)String vmName, @ReqParam (required=true)Integer subclientId) {
     	collectionService.removeVMfromSubClient(vmGuid, vmName, subclientId);
     }
     
@@ -362,7 +359,7 @@ public class CollectionController {
 
     @RequestHandlerMethod(url="refreshCollection.do", requestMethod=RequestMethod.POST)
     @RespBody
-    public void refreshClientEntity(@ReqParam Integer collectionId) {
+    public void refreshCollection(@ReqParam Integer collectionId) {
         entityService.refreshSubclient(collectionId);
     }
 }
