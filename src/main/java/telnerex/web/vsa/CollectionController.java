@@ -324,9 +324,6 @@ public class CollectionController {
         collectionService.updateEsxProxyForSubClient(clientId, subclientId, esxServer);
     } 
       
-    /**
-     * Routing to it comes from removeVM.do, not from the name.
-     */
     @RequestHandlerMethod(url="removeVM.do", requestMethod=RequestMethod.POST)
     public void removeVM(@ReqParam (required=true)String vmGuid, @ReqParam (required=true)String vmName, @ReqParam (required=true)Integer subclientId) {
     	collectionService.removeVMfromSubClient(vmGuid, vmName, subclientId);
